@@ -1,0 +1,9 @@
+package com.alnedor.account;
+
+public enum LicenseState {
+		FIRST,
+		TRIAL,
+		GENUINE,
+		SUSPENSION,
+		NONE
+}

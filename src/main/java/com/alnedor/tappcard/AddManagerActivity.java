@@ -1,0 +1,276 @@
+package com.alnedor.tappcard;
+
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Message;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.alnedor.listener.TagReadTask;
+import com.alnedor.support.ColorResources;
+import com.alnedor.support.ResourceIds;
+import com.alnedor.support.RuntimeLayout;
+import com.alnedor.support.ScaledDimens;
+import com.alnedor.support.ScreenUtil;
+import com.alnedor.support.StringResources;
+import com.alnedor.support.ViewIdHelper;
+import com.droid4you.util.cropimage.CropImage;
+
+import java.io.File;
+
+public class AddManagerActivity extends BaseActivity {
+
+    int mode = 1;
+
+    int actionBarColor;
+
+    boolean busy = false;
+
+    View contentLayout;
+
+    View[] emailFields;
+    TextView titleView;
+    Object userObject;
+    com.alnedor.model.Verify selectedGroup;
+    View[] nameFields;
+    View[] phoneFields;
+    View footerButton;
+    View[] colorPicker;
+    ProgressBar progressBar;
+    ProgressDialog progressDialog;
+    Animation.AnimationListener animationListener = new AddManagerNfcAnimationListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new AddManagerPopupItemClickListener(this);
+
+    private View.OnClickListener colorClickListener = new AddManagerClickListener(this);
+    private View.OnClickListener saveClickListener = new ManagerClickListener(this);
+
+    private void handleNfcIntent(Intent intent) {
+        String string = intent.getAction();
+        ApplicationContext.logTrace("AddManagerActivity", "Action::" + string);
+        if ("android.nfc.action.NDEF_DISCOVERED".equals(string) || "android.nfc.action.TECH_DISCOVERED".equals(string) || "android.nfc.action.TAG_DISCOVERED".equals(string)) {
+            ApplicationContext.logTrace("AddManagerActivity", "Discovered Card!!!");
+            Tag tag = (Tag) intent.getParcelableExtra("android.nfc.extra.TAG");
+            ApplicationContext.logTrace("AddManagerActivity", "tech list elements count :" + tag.getTechList().length);
+            new TagReadTask(this.nfcCallback, true).execute(new Tag[]{tag});
+            return;
+        }
+    }
+
+    private com.alnedor.listener.ResultListener nfcCallback = new CardTaskHost(this);
+
+    private void cropImage(String path) {
+        Intent intent = new Intent(super.context, CropImage.class);
+        ApplicationContext.logTrace("imagepath", "URI= " + path);
+        intent.putExtra("image-path", path);
+        intent.putExtra("scale", true);
+        intent.putExtra("return-data", false);
+        startActivityForResult(intent, 11);
+    }
+
+    private void buildLayout() {
+        RelativeLayout groupLayout = new RelativeLayout(super.context);
+        groupLayout.setFocusable(true);
+        groupLayout.setFocusableInTouchMode(true);
+        groupLayout.setBackgroundColor(ColorResources.getActivityBgColor(super.context));
+        groupLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        setContentView(groupLayout);
+
+        RelativeLayout actionBar = new RelativeLayout(super.context);
+        actionBar.setId(R.id.actionBar);
+        groupLayout.addView(actionBar, new RelativeLayout.LayoutParams(-1, -2));
+        titleView = (TextView) RuntimeLayout.addSideButtons(actionBar, this.actionClickListener, this.actionBarColor);
+
+        // Hide the end-side buttons of the action bar
+        ViewGroup parent = (ViewGroup) this.titleView.getParent();
+        for (int idx = 0; idx < parent.getChildCount(); idx++) {
+            View childView = parent.getChildAt(idx);
+            Object viewTag = childView.getTag();
+            if (viewTag != null) {
+                int tagGravity = ((Integer) viewTag).intValue();
+                switch (tagGravity) {
+                    case Gravity.END:
+                        childView.setVisibility(View.GONE);
+                        break;
+                }
+            }
+        }
+
+        titleView.setText(StringResources.getAddManagerTitle(this));
+
+        ScrollView scrollView = new ScrollView(super.context);
+        RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -2);
+        scrollParams.addRule(3, actionBar.getId());
+        groupLayout.addView(scrollView, scrollParams);
+
+        LinearLayout formLayout = new LinearLayout(super.context);
+        formLayout.setOrientation(LinearLayout.VERTICAL);
+        int pageMargin = ScaledDimens.getInstance().getPageMargin();
+        formLayout.setPadding(pageMargin, pageMargin, pageMargin, pageMargin);
+        scrollView.addView(formLayout);
+        this.contentLayout = formLayout;
+
+        String[] fieldLabels = StringResources.getAddManagerLabels(super.context);
+        this.nameFields = RuntimeLayout.addFormRow(formLayout, 0, fieldLabels[0], 97, 1);
+        this.phoneFields = RuntimeLayout.addFormRow(formLayout, ScaledDimens.getInstance().getPageItemVerticalMargin(), fieldLabels[3], 3, 1);
+        this.emailFields = RuntimeLayout.addFormRow(formLayout, ScaledDimens.getInstance().getPageItemVerticalMargin(), fieldLabels[1], 33, 2);
+
+        String[] fieldHints = StringResources.getAddManagerHints(super.context);
+        ((EditText) this.nameFields[0]).setHint(fieldHints[0]);
+        ((EditText) this.emailFields[0]).setHint(fieldHints[1]);
+        ((EditText) this.emailFields[1]).setHint(fieldHints[2]);
+        ((EditText) this.phoneFields[0]).setHint(fieldHints[3]);
+        ((EditText) this.emailFields[1]).setInputType(129);
+
+        int blockBorder = ScaledDimens.getInstance().getInputBlockBorder();
+        ColorResources.getInputBlockBgColor(super.context);
+
+        int[] idList = ResourceIds.getVerifyIconIds(super.context);
+        int[] defaultIds = ViewIdHelper.getDefaultCodes();
+        this.colorPicker = RuntimeLayout.addSplitFormRow(formLayout, ScaledDimens.getInstance().getPageItemVerticalMargin(), fieldLabels[4], idList, defaultIds, this.colorClickListener);
+
+        View separator = new View(super.context);
+        LinearLayout.LayoutParams sepParams = new LinearLayout.LayoutParams(-1, blockBorder);
+        sepParams.topMargin = ScaledDimens.getInstance().getPageItemVerticalMargin() * 2;
+        int sepColor = ColorResources.getInputBlockSeparatorColor(super.context);
+        separator.setBackgroundColor(sepColor);
+        formLayout.addView(separator, sepParams);
+
+        this.footerButton = RuntimeLayout.addConfirmButton(formLayout, this.saveClickListener);
+
+        RelativeLayout bottomRow = new RelativeLayout(super.context);
+        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-2, -2);
+        groupLayout.addView(bottomRow, bottomParams);
+        super.bottomLayout = bottomRow;
+    }
+
+    Uri imageUri;
+
+    final void launchCamera() {
+        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        String fileName = new StringBuilder().append("tmp_contact_").append(String.valueOf(System.currentTimeMillis())).append(".jpg").toString();
+        imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName));
+        intent.putExtra("output", imageUri);
+        try {
+            intent.putExtra("return-data", false);
+            startActivityForResult(intent, 10);
+        } catch (ActivityNotFoundException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    com.alnedor.account.TransactionResultListener resultListener = new AddManagerEventListener(this);
+
+    private View.OnClickListener actionClickListener = new AddManagerMenuClickListener(this);
+
+    @Override
+    protected void initHandler() {
+        super.handler = new AddManagerHandler(this);
+    }
+
+    protected void saveNewUser() {
+        com.alnedor.account.ManagerRegisterRequest req = new com.alnedor.account.ManagerRegisterRequest(((EditText) this.nameFields[0]).getText().toString().trim());
+        req.setHandler(handler);
+        com.alnedor.model.ManagerUser mu = (com.alnedor.model.ManagerUser) req.getParam();
+        mu.setTag(((EditText) this.emailFields[0]).getText().toString().trim());
+        mu.setEncodedValueFromText(((EditText) this.emailFields[1]).getText().toString().trim());
+        mu.setPhoneNumber(((EditText) this.phoneFields[0]).getText().toString().trim());
+        if (selectedGroup != null) mu.addVerify(selectedGroup);
+        if (imageUri != null) mu.setMemo(imageUri.getPath());
+        Message msg = handler.obtainMessage();
+        msg.what = 0x20;
+        msg.obj = req;
+        handler.sendMessage(msg);
+        ApplicationContext app = (ApplicationContext) ApplicationContext.getInstance();
+        app.getServiceManager().enqueue(new com.alnedor.account.QueueItem(-268435456L, resultListener, req));
+    }
+
+    public void updateUser() {
+        com.alnedor.account.ManagerModifyTransaction txn = new com.alnedor.account.ManagerModifyTransaction((com.alnedor.model.ManagerUser) userObject);
+        txn.setHandler(handler);
+        ((com.alnedor.model.ManagerUser) userObject).setName(((EditText) this.nameFields[0]).getText().toString().trim());
+        ((com.alnedor.model.ManagerUser) userObject).setTag(((EditText) this.emailFields[0]).getText().toString().trim());
+        ((com.alnedor.model.ManagerUser) userObject).setEncodedValueFromText(((EditText) this.emailFields[1]).getText().toString().trim());
+        ((com.alnedor.model.ManagerUser) userObject).setPhoneNumber(((EditText) this.phoneFields[0]).getText().toString().trim());
+        ((com.alnedor.model.ManagerUser) userObject).clearVerifies();
+        if (selectedGroup != null) ((com.alnedor.model.ManagerUser) userObject).addVerify(selectedGroup);
+        if (imageUri != null)
+            ((com.alnedor.model.ManagerUser) userObject).setMemo(imageUri.getPath());
+        else
+            ((com.alnedor.model.ManagerUser) userObject).setMemo(null);
+        Message msg = handler.obtainMessage();
+        msg.what = 0x40;
+        msg.obj = txn;
+        handler.sendMessage(msg);
+        ApplicationContext app = (ApplicationContext) ApplicationContext.getInstance();
+        app.getServiceManager().enqueue(new com.alnedor.account.QueueItem(-268435456L, resultListener, txn));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 10) {
+                String path = this.imageUri.getPath();
+                cropImage(path);
+            } else if (requestCode == 11) {
+                Message msg = this.handler.obtainMessage();
+                msg.what = 5;
+                msg.obj = this.imageUri;
+                this.handler.sendMessage(msg);
+                if (1 == ScreenUtil.getScreenOrientation(super.context)) {
+                    setRequestedOrientation(0);
+                    setRequestedOrientation(1);
+                    setRequestedOrientation(4);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        this.actionBarColor = ColorResources.getMenuColorByCode(this, -1526726656);
+        buildLayout();
+        if (intent != null) {
+            com.alnedor.model.ManagerUser mu = (com.alnedor.model.ManagerUser) intent.getSerializableExtra("UserObject");
+            if (mu != null) {
+                Message msg = handler.obtainMessage();
+                msg.what = 1;
+                msg.arg1 = 2;
+                msg.obj = mu;
+                handler.sendMessage(msg);
+            }
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        TouchCardPopup popup = (this.dialog == null) ? null : (this.dialog instanceof TouchCardPopup) ? (TouchCardPopup) this.dialog : null;
+        if (this.dialog != null && this.dialog.isShowing() && popup != null) {
+            boolean hasPopupType = popup.hasType();
+            if (hasPopupType) {
+                popup.updateTitle();
+                AddManagerActivity activity = this;
+                activity.handleNfcIntent(intent);
+                return;
+            }
+            return;
+        }
+        return;
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.alnedor.tappcard;
+
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+
+import com.alnedor.support.StringResources;
+
+class AddManagerClickListener implements View.OnClickListener {
+
+    final AddManagerActivity activity;
+
+    AddManagerClickListener(AddManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // busy blocks repeated taps within 500 ms. It is set even when the view has no tag and
+        // nothing was opened.
+        if (!activity.busy) {
+            if (v.getTag() != null) {
+                switch (v.getId()) {
+                    case R.id.button_gallery:
+                        activity.launchCamera();
+                        break;
+                    // The card and ipin buttons open the same TouchCardPopup with type 2.
+                    case R.id.button_card:
+                    case R.id.button_ipin:
+                        AddManagerActivity.currentPopup = TouchCardPopup.create(activity.context, Integer.valueOf(2));
+                        ((TouchCardPopup) AddManagerActivity.currentPopup).playZoomIn(activity.animationListener);
+                        AddManagerActivity.currentPopup.showAtLocation(activity.contentLayout, Gravity.CENTER, 0, 0);
+                        break;
+                    default:
+                        ApplicationContext.showToast(StringResources.getServiceUnavailableMessage(activity.context));
+                        break;
+                }
+            }
+            activity.busy = true;
+
+            final Handler h = new Handler();
+            // ResetFlagRunnable runs 500 ms later on the thread that owns this Handler.
+            h.postDelayed(new ResetFlagRunnable(this), 500);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.alnedor.tappcard;
+
+import android.nfc.NfcAdapter;
+import android.view.animation.Animation;
+
+import com.alnedor.support.AlertHelper;
+
+/**
+ * When the popup animation starts, a TouchCardPopup is notified. When it ends, the user is
+ * prompted to turn NFC on if it is off.
+ */
+class AddManagerNfcAnimationListener implements Animation.AnimationListener {
+    final AddManagerActivity activity;
+
+    AddManagerNfcAnimationListener(AddManagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        if (AddManagerActivity.popup instanceof TouchCardPopup)
+            ((TouchCardPopup) AddManagerActivity.popup).notifyTypeChanged();
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        NfcAdapter mNfcAdapter = activity.getNfcAdapter();
+        // A null adapter skips the prompt. The dialog appears only when an adapter exists but is
+        // disabled.
+        if (mNfcAdapter != null) {
+            if (!mNfcAdapter.isEnabled()) {
+                AlertHelper.showNfcDialog(activity.context);
+            }
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

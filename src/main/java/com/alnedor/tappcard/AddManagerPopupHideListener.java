@@ -1,0 +1,29 @@
+package com.alnedor.tappcard;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Sets menuLayout to GONE only after the hide animation finishes, so the panel stays visible while
+ * it animates out.
+ */
+class AddManagerPopupHideListener implements Animation.AnimationListener {
+    final AddManagerMenuClickListener owner;
+
+    AddManagerPopupHideListener(AddManagerMenuClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        owner.activity.menuLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.alnedor.tappcard;
+
+/**
+ * Clears pendingSave so the add-user buttons respond again.
+ */
+class AddUserEnableRunnable implements Runnable {
+    final AddUserClickListener owner;
+
+    AddUserEnableRunnable(AddUserClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.activity.pendingSave = false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.alnedor.tappcard;
+
+import com.alnedor.listener.ResultListener;
+import com.alnedor.nfc.CardInfo;
+
+class CardDataListener implements ResultListener {
+
+    final MainActivity activity;
+
+    CardDataListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDataLoaded(CardInfo card, int resultCode) {
+        // Moves the result to the UI thread, because CardInfoTask2 touches popups and posts to
+        // mainHandler.
+        activity.runOnUiThread(new CardInfoTask2(this, card, resultCode));
+    }
+}

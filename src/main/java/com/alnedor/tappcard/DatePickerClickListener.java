@@ -1,0 +1,26 @@
+package com.alnedor.tappcard;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+
+import java.util.Calendar;
+
+class DatePickerClickListener implements View.OnClickListener {
+
+    final HistoryUserActivity activity;
+
+    DatePickerClickListener(HistoryUserActivity activityRef) {
+        activity = activityRef;
+    }
+
+    @Override
+    public void onClick(View v) {
+        DatePickerDateSetListener callback = new DatePickerDateSetListener(this, v);
+        Calendar time = Calendar.getInstance();
+        int Year = time.get(Calendar.YEAR);
+        // Calendar months start at 0, as DatePickerDialog expects, so the dialog opens on today.
+        int Month = time.get(Calendar.MONTH);
+        int Day = time.get(Calendar.DAY_OF_MONTH);
+        new DatePickerDialog(activity.context, callback, Year, Month, Day).show();
+    }
+}

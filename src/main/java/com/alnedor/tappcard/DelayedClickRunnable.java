@@ -1,0 +1,19 @@
+package com.alnedor.tappcard;
+
+class DelayedClickRunnable implements Runnable {
+
+    final MainActivity activity;
+
+    DelayedClickRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // popupReady is set even when there is no hidden button to click.
+        if (null != MainActivity.hiddenButton) {
+            MainActivity.hiddenButton.performClick();
+        }
+        activity.popupReady = true;
+    }
+}

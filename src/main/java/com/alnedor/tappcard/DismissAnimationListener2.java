@@ -1,0 +1,27 @@
+package com.alnedor.tappcard;
+
+import android.view.animation.Animation;
+
+/**
+ * Holds the shared animating flag from start to end, so overlapping dismiss animations are not
+ * started.
+ */
+class DismissAnimationListener2 implements Animation.AnimationListener {
+	final TouchCardPopup owner;
+
+	DismissAnimationListener2(TouchCardPopup i) {
+		this.owner = i;
+	}
+
+	public void onAnimationEnd(Animation animation) {
+		owner.dismiss();
+		TouchCardPopup.animating = false;
+	}
+
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	public void onAnimationStart(Animation animation) {
+		TouchCardPopup.animating = true;
+	}
+}

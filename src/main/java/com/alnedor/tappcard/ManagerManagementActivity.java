@@ -1,0 +1,211 @@
+package com.alnedor.tappcard;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alnedor.account.ManagerDeleteTransaction;
+import com.alnedor.account.ManagerSearchTransaction;
+import com.alnedor.account.QueueItem;
+import com.alnedor.listener.ResultListener;
+import com.alnedor.support.ColorResources;
+import com.alnedor.support.RuntimeLayout;
+import com.alnedor.support.ScaledDimens;
+import com.alnedor.support.StringResources;
+import com.alnedor.support.ViewBackgrounds;
+import com.alnedor.support.ViewIdHelper;
+
+public class ManagerManagementActivity extends BaseActivity {
+	int metroIndex;
+	ListView listView2;
+	com.handmark.pulltorefresh.library.al pullToRefreshView;
+	private TextView titleView;
+	ManagerListAdapter listAdapter;
+	MenuType managerType;
+	ProgressDialog progressDialog;
+
+	protected void setManagementType() {
+		
+ 		managerType = MenuType.TYPE_POPUP_MENU_MANAGER_MANAGEMENT;
+	}
+
+	protected void setMonitoringType() {
+		
+ 		managerType = MenuType.TYPE_POPUP_MENU_MANAGER_MONITORING;
+	}
+	
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+      	
+		super.onCreate(savedInstanceState);
+		// This type must be set before initLayout, which picks the list divider and background
+		// from it. Subclasses can override this to switch to monitoring.
+		setManagementType();
+		Intent intent = getIntent();
+		if (intent != null) {
+			MetroItem metro = (MetroItem)intent.getSerializableExtra("MetroObject");
+			if (metro != null) {
+				// metroIndex stays 0 when the extra is missing.
+				metroIndex = metro.getCount();
+			}
+		}
+		
+		initLayout();
+	}
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+         
+        // Because of the short-circuit, loadCount only advances when the network is ready. The
+        // list therefore loads automatically on the first resume with a network and never again on
+        // later resumes.
+        if (isNetworkReady() && isFirstLoad()) {
+	    	requestList(true);
+        }
+	}
+    
+    protected boolean isManagementType() {
+    	
+		return managerType ==  MenuType.TYPE_POPUP_MENU_MANAGER_MANAGEMENT;
+    }
+    
+    protected boolean isMonitoringType() {
+    	
+		return managerType ==  MenuType.TYPE_POPUP_MENU_MANAGER_MONITORING;
+    }
+
+	@Override
+	protected void initHandler() {
+		
+		handler = new ManagerHandler(this);
+	}
+
+    /* リストビューEvent取得用 */
+    AdapterView.OnItemClickListener scrollListener = new PopupItemClickListener(this);
+
+	@Deprecated
+	private AdapterView.OnItemLongClickListener itemLongClickListener = new ManagerItemLongClickListener(this);
+
+	private AdapterView.OnItemClickListener itemClickListener = new ManagerItemClickListener(this);
+	
+	View.OnClickListener backClickListener = new BackClickListener(this);
+	
+	View.OnClickListener refreshClickListener = new RefreshClickListener(this);
+
+	private boolean isFirstLoad() {
+
+		// The post-increment makes this true only on the first call.
+		return loadCount++ == 0;
+	}
+	private int loadCount = 0;
+
+	private void requestList(boolean isFirst) {
+
+		ManagerSearchTransaction request = new ManagerSearchTransaction(context);
+		request.onResult(handler);
+
+		Message message = handler.obtainMessage();
+		message.what = 48;
+		message.obj = request;
+		// arg1 tells the handler whether this is the first load (1) or not (0).
+		message.arg1 = isFirst ? 1 : 0;
+		handler.sendMessage(message);
+
+		ApplicationContext app = (ApplicationContext) ApplicationContext.getInstance();
+		app.getServiceManager().enqueue(new QueueItem(-268435456L, responseListener, request));
+	}
+	public void sendRequest(Object obj) {
+
+		ManagerDeleteTransaction request = new ManagerDeleteTransaction(obj);
+		request.onResult(handler);
+		
+		// Message 80 carries the delete request to the handler before the request is queued.
+		Message message = handler.obtainMessage();
+		message.what = 80;
+		message.obj = request;
+		handler.sendMessage(message);
+
+		ApplicationContext app = (ApplicationContext) ApplicationContext.getInstance();
+		app.getServiceManager().enqueue(new QueueItem(-268435456L, responseListener, request));
+	}
+
+	ResultListener responseListener = new ManagerResponseListener(this);
+
+	private View.OnClickListener titleClickListener = new ManagerTitleClickListener(this);
+
+	/**
+	 * 画面構成初期化
+	 */
+	private void initLayout() {
+
+		//画面レイアウト初期化
+		RelativeLayout mainLayout  = new RelativeLayout(context);
+		mainLayout.setFocusable(true);
+		mainLayout.setFocusableInTouchMode(true);
+		mainLayout.setBackgroundColor(ColorResources.getActivityBgColor(context));
+		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+		mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		setContentView(mainLayout);
+
+		RelativeLayout actionBarLayout = new RelativeLayout(context);
+		actionBarLayout.setId(R.id.actionBar);
+		mainLayout.addView(actionBarLayout, new RelativeLayout.LayoutParams(-1, -2));
+
+		titleView = (TextView) RuntimeLayout.addSideButtons(actionBarLayout, titleClickListener, metroIndex);
+		titleView.setText(StringResources.getManagerManagementTitle(this));
+
+		pullToRefreshView = new com.handmark.pulltorefresh.library.al(context);
+		pullToRefreshView.setId(ViewIdHelper.generateViewId());
+		// The empty labels leave the refresh header without text.
+		pullToRefreshView.getLoadingLayoutProxy().setPullLabel("");
+		pullToRefreshView.getLoadingLayoutProxy().setReleaseLabel("");
+		pullToRefreshView.getLoadingLayoutProxy().setRefreshingLabel("");
+
+		pullToRefreshView.setOnRefreshListener(new ListRefreshListener(this));
+
+		listView2 = (ListView)pullToRefreshView.getRefreshableView();
+		// A transparent cache hint keeps an opaque scroll cache from covering the stroked
+		// background set below.
+		listView2.setCacheColorHint(Color.argb(0, 0, 0, 0));
+		listView2.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+
+		if (isManagementType()) {
+			listView2.setDivider(context.getResources().getDrawable(R.drawable.list_item_dashed_line));
+			ViewBackgrounds.applyStrokedBackground(listView2, ColorResources.getListItemSeparatorColor(context), ScaledDimens.getInstance().getInputBlockBorder(), ColorResources.getListBgColor(context));
+		} else if (isMonitoringType()) {
+			listView2.setDivider(new ColorDrawable(ColorResources.getListItemSeparatorColor(context)));
+			ViewBackgrounds.applyRoundedStrokeBackground(listView2, ColorResources.getListItemSeparatorColor(context), ScaledDimens.getInstance().getInputBlockBorder(), 0, ColorResources.getListBgColor(context));
+		}
+		// This must come after setDivider, because setDivider resets the height to the drawable's
+		// own height.
+		listView2.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
+		listView2.setOnItemClickListener(itemClickListener);//リストにイベントリスナ登録
+
+		listView2.setOnScrollListener(new ListScrollListener(this));
+
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		// The list is placed below the action bar through its id, which is why the action bar gets
+		// an id above.
+		params.addRule(RelativeLayout.BELOW, actionBarLayout.getId());
+		mainLayout.addView(pullToRefreshView, params);
+
+		
+		RelativeLayout popupLayout = new RelativeLayout(context);
+		// Added last, this layout draws above the list, so popups placed in it cover the content.
+		mainLayout.addView(popupLayout, new RelativeLayout.LayoutParams(-2, -2));
+		popupContainer = popupLayout;
+
+  	}
+    
+
+
+}

@@ -1,0 +1,28 @@
+package com.alnedor.tappcard;
+
+// Menu types for the popupmenu.
+public enum MenuType {
+	
+	TYPE_GROUP_COMPANY,
+	TYPE_GROUP_SCHOOL,
+	TYPE_GROUP_CRAM_SCHOOL,
+	TYPE_GROUP_KINDERGARTEN,
+	TYPE_GROUP_ETC,
+			
+	TYPE_GROUP_TRANSACTION,
+	TYPE_GROUP_SEARCH,
+	TYPE_GROUP_MANAGE,
+	TYPE_GROUP_SETTING,
+
+	/**
+	 * UserManagementActivity recognises only these two values; any other leaves its header title
+	 * unset.
+	 */
+	TYPE_POPUP_MENU_USER_MANAGEMENT,
+	TYPE_POPUP_MENU_USER_MONITORING,
+
+	TYPE_POPUP_MENU_MANAGER_MANAGEMENT,
+	TYPE_POPUP_MENU_MANAGER_MONITORING,
+	
+	TYPE_POPUP_MENU_ATTEND_SEARCH,
+}

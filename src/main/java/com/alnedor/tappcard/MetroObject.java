@@ -1,0 +1,49 @@
+package com.alnedor.tappcard;
+
+import java.io.Serializable;
+
+import com.alnedor.support.StringResources;
+
+/**
+ * Serializable so it can travel as an Intent extra. clone() returns a new object with the same
+ * three fields.
+ */
+public class MetroObject implements Serializable, Cloneable {
+
+    private int code;
+    private String text;
+    private int count;
+
+    public MetroObject(int code, String text, int count) {
+        this.code = code;
+        this.text = text;
+        this.count = count;
+    }
+
+    public String getText() {
+        // Text containing the %1$s placeholder gets the current group token name filled in. Other
+        // text, including null, is returned as is.
+        if (text != null && text.contains("%1$s")) {
+            return String.format(text, StringResources.getCurrentGroupTokenName());
+        } else {
+            return text;
+        }
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    @Override
+    protected Object clone() {
+        return copy();
+    }
+
+    public int getCode() {
+		return code;
+	}
+
+	protected MetroObject copy() {
+        return new MetroObject(code, text, count);
+    }
+}

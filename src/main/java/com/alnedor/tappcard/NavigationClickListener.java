@@ -1,0 +1,38 @@
+package com.alnedor.tappcard;
+
+import android.view.Gravity;
+import android.view.View;
+
+/*package*/ class NavigationClickListener implements View.OnClickListener {
+	final MainActivity activity;
+	
+	/*package*/NavigationClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Views are matched by equals against the activity's buttons; any other view is ignored,
+		// and the home button deliberately does nothing.
+		if (v.equals(activity.homeButton)) {
+			// The home button triggers no action.
+		} else if (v.equals(activity.menuButton)) {
+			if (activity.drawerLayout.f(Gravity.START)) {
+				activity.drawerLayout.e(Gravity.START);
+			} else {
+				if (activity.drawerLayout.f(Gravity.END)) {
+					activity.drawerLayout.e(Gravity.END);
+				}
+				activity.drawerLayout.d(Gravity.START);
+			}
+		} else if (v.equals(activity.pageButton)) {
+			// Only items 0 and 1 are handled; any other current item makes the page button do
+			// nothing.
+			if (activity.viewPager.getCurrentItem() == 0) {
+				activity.viewPager.a(1, true);
+			} else if (1 == activity.viewPager.getCurrentItem()) {
+				activity.viewPager.a(0, true);
+			}
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.alnedor.tappcard;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class PopupItemClickListener2 implements AdapterView.OnItemClickListener {
+    final AddUserActivity activity;
+
+    PopupItemClickListener2(AddUserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Dropdown rows only log their position; choosing one changes nothing else.
+        ApplicationContext.logTrace("AddUserActivity", "mPopupMenuItemClickListener : " + position);
+    }
+}

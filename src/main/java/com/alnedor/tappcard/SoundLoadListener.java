@@ -1,0 +1,31 @@
+package com.alnedor.tappcard;
+
+import android.media.SoundPool;
+
+class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
+    final SoundManager manager;
+    private final LoadCompleteListener listener;
+    
+    SoundLoadListener(SoundManager manager, LoadCompleteListener listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    /**
+     * Called once per sample. Failed loads still count, so a failure does not hold back the
+     * completion callback.
+     */
+    @Override
+    public void onLoadComplete(SoundPool sp, int sampleId, int status) {
+        this.manager.loadedCount++;
+        if (status == 0) {
+            ApplicationContext.logTrace("Sound", sampleId + " sound loaded!");
+        } else {
+            ApplicationContext.logTrace("Sound", sampleId + " sound load failed!");
+        }
+        // Fires only when the count equals 9 exactly, so later callbacks do not fire it again.
+        if (9 == this.manager.loadedCount) {
+            listener.onLoadComplete();
+        }
+    }
+}
