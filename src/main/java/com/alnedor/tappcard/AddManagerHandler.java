@@ -103,7 +103,7 @@ class AddManagerHandler extends Handler {
             if (obj instanceof CardInfo) {
                 // The three parts are joined with no separator, so "ab","c","d" and "a","bc","d"
                 // both give "abcd" and the same digest.
-                String plainMsg = String.format("%s%s%s", ((CardInfo) obj).first, ((CardInfo) obj).second, ((CardInfo) obj).third);
+                String plainMsg = String.format("%s%s%s", ((CardInfo) obj).cardNumber, ((CardInfo) obj).expiryYear, ((CardInfo) obj).expiryMonth);
 
                 String shaBase64Msg = DigestUtil.sha512Base64(plainMsg);
 

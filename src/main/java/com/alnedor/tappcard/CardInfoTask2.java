@@ -29,7 +29,7 @@ class CardInfoTask2 implements Runnable {
 
             logMessage = String.format("CardType = %s \n" +
                     "=============================",
-                    card.cardType);
+                    card.extraData);
 
             if (null != MainActivity.currentPopup) {
                 if (MainActivity.currentPopup.isShowing()) {
@@ -52,17 +52,17 @@ class CardInfoTask2 implements Runnable {
             }
         } else
         {
-            // Code 2 means unsupported, 3 means not ready, and every other code gets the generic
-            // read-failure text. Every branch assigns logMessage before the trace.
+            // Code 2 means not ready, 3 means the read failed, and every other code means the card
+            // is not supported. Every branch assigns logMessage before the trace.
             switch (resultCode) {
                 case 2:
-                    logMessage = StringResources.getCardNotSupportedMessage(MainActivity.appContext);
-                    break;
-                case 3:
                     logMessage = StringResources.getCardNotReadyMessage(MainActivity.appContext);
                     break;
-                default:
+                case 3:
                     logMessage = StringResources.getCardReadFailMessage(MainActivity.appContext);
+                    break;
+                default:
+                    logMessage = StringResources.getCardNotSupportedMessage(MainActivity.appContext);
                     break;
             }
             ApplicationContext.showToast(logMessage);

@@ -65,7 +65,7 @@ class MainHandler extends Handler {
             if (object instanceof CardInfo) {
                 // The parts are joined with no separator. For example "12", "34" and "56" give
                 // "123456". A null field becomes the text "null".
-                String plainMsg = String.format("%s%s%s", ((CardInfo) object).cardNumber, ((CardInfo) object).cardYear, ((CardInfo) object).cardMonth);
+                String plainMsg = String.format("%s%s%s", ((CardInfo) object).cardNumber, ((CardInfo) object).expiryYear, ((CardInfo) object).expiryMonth);
                 String shaBase64Msg = DigestUtil.sha512Base64(plainMsg);
 
                 // The login user carries only this card digest as its role. No id or password is
@@ -84,7 +84,7 @@ class MainHandler extends Handler {
     private void processAttendCard(Object object, int type) {
         if (object != null) {
             if (object instanceof CardInfo) {
-                String plainMsg = String.format("%s%s%s", ((CardInfo) object).cardNumber, ((CardInfo) object).cardYear, ((CardInfo) object).cardMonth);
+                String plainMsg = String.format("%s%s%s", ((CardInfo) object).cardNumber, ((CardInfo) object).expiryYear, ((CardInfo) object).expiryMonth);
                 String shaBase64Msg = DigestUtil.sha512Base64(plainMsg);
 
                 activity.cardVerify = new CardVerify(null);
