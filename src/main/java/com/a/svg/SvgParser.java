@@ -225,7 +225,7 @@ public class SvgParser {
 
 	static Path parsePathData(final String s) {
 		final int n = s.length();
-		final CardTaskHost ps = new CardTaskHost(s, 0);
+		final PathDataCursor ps = new PathDataCursor(s, 0);
 		ps.skipWhitespace();
 		final Path p = new Path();
 		// x and y always hold the absolute current point, even after relative commands. c2x and

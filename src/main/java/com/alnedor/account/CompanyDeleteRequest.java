@@ -43,7 +43,7 @@ public class CompanyDeleteRequest extends TransactionBase {
 	public void onResult(boolean success, long resultCode, String message, Object raw) {
 		super.onResult(success, resultCode, message, raw);
 		
-		if (succeeded) {
+		if (this.success) {
 			if (this.resultCode.equalsIgnoreCase(ResultCodes.successCode)) {
 				
 			}
@@ -52,7 +52,7 @@ public class CompanyDeleteRequest extends TransactionBase {
 		if ( handler != null ) {
 			Message msg = getHandler().obtainMessage();
 			msg.what = 81;
-			if ( succeeded )
+			if ( this.success )
 				msg.obj = raw;
 			else
 				msg.obj = message;

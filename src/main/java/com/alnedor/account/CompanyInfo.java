@@ -67,7 +67,7 @@ public class CompanyInfo extends TransactionBase {
 	public void onResult(boolean success, long resultCode, String message, Object raw) {
 		super.onResult(success, resultCode, message, raw);
 		
-		if (succeeded) {
+		if (this.success) {
 			if (this.resultCode.equalsIgnoreCase(ResultCodes.successCode)) {
 				
 				try {
@@ -100,7 +100,7 @@ public class CompanyInfo extends TransactionBase {
 		if ( handler != null ) {
 			Message msg = handler.obtainMessage();
 			msg.what = 49;
-			if ( succeeded )
+			if ( this.success )
 				msg.obj = raw;
 			else
 				msg.obj = message;

@@ -75,7 +75,7 @@ public class CompanyModifyRequest extends TransactionBase {
 	public void onResult(boolean success, long resultCode, String message, Object raw) {
 		super.onResult(success, resultCode, message, raw);
 		
-		if (succeeded) {
+		if (this.success) {
 			if (this.resultCode.equalsIgnoreCase(ResultCodes.successCode)) {
 				
 			}
@@ -84,7 +84,7 @@ public class CompanyModifyRequest extends TransactionBase {
 		if ( handler != null ) {
 			Message msg = handler.obtainMessage();
 			msg.what = 65;
-			if ( succeeded )
+			if ( this.success )
 				msg.obj = raw;
 			else
 				msg.obj = message;

@@ -47,7 +47,7 @@ public class ManagerAuthenticationRequest extends TransactionBase {
 	public void onResult(boolean success, long resultCode, String message, Object raw) {
 		super.onResult(success, resultCode, message, raw);
 		
-		if (succeeded) {
+		if (this.success) {
 			if (this.resultCode.equalsIgnoreCase(ResultCodes.successCode)) {
 				
 				try {
@@ -77,7 +77,7 @@ public class ManagerAuthenticationRequest extends TransactionBase {
 		if ( handler != null ) {
 			Message msg = handler.obtainMessage();
 			msg.what = 18;
-			if ( succeeded )
+			if ( this.success )
 				msg.obj = raw;
 			else
 				msg.obj = message;

@@ -48,14 +48,14 @@ public class ManagerDeleteTransaction extends TransactionBase
             for( ManagerUser item : ( List<ManagerUser> )getParam() )
             {
                 JSONObject jsonUser = new JSONObject();
-                jsonUser.put( "ManagerIndex", item.getManagerIndex() );
+                jsonUser.put( "ManagerIndex", item.getUuid() );
                 managersArray.put( jsonUser );
             }
         }
         else if( param instanceof ManagerUser )
         {
             JSONObject jsonUser = new JSONObject();
-            jsonUser.put( "ManagerIndex", ( ( ManagerUser )getParam() ).getManagerIndex() );
+            jsonUser.put( "ManagerIndex", ( ( ManagerUser )getParam() ).getUuid() );
             managersArray.put( jsonUser );
         }
         mainObject.put( "Manager", managersArray );
@@ -112,8 +112,8 @@ public class ManagerDeleteTransaction extends TransactionBase
 	@Override
 	public void doTransaction( Object param ) throws UnsupportedEncodingException, JSONException
 	{
-		// Only serviceMode 0 does anything. Other modes send no request and post no message.
-		if( AppConstants.serviceMode == 0 )
+		// Only mode 0 does anything. Other modes send no request and post no message.
+		if( AppConstants.mode == 0 )
 		{
 			HttpRequestBase request = new HttpPost( "https://service.example/Attendance/Service.php?ServiceType=ManagerDelete" );
 

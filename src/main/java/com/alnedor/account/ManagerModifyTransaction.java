@@ -44,11 +44,11 @@ public class ManagerModifyTransaction extends TransactionBase
     {
         JSONObject mainObject = new JSONObject();
         mainObject.put( "CompanySessionID", SessionManager.getInstance().getSessionId() );
-        mainObject.put( "ManagerIndex", ( ( ManagerUser)getParam() ).getManagerIndex() );
-        mainObject.put( "ManagerName", ( ( ManagerUser )getParam() ).getManagerName() );
-        mainObject.put( "ManagerID", ( ( ManagerUser )getParam() ).getManagerId() );
-        mainObject.put( "ManagerPassword", ( ( ManagerUser )getParam() ).getManagerPassword() );
-        mainObject.put( "ManagerPhone", ( ( ManagerUser )getParam() ).getManagerPhone() );
+        mainObject.put( "ManagerIndex", ( ( ManagerUser)getParam() ).getUuid() );
+        mainObject.put( "ManagerName", ( ( ManagerUser )getParam() ).getName() );
+        mainObject.put( "ManagerID", ( ( ManagerUser )getParam() ).getTag() );
+        mainObject.put( "ManagerPassword", ( ( ManagerUser )getParam() ).getEncodedValue() );
+        mainObject.put( "ManagerPhone", ( ( ManagerUser )getParam() ).getPhoneNumber() );
         // The device's GCM registration id is sent with every modification.
         mainObject.put( "ManagerGCMID", GcmRegistrar.getInstance().getRegistrationId());
 
@@ -124,8 +124,8 @@ public class ManagerModifyTransaction extends TransactionBase
     @Override
     public void doTransaction( Object param ) throws UnsupportedEncodingException, JSONException
     {
-        // Other serviceMode values send nothing and post no message.
-        if( AppConstants.serviceMode == 0 )
+        // Other mode values send nothing and post no message.
+        if( AppConstants.mode == 0 )
         {
             HttpRequestBase request = new HttpPost( "https://service.example/Attendance/Service.php?ServiceType=ManagerModification" );
 

@@ -19,6 +19,9 @@ import java.util.List;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -74,7 +77,7 @@ public class ManagerRegisterRequest extends TransactionBase {
 	public void onResult(boolean success, long resultCode, String message, Object raw) {
 		super.onResult(success, resultCode, message, raw);
 		
-		if (succeeded) {
+		if (this.success) {
 			if (this.resultCode.equalsIgnoreCase(ResultCodes.successCode)) {
 				
 				try {
@@ -91,7 +94,7 @@ public class ManagerRegisterRequest extends TransactionBase {
 		if ( handler != null ) {
 			Message msg = handler.obtainMessage();
 			msg.what = 33;
-			if ( succeeded )
+			if ( this.success )
 				msg.obj = raw;
 			else
 				msg.obj = message;
@@ -126,17 +129,17 @@ public class ManagerRegisterRequest extends TransactionBase {
 			String photoPath = ((User) getParam()).getRemark();
 			
 			// multipart body: optional photo file plus the JSON request value
-			a.a.a.a.a.h multipartEntity = new a.a.a.a.a.h();
+			MultipartEntity multipartEntity = new MultipartEntity();
 			if ( photoPath != null ) {
 				File file = new File(((User) getParam()).getRemark());
-				a.a.a.a.a.a.d photoFilebody = new a.a.a.a.a.a.d(file, "application/octet-stream");
-				multipartEntity.a("ManagerPhoto", photoFilebody);
+				FileBody photoFilebody = new FileBody(file, "application/octet-stream");
+				multipartEntity.addPart("ManagerPhoto", photoFilebody);
 			}
-			a.a.a.a.a.a.e reqJsonBody = null;
+			StringBody reqJsonBody = null;
 
 			try {
-				reqJsonBody = new a.a.a.a.a.a.e(reqJson, Charset.forName("UTF-8"));
-				multipartEntity.a("ServiceValue", reqJsonBody);
+				reqJsonBody = new StringBody(reqJson, Charset.forName("UTF-8"));
+				multipartEntity.addPart("ServiceValue", reqJsonBody);
 				((HttpPost) req).setEntity(multipartEntity);
 				HttpRequestTask.applyTimeouts(req.getParams());
 				new HttpRequestTask(0, req, this, extra);

@@ -89,12 +89,12 @@ public class ManagerSearchTransaction extends TransactionBase
 								// getString throws on any missing field, which ends parsing at
 								// that entry. Managers already added stay in the list, and the
 								// handler is still notified.
-								manager.setManagerIndex( jsonObject.getString( "ManagerIndex" ) );
-								manager.setManagerName( jsonObject.getString( "ManagerName" ) );
-								manager.setManagerPhone( jsonObject.getString( "ManagerPhone" ) );
-								manager.setManagerId( jsonObject.getString( "ManagerID" ) );
+								manager.setUuid( jsonObject.getString( "ManagerIndex" ) );
+								manager.setName( jsonObject.getString( "ManagerName" ) );
+								manager.setPhoneNumber( jsonObject.getString( "ManagerPhone" ) );
+								manager.setTag( jsonObject.getString( "ManagerID" ) );
 								manager.setRole( jsonObject.getString( "ManagerType" ) );
-								manager.setManagerPhoto( jsonObject.getString( "ManagerPhoto" ) );
+								manager.setMemo( jsonObject.getString( "ManagerPhoto" ) );
 								// An empty authentication code adds no verify.
 								String verifyString = jsonObject.getString( "ManagerAuthenticationCode" );
 								if( !verifyString.isEmpty() && verifyString != null )
@@ -145,7 +145,7 @@ public class ManagerSearchTransaction extends TransactionBase
 	@Override
 	public void doTransaction( Object param ) throws UnsupportedEncodingException, JSONException
 	{
-		if( AppConstants.serviceMode == 0 )
+		if( AppConstants.mode == 0 )
 		{
 			HttpRequestBase request = new HttpPost( "https://service.example/Attendance/Service.php?ServiceType=ManagerSearch" );
 
@@ -162,9 +162,9 @@ public class ManagerSearchTransaction extends TransactionBase
 			ApplicationContext.logTrace( tag, "sendTransaction https://service.example/Attendance/Service.php?ServiceType=ManagerSearch, json(" + jsonObject + ")" );
 
 		}
-		else if( AppConstants.serviceMode == 1 )
+		else if( AppConstants.mode == 1 )
 		{
-			// In serviceMode 1 no request is made. The handler gets 49 at once and managers stays
+			// In mode 1 no request is made. The handler gets 49 at once and managers stays
 			// as it was.
 			Handler handler = getHandler();
 			if( handler != null )

@@ -135,7 +135,7 @@ public class MemberRegisterTransaction extends TransactionBase
 	@Override
 	public void doTransaction( Object param ) throws UnsupportedEncodingException, JSONException
 	{
-		if( AppConstants.serviceMode == 0 )
+		if( AppConstants.mode == 0 )
 		{
 			HttpRequestBase request = new HttpPost( "https://service.example/Attendance/Service.php?ServiceType=MemberRegiste" );
 
@@ -160,8 +160,8 @@ public class MemberRegisterTransaction extends TransactionBase
             new HttpRequestTask( 0, request, this, param );
             ApplicationContext.logTrace( tag, "sendTransaction https://service.example/Attendance/Service.php?ServiceType=MemberRegiste, json(" + jsonObject + ")" );
 
-		} else if( AppConstants.serviceMode == 1 ) {
-			// In serviceMode 1 the user is saved to the local database instead, and 33 is posted
+		} else if( AppConstants.mode == 1 ) {
+			// In mode 1 the user is saved to the local database instead, and 33 is posted
 			// at once. param must then be a MemberRegisterTransaction whose param is a User.
 			DatabaseHelper database = new DatabaseHelper( ApplicationContext.getInstance() );
 			database.saveUser( ( User )( ( MemberRegisterTransaction )param ).getParam() );

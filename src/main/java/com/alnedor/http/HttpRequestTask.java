@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -57,6 +58,12 @@ public class HttpRequestTask extends Thread implements ResponseHandler{
 	}
 	
 	public void execute() throws IOException {
+		// The system property tappcard.server (e.g. http://127.0.0.1:8099) takes the place of the
+		// scheme, host and port the request names; unset, the request goes where it names.
+		String server = System.getProperty("tappcard.server");
+		if (server != null) {
+			request.setURI(URI.create(request.getURI().toString().replaceFirst("^[a-z]+://[^/]+", server)));
+		}
 		client.execute(request, this);
 	}
 	

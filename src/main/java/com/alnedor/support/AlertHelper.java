@@ -64,12 +64,11 @@ public class AlertHelper{
 	}
 
 	/**
-	 * With bFull true, the VM exits through System.exit after enabling finalizers on exit.
-	 * Otherwise the process is killed at once and no finalizers run.
+	 * With bFull true, the VM exits through System.exit (runFinalizersOnExit, absent from the
+	 * platform, is no longer called). Otherwise the process is killed at once.
 	 */
 	public static void exitApp(boolean bFull) {
 		if (bFull) {
-			System.runFinalizersOnExit(true);
 			System.exit(0);
 		} else {
 			android.os.Process.killProcess(android.os.Process.myPid());

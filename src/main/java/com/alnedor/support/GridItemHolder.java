@@ -5,11 +5,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public class GridItemHolder {
-    public View avatarView;
+    public ImageView avatarView;
     public View container;
     public ImageView badgeView;
     public TextView nameView;
-    public ImageView iconView;
+    public View divider;
     public View footerView;
     public TextView summaryView;
 }

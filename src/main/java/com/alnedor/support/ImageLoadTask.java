@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import java.lang.ref.WeakReference;
 
 //ImageView与Drawable的绑定关系
-class ImageLoadTask extends AsyncTask {
+class ImageLoadTask extends AsyncTask<String, Void, BitmapDrawable> {
 	/**
 	 * Set on the background thread in loadBitmap and read in onPostExecute. It stays null until
 	 * doInBackground runs.
@@ -66,12 +66,12 @@ class ImageLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return loadBitmap((String[])params);
+	protected BitmapDrawable doInBackground(String... params) {
+		return loadBitmap(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		showBitmap((BitmapDrawable)result);		
+	protected void onPostExecute(BitmapDrawable result) {
+		showBitmap(result);		
 	}		
 }

@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 public class ListItemHolder {
-    public TextView titleView;
-    public TextView subtitleView;
-    public TextView detailView;
+    public TextView statusView;
+    public TextView dateView;
+    public TextView timeView;
     public ImageView iconView;
-    public View rootView;
+    public View dividerView;
 }

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.a.svg.SvgParser;
 import com.alnedor.tappcard.ApplicationContext;
 import com.alnedor.tappcard.ItemList;
 import com.alnedor.tappcard.MenuAdapter;
@@ -57,8 +58,8 @@ public class RuntimeLayout {
 				ScaledDimens.getInstance().getPopupHeaderHeight()));
 		ImageView imageView = new ImageView(context);
 		imageView.setId(ViewIdHelper.generateViewId());
-		imageView.setImageDrawable(ScreenUtil.pictureToDrawable((PictureDrawable) com.a.a.d.a(
-				context.getResources(), ResourceIds.getCheckRawId(context)).a()));
+		imageView.setImageDrawable(ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+				context.getResources(), ResourceIds.getCheckRawId(context)).getPicture()));
 		layoutParams = new android.widget.RelativeLayout.LayoutParams(
 				ScaledDimens.getInstance().getMenuListRowIconWidth(),
 				ScaledDimens.getInstance().getMenuListRowIconHeight());
@@ -73,7 +74,7 @@ public class RuntimeLayout {
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getMenuListRowTextSize());
 		textView.setTypeface(null, Typeface.BOLD);
 		textView.setGravity(Gravity.CENTER);
-		textView.setTextColor(ColorResources.getIconLabelTextColor(context));
+		textView.setTextColor(ColorResources.getGroupTypeListItemTextColor(context));
 		textView.setBackgroundColor(Color.TRANSPARENT);
 		layoutParams = new android.widget.RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -86,9 +87,9 @@ public class RuntimeLayout {
 		layoutParams.rightMargin = layoutParams.leftMargin;
 		relativeLayout.addView(textView, layoutParams);
 		ItemViewHolder itemViewHolder = new ItemViewHolder();
-		itemViewHolder.a = relativeLayout;
-		itemViewHolder.b = imageView;
-		itemViewHolder.c = textView;
+		itemViewHolder.rootView = relativeLayout;
+		itemViewHolder.iconView = imageView;
+		itemViewHolder.textView = textView;
 		// The children get their ids from ViewIdHelper at runtime, so the holder in the root's tag
 		// is the way back to each of them.
 		frameLayout.setTag(itemViewHolder);
@@ -289,19 +290,19 @@ public class RuntimeLayout {
 		lineRelativeLayout.addView(textView5, layoutParams);
 
 		ItemViewHolder2 itemViewHolder2 = new ItemViewHolder2();
-		itemViewHolder2.a = lineRelativeLayout;
-		itemViewHolder2.l = checkIconRelativeLayout;
-		itemViewHolder2.c = picImageView;
-		itemViewHolder2.d = picEmphasisImageView;
-		itemViewHolder2.e = textEmphasisImageView;
-		itemViewHolder2.f = textView1;
-		itemViewHolder2.g = textView3;
-		itemViewHolder2.h = textView2;
-		itemViewHolder2.i = textView5;
-		itemViewHolder2.j = textView4;
-		itemViewHolder2.k = linearLayout1;
-		itemViewHolder2.m = linearLayout2;
-		itemViewHolder2.b = textRelativeLayout;
+		itemViewHolder2.lineLayout = lineRelativeLayout;
+		itemViewHolder2.actionArea = checkIconRelativeLayout;
+		itemViewHolder2.avatar = picImageView;
+		itemViewHolder2.statusIcon = picEmphasisImageView;
+		itemViewHolder2.textEmphasisIcon = textEmphasisImageView;
+		itemViewHolder2.nameText = textView1;
+		itemViewHolder2.phoneText = textView3;
+		itemViewHolder2.emailText = textView2;
+		itemViewHolder2.dateText = textView5;
+		itemViewHolder2.timeText = textView4;
+		itemViewHolder2.iconRow = linearLayout1;
+		itemViewHolder2.buttonRow = linearLayout2;
+		itemViewHolder2.contentPanel = textRelativeLayout;
 		// As in createIconLabel, the holder in the tag is how the generated-id children are
 		// reached later.
 		rootRelativeLayout.setTag(itemViewHolder2);
@@ -402,13 +403,13 @@ public class RuntimeLayout {
 		rowRelativeLayout.addView(rowTextView, relativeLayoutParams);
 
 		GridItemHolder gridItemHolder = new GridItemHolder();
-		gridItemHolder.a = rowRelativeLayout;
-		gridItemHolder.b = rowView;
-		gridItemHolder.c = leftIconImageView;
-		gridItemHolder.d = rowTextView;
-		gridItemHolder.e = rightIconImageView;
-		gridItemHolder.f = headerRelativeLayout;
-		gridItemHolder.g = headerTextView;
+		gridItemHolder.container = rowRelativeLayout;
+		gridItemHolder.divider = rowView;
+		gridItemHolder.avatarView = leftIconImageView;
+		gridItemHolder.nameView = rowTextView;
+		gridItemHolder.badgeView = rightIconImageView;
+		gridItemHolder.footerView = headerRelativeLayout;
+		gridItemHolder.summaryView = headerTextView;
 		// The holder in the tag carries both the row views and the header views.
 		rootFrameLayout.setTag(gridItemHolder);
 		return rootFrameLayout;
@@ -430,8 +431,8 @@ public class RuntimeLayout {
 		relativeLayout.setTag(imageTag);
 		relativeLayout.setId(id);
 		ImageView imageView = new ImageView(context);
-		Drawable draw = ScreenUtil.pictureToDrawable((PictureDrawable) com.a.a.d.a(context.getResources(),
-				imageTag).a());
+		Drawable draw = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(context.getResources(),
+				imageTag).getPicture());
 		// OR-ing 0xff000000 forces the colour fully opaque. MULTIPLY multiplies alpha as well, so
 		// a colour stored without an alpha byte would turn the icon invisible.
 		imageView.setColorFilter(0xff000000 | ColorResources.getMenuListIconNormalColor(context),
@@ -439,7 +440,7 @@ public class RuntimeLayout {
 		imageView.setImageDrawable(draw);
 
 		RelativeLayout.LayoutParams imageViewParams = new RelativeLayout.LayoutParams(
-				ScaledDimens.getInstance().getIconButtonWidth(), ScaledDimens.getInstance().getIconButtonHeight());
+				ScaledDimens.getInstance().getVerifyObjectIconWidth(), ScaledDimens.getInstance().getVerifyObjectIconHeight());
 		imageViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 
 		relativeLayout.addView(imageView, imageViewParams);
@@ -480,10 +481,10 @@ public class RuntimeLayout {
 
 	public static View addSideButtons(View actionLayout, OnClickListener listener, int bgColor) {
 		Context context = actionLayout.getContext();
-		Drawable leftImageDraw = ScreenUtil.pictureToDrawable((PictureDrawable) com.a.a.d.a(
-				context.getResources(), ResourceIds.getActionbarPopupMenuRawId(context)).a());
-		Drawable rightImageDraw = ScreenUtil.pictureToDrawable((PictureDrawable) com.a.a.d.a(
-				context.getResources(), ResourceIds.getActionbarBackRawId2(context)).a());
+		Drawable leftImageDraw = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+				context.getResources(), ResourceIds.getActionbarPopupMenuRawId(context)).getPicture());
+		Drawable rightImageDraw = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+				context.getResources(), ResourceIds.getActionbarBackRawId2(context)).getPicture());
 		// Forced opaque for the same MULTIPLY alpha reason as in createIconButton. The right icon
 		// reuses the same colour.
 		int leftIconColor = 0xff000000 | ColorResources.getActionBarIconColor(context);
@@ -565,8 +566,8 @@ public class RuntimeLayout {
 		relativeLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, nameTextView.getId());
 		relativeLayout.addView(popupImageView, relativeLayoutParams);
 
-		Drawable triangleDraw = ScreenUtil.pictureToDrawable((PictureDrawable) com.a.a.d.a(
-				context.getResources(), ResourceIds.getKeyRawId(context)).a());
+		Drawable triangleDraw = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+				context.getResources(), ResourceIds.getKeyRawId(context)).getPicture());
 		popupImageView.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
 		popupImageView.setImageDrawable(triangleDraw);
 
@@ -590,10 +591,10 @@ public class RuntimeLayout {
 		settingImageView.setPadding(widthPadding / 2, heightPadding / 2, widthPadding / 2, heightPadding / 2);
 		relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 		((ViewGroup) parent).addView(settingImageView, relativeLayoutParams);
-		Drawable drawSettingIcon = ScreenUtil.pictureToDrawable((PictureDrawable) com.a.a.d.a(
-				context.getResources(), ResourceIds.getAttendCameraRawId(context)).a());
+		Drawable drawSettingIcon = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+				context.getResources(), ResourceIds.getActionbarSettingRawId(context)).getPicture());
 		// Same opaque forcing as the other MULTIPLY tints, so a colour without alpha still shows.
-		settingImageView.setColorFilter(ColorResources.getMenuHeaderIconColor(context) | 0xff000000,
+		settingImageView.setColorFilter(ColorResources.getMenuListIconNormalColor(context) | 0xff000000,
 				PorterDuff.Mode.MULTIPLY);
 		settingImageView.setImageDrawable(drawSettingIcon);
 
@@ -824,8 +825,8 @@ public class RuntimeLayout {
 			for (int k = 0; k < iconCount; k++) {
 				ImageView imageView = new ImageView(view.getContext());
 				imageView.setId(((MetroObject) uxObjectData.get(i)).getCode() + k);
-				imageView.setImageDrawable(com.a.a.d.a(context.getResources(),
-						((ItemList) uxObjectData.get(i)).getItem(k).getResId()).a());
+				imageView.setImageDrawable(SvgParser.loadPicture(context.getResources(),
+						((ItemList) uxObjectData.get(i)).getItem(k).getResId()).getPicture());
 				int imgW = 0, imgH = 0;
 				// A lone icon in a grid of more than 2 columns takes a third of the tile each way.
 				// A lone icon otherwise takes about half; (width / 4) * 2 rounds down to an even
@@ -948,8 +949,8 @@ public class RuntimeLayout {
 				if (iconCount > 0) {
 					ImageView imageView = new ImageView(view.getContext());
 					imageView.setId(((MetroObject) uxObjectData.get(k)).getCode());
-					imageView.setImageDrawable(com.a.a.d.a(context.getResources(),
-							((ItemList) uxObjectData.get(k)).getItem(0).getResId()).a());
+					imageView.setImageDrawable(SvgParser.loadPicture(context.getResources(),
+							((ItemList) uxObjectData.get(k)).getItem(0).getResId()).getPicture());
 					int imgW = 0, imgH = 0;
 					// Icons take a third of the tile in rows with several tiles, and about half in
 					// single-tile rows.
@@ -970,9 +971,9 @@ public class RuntimeLayout {
 	}
 
 	public static void populateMetroLayout(View view, MenuType menuType, OnClickListener l) {
-		// Layout mode 2 gets 3 columns fitted to the screen. Otherwise the manage menu uses fixed
+		// Landscape (orientation 2) gets 3 columns fitted to the screen. Otherwise the manage menu uses fixed
 		// rows of 1, 2, 2 and 1 tiles, and other menus scroll in 2 square columns.
-		switch (ScreenUtil.getLayoutMode(view.getContext())) {
+		switch (ScreenUtil.getOrientation(view.getContext())) {
 		case 2:
 			populateMetroGrid(view, l, menuType, 3, true);
 			break;
@@ -1074,8 +1075,8 @@ public class RuntimeLayout {
 		((ViewGroup) parent).addView(textView, relativeLayoutParams);
 
 		ImageView leftDumyImageView = new ImageView(context);
-		Drawable leftDumyImageDraw = ScreenUtil.pictureToDrawable((PictureDrawable) com.a.a.d.a(
-				context.getResources(), ResourceIds.getActionbarSettingRawId(context)).a());
+		Drawable leftDumyImageDraw = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+				context.getResources(), ResourceIds.getActionbarSettingRawId(context)).getPicture());
 		// Forced opaque because MULTIPLY also multiplies alpha. This one colour is reused for all
 		// three icons in the bar.
 		int leftDumyIconColor = 0xff000000 | ColorResources.getMainActionBarIconColor(context);
@@ -1100,8 +1101,8 @@ public class RuntimeLayout {
 		((ViewGroup) parent).addView(rightLayout, relativeLayoutParams);
 
 		ImageView popupSettingView = new ImageView(context);
-		Drawable drawRightIconDraw = ScreenUtil.pictureToDrawable((PictureDrawable) com.a.a.d.a(
-				context.getResources(), ResourceIds.getActionbarBackRawId(context)).a());
+		Drawable drawRightIconDraw = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+				context.getResources(), ResourceIds.getActionbarBackRawId(context)).getPicture());
 		popupSettingView.setColorFilter(leftDumyIconColor, PorterDuff.Mode.MULTIPLY);
 		popupSettingView.setImageDrawable(drawRightIconDraw);
 		rightLayout.addView(popupSettingView, new RelativeLayout.LayoutParams(ScaledDimens.getInstance()
@@ -1110,8 +1111,8 @@ public class RuntimeLayout {
 		// popupClickView sits on top of popupSettingView in the same container and starts hidden.
 		ImageView popupClickView = new ImageView(context);
 		popupClickView.setVisibility(View.GONE);
-		Drawable drawRightDumyIconDraw = ScreenUtil.pictureToDrawable((PictureDrawable) com.a.a.d.a(
-				context.getResources(), ResourceIds.getIndicatorRawId(context)).a());
+		Drawable drawRightDumyIconDraw = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+				context.getResources(), ResourceIds.getIndicatorRawId(context)).getPicture());
 		popupClickView.setColorFilter(leftDumyIconColor, PorterDuff.Mode.MULTIPLY);
 		popupClickView.setImageDrawable(drawRightDumyIconDraw);
 		rightLayout.addView(popupClickView, new RelativeLayout.LayoutParams(ScaledDimens.getInstance()
@@ -1316,13 +1317,13 @@ public class RuntimeLayout {
 			OnClickListener dl) {
 		View[] out;
 		Context context = drawerMenu.getContext();
-		android.support.v4.widget.c lp2 = (android.support.v4.widget.c) drawerMenu.getLayoutParams();
+		android.support.v4.widget.DrawerLayout.LayoutParams lp2 = (android.support.v4.widget.DrawerLayout.LayoutParams) drawerMenu.getLayoutParams();
 		// Manage panels get Gravity.END and setting panels Gravity.START. Any other type leaves
 		// the params as they were.
 		if (MenuType.TYPE_GROUP_MANAGE == menuType) {
-			lp2.a = Gravity.END;
+			lp2.gravity = Gravity.END;
 		} else if (MenuType.TYPE_GROUP_SETTING == menuType) {
-			lp2.a = Gravity.START;
+			lp2.gravity = Gravity.START;
 		}
 		drawerMenu.setLayoutParams(lp2);
 
@@ -1352,7 +1353,7 @@ public class RuntimeLayout {
 		separator2.setBackgroundColor(ColorResources.getMenuListSeparatorColor(context));
 		((ViewGroup) drawerMenu).addView(separator2, LayoutParams.MATCH_PARENT, 1);
 		drawerMenu.setBackgroundColor(ColorResources.getMenuListBgColor(context));
-		drawerMenu.setOnClickListener(new OnItemListener(manageList));
+		drawerMenu.setOnClickListener(new ClearSelectionListener(manageList));
 		// The header children are taken by position: 0 is the name text, 1 the privilege text and
 		// 2 the popup indicator. This matches the order in which addGroupHeader adds them, so
 		// reordering those addView calls changes what callers receive.
@@ -1436,11 +1437,11 @@ public class RuntimeLayout {
 		layout1.addView(textViewDivider, textParams);
 
 		ListItemHolder itemViewHolder = new ListItemHolder();
-		itemViewHolder.a = textView4;
-		itemViewHolder.b = textView2;
-		itemViewHolder.c = textView3;
-		itemViewHolder.d = imageView2;
-		itemViewHolder.e = textViewDivider;
+		itemViewHolder.statusView = textView4;
+		itemViewHolder.dateView = textView2;
+		itemViewHolder.timeView = textView3;
+		itemViewHolder.iconView = imageView2;
+		itemViewHolder.dividerView = textViewDivider;
 		layout0.setTag(itemViewHolder);
 		return layout0;
 	}

@@ -302,6 +302,11 @@ public class ScaledDimens {
 	public int getMenuHeaderPictureHeight() {	
 		return dimens.menuHeaderPictureHeight;
 	}
+
+	/** Left margin of the key icon beside the drawer header's name (menu_header_icon_space_margin). */
+	public int getMenuHeaderKeyIconLeftMargin() {
+		return dimens.menuHeaderIconSpaceMargin;
+	}
 	
 	public int getIndicatorIconMargin() {
 		return dimens.indicatorIconMargin;

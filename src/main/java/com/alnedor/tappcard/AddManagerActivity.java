@@ -230,7 +230,7 @@ public class AddManagerActivity extends BaseActivity {
                 msg.what = 5;
                 msg.obj = this.imageUri;
                 this.handler.sendMessage(msg);
-                if (1 == ScreenUtil.getScreenOrientation(super.context)) {
+                if (1 == ScreenUtil.getOrientation(super.context)) {
                     setRequestedOrientation(0);
                     setRequestedOrientation(1);
                     setRequestedOrientation(4);

@@ -49,13 +49,13 @@ public class ApplicationContext extends Application {
 	}
 
 	public static void logInfo(String tag, String text) {
-		// Logs only when bit 0x10 of AppConstants.debugFlags is set.
-		if ((AppConstants.debugFlags & 0x10) == 0x10) {
+		// Logs only when bit 0x10 of AppConstants.flags is set.
+		if ((AppConstants.flags & 0x10) == 0x10) {
 			Log.i(tag, "" + text);
 		}
 	}
 
-	public boolean startSession(Session session, Session newSession,
+	public boolean startSession(LoadCompleteListener session, LoadCompleteListener newSession,
 			Context context) {
 		GcmRegistrar.getInstance().register(context);
 		MenuManager.getInstance().load(session);

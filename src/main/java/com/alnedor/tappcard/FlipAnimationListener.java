@@ -2,7 +2,7 @@ package com.alnedor.tappcard;
 
 import android.view.View;
 import android.view.animation.Animation;
-import com.alnedor.ui.SwapViewsRunnable;
+import com.alnedor.ui.FlipSwapRunnable;
 
 class FlipAnimationListener implements Animation.AnimationListener {
     final NfcLoginPopupWindow owner;
@@ -23,7 +23,7 @@ class FlipAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        animatedView.post(new SwapViewsRunnable(showFront, frontView, backView, owner.flipListener));
+        animatedView.post(new FlipSwapRunnable(showFront, frontView, backView, owner.flipListener));
     }
 
     @Override

@@ -234,7 +234,7 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 
 			} else {
 				ApplicationContext.showToast(StringResources
-						.getSelectCompanyMessage(activityContext));
+						.getVerifyNoData(activityContext));
 			}
 		}
 	}

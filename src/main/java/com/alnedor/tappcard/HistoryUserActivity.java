@@ -157,7 +157,7 @@ public class HistoryUserActivity extends BaseActivity {
 			imageLoader.display(imageUrl,headerImage);
 		}
 		else{
-			Drawable drawable = ScreenUtil.scaleDrawable((PictureDrawable)SvgParser.loadPicture(activityContext.getResources(), ResourceIds.getNonPictureRawId(activityContext)).getPicture());
+			Drawable drawable = ScreenUtil.toDrawable((PictureDrawable)SvgParser.loadPicture(activityContext.getResources(), ResourceIds.getNonPictureRawId(activityContext)).getPicture());
         	// Setting the top byte forces full opacity. For example, a color of 0x00336699 becomes
         	// 0xff336699, so the MULTIPLY filter tints the icon instead of applying a see-through
         	// color.

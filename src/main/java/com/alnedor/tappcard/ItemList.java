@@ -3,7 +3,7 @@ package com.alnedor.tappcard;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ItemList extends ListItem {
+public class ItemList extends MetroObject {
     private List items;
 
 

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import com.a.svg.SvgParser;
 import com.alnedor.account.SessionManager;
 import com.alnedor.model.CardVerify;
 import com.alnedor.model.ManagerUser;
@@ -245,7 +246,7 @@ public class ManagerListAdapter extends BaseAdapter {
 				ImageView icon = (ImageView)viewHolder.iconRow.getChildAt(i);
 				// Icon i uses iconResIds[i], so the icon row must not have more children than that
 				// array.
-				PictureDrawable drawable = (PictureDrawable) com.a.a.d.a(context.getResources(), iconResIds[i]).a();
+				PictureDrawable drawable = (PictureDrawable) SvgParser.loadPicture(context.getResources(), iconResIds[i]).getPicture();
 				Drawable scaledDrawable = ScreenUtil.toDrawable(drawable);
 				// OR-ing 0xff000000 makes the tint fully opaque whatever alpha the resource color
 				// has.
@@ -305,7 +306,7 @@ public class ManagerListAdapter extends BaseAdapter {
 				if (isChecked) {
 					// The check drawable is loaded once per row and kept when the row is reused.
 					if (editIcon.getDrawable() == null) {
-						PictureDrawable drawable = (PictureDrawable) com.a.a.d.a(context.getResources(), selectIconRes).a();
+						PictureDrawable drawable = (PictureDrawable) SvgParser.loadPicture(context.getResources(), selectIconRes).getPicture();
 						Drawable scaledDrawable = ScreenUtil.toDrawable(drawable);
 						int color = 0xff000000 | ColorResources.getListItemEditIconColor(context);
 						((ImageView)viewHolder.actionArea.getChildAt(1)).setColorFilter(color, PorterDuff.Mode.MULTIPLY);
@@ -318,7 +319,7 @@ public class ManagerListAdapter extends BaseAdapter {
 			}
 			
 			ImageView deleteIcon = (ImageView)viewHolder.buttonRow.getChildAt(0);
-			PictureDrawable drawable = (PictureDrawable) com.a.a.d.a(context.getResources(), deleteIconRes).a();
+			PictureDrawable drawable = (PictureDrawable) SvgParser.loadPicture(context.getResources(), deleteIconRes).getPicture();
 			Drawable scaledDrawable = ScreenUtil.toDrawable(drawable);
 			// The same opaque color tints both the delete and the edit icons.
 			int color = 0xff000000 | ColorResources.getListItemEditIconColor(context);
@@ -330,7 +331,7 @@ public class ManagerListAdapter extends BaseAdapter {
 			deleteIcon.setOnClickListener(firstClickListener);
 			
 			ImageView editIcon = (ImageView)viewHolder.buttonRow.getChildAt(1);
-			PictureDrawable drawable2 = (PictureDrawable) com.a.a.d.a(context.getResources(), editIconRes).a();
+			PictureDrawable drawable2 = (PictureDrawable) SvgParser.loadPicture(context.getResources(), editIconRes).getPicture();
 			Drawable scaledDrawable2 = ScreenUtil.toDrawable(drawable2);
 			editIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 			editIcon.setImageDrawable(scaledDrawable2);
@@ -355,7 +356,7 @@ public class ManagerListAdapter extends BaseAdapter {
 
 		// The placeholder avatar is set on every bind so a reused row replaces the previous
 		// manager's picture before any image loads.
-		PictureDrawable drawable = (PictureDrawable) com.a.a.d.a(context.getResources(), avatarIconRes).a();
+		PictureDrawable drawable = (PictureDrawable) SvgParser.loadPicture(context.getResources(), avatarIconRes).getPicture();
 		Drawable scaledDrawable = ScreenUtil.toDrawable(drawable);
 		int color = 0xff000000 | ColorResources.getNonPictureIconColor(context);
 		viewHolder.avatar.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
@@ -373,7 +374,7 @@ public class ManagerListAdapter extends BaseAdapter {
 			viewHolder.statusIcon.setVisibility(View.VISIBLE);
 			// A non-null tag marks the badge as already drawn, so reused rows skip reloading it.
 			if (viewHolder.statusIcon.getTag() == null) {
-				PictureDrawable drawable2 = (PictureDrawable) com.a.a.d.a(context.getResources(), badgeIconRes).a();
+				PictureDrawable drawable2 = (PictureDrawable) SvgParser.loadPicture(context.getResources(), badgeIconRes).getPicture();
 				Drawable scaledDrawable2 = ScreenUtil.toDrawable(drawable2);
 				int color2 = 0xff000000 | ColorResources.getEmphasisIconColor(context);
 				viewHolder.statusIcon.setColorFilter(color2, PorterDuff.Mode.MULTIPLY);

@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
 
+import com.a.svg.SvgParser;
 import com.alnedor.model.OrganizationInfo;
 import com.alnedor.account.CompanyDeleteRequest;
 import com.alnedor.account.CompanyModifyRequest;
@@ -89,14 +90,14 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
                 // The first sub-item supplies the icon resource and its pixel size.
                 ImageSpec imageSpec = ((ItemList) item).getItem(0);
 
-                PictureDrawable svgDrawable = (PictureDrawable) com.a.a.d.a(context.getResources(), imageSpec.getResourceId()).a();
+                PictureDrawable svgDrawable = (PictureDrawable) SvgParser.loadPicture(context.getResources(), imageSpec.getResourceId()).getPicture();
                 Drawable image = ScreenUtil.toDrawable(svgDrawable);
                 holder.avatarView.setImageDrawable(image);
                 holder.avatarView.getLayoutParams().width = imageSpec.getWidth();
                 holder.avatarView.getLayoutParams().height = imageSpec.getHeight();
 
-                PictureDrawable indicatorDrawable = (PictureDrawable) com.a.a.d.a(context.getResources(),
-                        ResourceIds.getIndicatorIconRawId(context)).a();
+                PictureDrawable indicatorDrawable = (PictureDrawable) SvgParser.loadPicture(context.getResources(),
+                        ResourceIds.getIndicatorIconRawId(context)).getPicture();
                 Drawable indicatorImage = ScreenUtil.toDrawable(indicatorDrawable);
                 holder.badgeView.setImageDrawable(indicatorImage);
 

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.a.svg.SvgParser;
 import com.alnedor.model.ManagerUser;
 import com.alnedor.model.User;
 import com.alnedor.support.ColorResources;
@@ -31,7 +32,7 @@ import com.alnedor.support.SlideAnimations;
 import com.alnedor.support.StringResources;
 import com.alnedor.support.ViewBackgrounds;
 import com.alnedor.support.ViewIdHelper;
-import com.alnedor.ui.Rotate3dAnimation;
+import com.alnedor.ui.FlipAnimation;
 
 public class NfcLoginPopupWindow extends PopupWindow
                             implements android.view.View.OnKeyListener {
@@ -109,7 +110,7 @@ public class NfcLoginPopupWindow extends PopupWindow
         header.addView(backroot, RelativeLayoutparams);
         // loading svg
         final ImageView backitem = new ImageView(context);
-        Drawable mDrawable = ScreenUtil.toDrawable((PictureDrawable) com.a.a.d.a(context.getResources(), (root.equals(frontLayer))?ResourceIds.getVerifyCardRawId(context):ResourceIds.getKeyRawId(context)).a());
+        Drawable mDrawable = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(context.getResources(), (root.equals(frontLayer))?ResourceIds.getVerifyCardRawId(context):ResourceIds.getKeyRawId(context)).getPicture());
         backitem.setColorFilter(0xff000000 | ColorResources.getPopupTitleTextColor(context), PorterDuff.Mode.MULTIPLY);
         backitem.setImageDrawable(mDrawable);
         RelativeLayout.LayoutParams RelativeLayoutboxparams =new RelativeLayout.LayoutParams(ScaledDimens.getInstance().getPopupSwitchIconWidth(), ScaledDimens.getInstance().getPopupSwitchIconHeight());
@@ -139,7 +140,7 @@ public class NfcLoginPopupWindow extends PopupWindow
         View view2 = side ? view : view1;
         float f2 = (float) view2.getWidth() / 2.0F;
         float f3 = (float) view2.getHeight() / 2.0F;
-        Rotate3dAnimation rotation3d = new Rotate3dAnimation(f, f1, f2, f3);
+        FlipAnimation rotation3d = new FlipAnimation(f, f1, f2, f3);
         rotation3d.setDuration(500L);
         rotation3d.setFillAfter(true);
         rotation3d.setInterpolator(new AccelerateInterpolator());
@@ -278,7 +279,7 @@ public class NfcLoginPopupWindow extends PopupWindow
         resId = ResourceIds.getPhone2RawId(context);
         logoWidth = ScaledDimens.getInstance().getPopupTouchPaymentIconWidth();
         logoHeight = ScaledDimens.getInstance().getPopupTouchPaymentIconHeight();
-        phoneIcon.setImageDrawable(com.a.a.d.a(context.getResources(), resId).a());
+        phoneIcon.setImageDrawable(SvgParser.loadPicture(context.getResources(), resId).getPicture());
         phoneParams =new RelativeLayout.LayoutParams(logoWidth, logoHeight);
         phoneParams.addRule(14, -1);
         ImageView cardIcon = new ImageView(context);
@@ -286,7 +287,7 @@ public class NfcLoginPopupWindow extends PopupWindow
         resId = ResourceIds.getCardRawId(context);
         cardWidth = ScaledDimens.getInstance().getPopupTouchPaymentIcon2Width();
         cardHeight = ScaledDimens.getInstance().getPopupTouchPaymentIcon2Height();
-        cardIcon.setImageDrawable(com.a.a.d.a(context.getResources(), resId).a());
+        cardIcon.setImageDrawable(SvgParser.loadPicture(context.getResources(), resId).getPicture());
 
         cardIcon.setAnimation(SlideAnimations.createBounceIn());
 

@@ -21,7 +21,7 @@ public class SlideTransitionActivity extends NfcBaseActivity {
         } else if (this.animationType == 0) {
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         }
-        ScreenUtil.applyWindowSettings(this);
+        ScreenUtil.setup(this);
         this.activityContext = this;
     }
 

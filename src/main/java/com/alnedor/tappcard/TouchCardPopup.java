@@ -285,8 +285,8 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 					true, true);
 		}
 
-		titleLayout.setPadding(0, ScaledDimens.getInstance().getPopupPaddingTop(), 0,
-				ScaledDimens.getInstance().getPopupPaddingBottom());
+		titleLayout.setPadding(0, ScaledDimens.getInstance().getPopupContentMarginTop(), 0,
+				ScaledDimens.getInstance().getPopupContentMarginBottom());
 		LinearLayout.LayoutParams paramRoot = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -295,8 +295,8 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		ImageView imgIcon = new ImageView(context);
 		imgIcon.setId(ViewIdHelper.generateViewId());
 		int icon_res_id = ResourceIds.getPhone2RawId(context);
-		int icon_width = ScaledDimens.getInstance().getPhoneIconWidth();
-		int icon_height = ScaledDimens.getInstance().getPhoneIconHeight();
+		int icon_width = ScaledDimens.getInstance().getPopupTouchPaymentIconWidth();
+		int icon_height = ScaledDimens.getInstance().getPopupTouchPaymentIconHeight();
 		imgIcon.setImageDrawable(SvgParser.loadPicture(
 				context.getResources(), icon_res_id).getPicture());
 
@@ -308,8 +308,8 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		ImageView nfcIcon = new ImageView(context);
 		nfcIcon.setId(ViewIdHelper.generateViewId());
 		int nfc_res_id = ResourceIds.getCardRawId(context);
-		int nfc_width = ScaledDimens.getInstance().getCardIconWidth();
-		int nfc_height = ScaledDimens.getInstance().getCardIconHeight();
+		int nfc_width = ScaledDimens.getInstance().getPopupTouchPaymentIcon2Width();
+		int nfc_height = ScaledDimens.getInstance().getPopupTouchPaymentIcon2Height();
 		nfcIcon.setImageDrawable(SvgParser.loadPicture(
 				context.getResources(), nfc_res_id).getPicture());
 
@@ -339,7 +339,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		}
 		txtTitle.setTypeface(null, Typeface.NORMAL);
 		txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens
-				.getInstance().getDescriptionTextSize());
+				.getInstance().getPopupDescriptionSize());
 		txtTitle.setTextColor(ColorResources.getPopupDescriptionColor(context));
 		txtTitle.setGravity(Gravity.CENTER);
 		RelativeLayout.LayoutParams paramTitle = new RelativeLayout.LayoutParams(
@@ -348,14 +348,14 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		paramTitle.addRule(RelativeLayout.CENTER_HORIZONTAL,
 				RelativeLayout.TRUE);
 		paramTitle.addRule(RelativeLayout.BELOW, imgIcon.getId());
-		paramTitle.topMargin = ScaledDimens.getInstance().getPopupSpacing();
+		paramTitle.topMargin = ScaledDimens.getInstance().getPopupContentMarginSpaceNormal();
 
 		titleLayout.addView(txtTitle, paramTitle);
 
 		// 1x1 edit text that receives key events (back key) for the popup
 		EditText focusView = new EditText(context);
 		focusView.setOnKeyListener(this);
-		ViewBackgrounds.applySmallCornerBackground(focusView, 0, 0, 0, 0);
+		ViewBackgrounds.applyRoundedStrokeBackground(focusView, 0, 0, 0, 0);
 		titleLayout.addView(focusView, new RelativeLayout.LayoutParams(1, 1));
 		return txtTitle;
 	}
@@ -372,7 +372,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 
 		LinearLayout.LayoutParams paramRoot = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
-				ScaledDimens.getInstance().getHeaderHeight());
+				ScaledDimens.getInstance().getPopupHeaderHeight());
 		paramRoot.gravity = Gravity.CENTER;
 		((ViewGroup) root).addView(detailLayout, paramRoot);
 
@@ -381,7 +381,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		txtTitle.setText(card.getTitle());
 		txtTitle.setTypeface(null, Typeface.BOLD);
 		txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens
-				.getInstance().getTitleTextSize());
+				.getInstance().getPopupTitleSize());
 		txtTitle.setTextColor(ColorResources.getPopupTitleTextColor(context));
 		txtTitle.setGravity(Gravity.CENTER);
 		RelativeLayout.LayoutParams paramTitle = new RelativeLayout.LayoutParams(
@@ -395,15 +395,15 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		closeLayout.setId(ViewIdHelper.generateViewId());
 		// The right-hand header button flips the card between its faces.
 		closeLayout.setOnClickListener(flipListener);
-		ViewBackgrounds.applySmallCornerBackground(closeLayout,
+		ViewBackgrounds.applyRoundedStrokeBackground(closeLayout,
 				ColorResources.getPopupTitleTextColor(context),
-				ScaledDimens.getInstance().getHeaderButtonBorderWidth(), ScaledDimens.getInstance()
-						.getCornerRadius(), Color.TRANSPARENT);
+				ScaledDimens.getInstance().getPopupSwitchBoxBorder(), ScaledDimens.getInstance()
+						.getInputBlockBorderCornerRadius(), Color.TRANSPARENT);
 
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
-				ScaledDimens.getInstance().getHeaderButtonWidth(), ScaledDimens.getInstance()
-						.getHeaderButtonHeight());
-		params1.rightMargin = ScaledDimens.getInstance().getHeaderButtonMargin();
+				ScaledDimens.getInstance().getPopupSwitchBoxWidth(), ScaledDimens.getInstance()
+						.getPopupSwitchBoxHeight());
+		params1.rightMargin = ScaledDimens.getInstance().getPopupSwitchBoxMarginSpace();
 		params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		params1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
@@ -425,8 +425,8 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 				PorterDuff.Mode.MULTIPLY);
 		imgIcon.setImageDrawable(d);
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
-				ScaledDimens.getInstance().getHeaderIconWidth(), ScaledDimens.getInstance()
-						.getHeaderIconHeight());
+				ScaledDimens.getInstance().getPopupSwitchIconWidth(), ScaledDimens.getInstance()
+						.getPopupSwitchIconHeight());
 		params2.addRule(RelativeLayout.CENTER_IN_PARENT);
 		closeLayout.addView(imgIcon, params2);
 
@@ -436,9 +436,9 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		toggleLayout.setOnClickListener(toggleListener);
 
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
-				ScaledDimens.getInstance().getHeaderButtonWidth(), ScaledDimens.getInstance()
-						.getHeaderButtonHeight());
-		params3.leftMargin = ScaledDimens.getInstance().getHeaderButtonMargin();
+				ScaledDimens.getInstance().getPopupSwitchBoxWidth(), ScaledDimens.getInstance()
+						.getPopupSwitchBoxHeight());
+		params3.leftMargin = ScaledDimens.getInstance().getPopupSwitchBoxMarginSpace();
 		params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		params3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
@@ -454,8 +454,8 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 				PorterDuff.Mode.MULTIPLY);
 		imgNormal.setImageDrawable(dNormal);
 		RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
-				ScaledDimens.getInstance().getHeaderIconWidth(), ScaledDimens.getInstance()
-						.getHeaderIconWidth());
+				ScaledDimens.getInstance().getPopupSwitchIconWidth(), ScaledDimens.getInstance()
+						.getPopupSwitchIconWidth());
 		params4.addRule(RelativeLayout.CENTER_IN_PARENT);
 		// Child 0 is the unlocked icon and child 1 the locked icon. ToggleClickListener finds them
 		// by these indexes, so keep this order.
@@ -472,8 +472,8 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 				PorterDuff.Mode.MULTIPLY);
 		imgPressed.setImageDrawable(dPressed);
 		RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(
-				ScaledDimens.getInstance().getHeaderIconWidth(), ScaledDimens.getInstance()
-						.getHeaderIconWidth());
+				ScaledDimens.getInstance().getPopupSwitchIconWidth(), ScaledDimens.getInstance()
+						.getPopupSwitchIconWidth());
 		params5.addRule(RelativeLayout.CENTER_IN_PARENT);
 		toggleLayout.addView(imgPressed, params5);
 
@@ -490,7 +490,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		ViewBackgrounds.applyNormalCornerBackground(backLayout,
 				ColorResources.getPopupBgColor(context), false, false, true,
 				true);
-		backLayout.setPadding(0, 0, 0, ScaledDimens.getInstance().getPopupSpacing());
+		backLayout.setPadding(0, 0, 0, ScaledDimens.getInstance().getPopupContentMarginSpaceNormal());
 
 		LinearLayout.LayoutParams paramRoot = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -509,7 +509,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 
 		RelativeLayout.LayoutParams previewParam = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ScaledDimens
-						.getInstance().getPreviewHeight());
+						.getInstance().getPopupAttendPicPreviewHeight());
 		backLayout.addView(preview, previewParam);
 
 		ImageView camera = new ImageView(context);
@@ -530,8 +530,8 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		}
 
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
-				ScaledDimens.getInstance().getCameraIconWidth(), ScaledDimens.getInstance()
-						.getCameraIconHeight());
+				ScaledDimens.getInstance().getPopupAttendCameraWidth(), ScaledDimens.getInstance()
+						.getPopupAttendCameraHeight());
 		params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		// Aligning to both the top and bottom of the preview centres the camera icon vertically
 		// over it.
@@ -545,7 +545,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		RelativeLayout.LayoutParams paramEditLayout = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		paramEditLayout.topMargin = ScaledDimens.getInstance().getInputTopMargin();
+		paramEditLayout.topMargin = ScaledDimens.getInstance().getPopupLoginContentMarginTop();
 		paramEditLayout.addRule(RelativeLayout.BELOW, preview.getId());
 		paramEditLayout.addRule(RelativeLayout.CENTER_HORIZONTAL,
 				RelativeLayout.TRUE);
@@ -556,13 +556,13 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 
 		inputFields[0].setId(ViewIdHelper.generateViewId());
 		inputFields[0].setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens
-				.getInstance().getInputTextSize());
+				.getInstance().getPopupLoginContentInputTextSize());
 		inputFields[0].setTextColor(ColorResources
 				.getInputEditTextColor(context));
 		inputFields[0].setGravity(Gravity.CENTER_VERTICAL);
 		inputFields[0].setSingleLine();
 		inputFields[0].setInputType(InputType.TYPE_CLASS_NUMBER);
-		inputFields[0].setPadding(ScaledDimens.getInstance().getHorizontalPadding(), 0, 0, 0);
+		inputFields[0].setPadding(ScaledDimens.getInstance().getInputBlockEditTextLeftPadding(), 0, 0, 0);
 		inputFields[0].setHintTextColor(ColorResources
 				.getInputEditHintTextColor(context));
 		// Uses the second entry of the hint array. A template containing "$s" gets the group token
@@ -579,15 +579,15 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 			}
 		}
 		inputFields[0].setHint(hint);
-		ViewBackgrounds.applySmallCornerBackground(inputFields[0],
+		ViewBackgrounds.applyRoundedStrokeBackground(inputFields[0],
 				ColorResources.getPopupLoginInputBorderColor(context),
-				ScaledDimens.getInstance().getInputBorderWidth(), ScaledDimens.getInstance()
-						.getInputCornerRadius(), ColorResources
+				ScaledDimens.getInstance().getPopupLoginContentInputBorder(), ScaledDimens.getInstance()
+						.getPopupLoginContentInputBorderCornerRadius(), ColorResources
 						.getPopupLoginInputBgColor(context));
 
 		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(
-				ScaledDimens.getInstance().getInputWidth(), ScaledDimens.getInstance()
-						.getInputHeight());
+				ScaledDimens.getInstance().getPopupLoginContentInputWidth(), ScaledDimens.getInstance()
+						.getPopupLoginContentInputHeight());
 		editLayout.addView(inputFields[0], param2);
 
 		TextView submitText = new TextView(context);
@@ -599,20 +599,20 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		submitText.setGravity(Gravity.CENTER);
 		submitText.setTextColor(ColorResources
 				.getPopupLoginButtonTextColor(context));
-		submitText.setPadding(ScaledDimens.getInstance().getHorizontalPadding(), 0, ScaledDimens
-				.getInstance().getHorizontalPadding(), 0);
+		submitText.setPadding(ScaledDimens.getInstance().getInputBlockEditTextLeftPadding(), 0, ScaledDimens
+				.getInstance().getInputBlockEditTextLeftPadding(), 0);
 		// The submit button shows the card's title as its label.
 		submitText.setText(card.getTitle());
-		ViewBackgrounds.applySmallCornerBackground(submitText,
+		ViewBackgrounds.applyRoundedStrokeBackground(submitText,
 				ColorResources.getPopupLoginButtonBorderColor(context),
-				ScaledDimens.getInstance().getButtonBorderWidth(), ScaledDimens.getInstance()
-						.getButtonCornerRadius(), ColorResources
+				ScaledDimens.getInstance().getPopupLoginContentButtonBorder(), ScaledDimens.getInstance()
+						.getPopupLoginContentButtonBorderCornerRadius(), ColorResources
 						.getPopupLoginButtonBgColor(context));
 
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
-				ScaledDimens.getInstance().getButtonWidth(), ScaledDimens.getInstance()
+				ScaledDimens.getInstance().getPopupLoginContentButtonWidth(), ScaledDimens.getInstance()
 						.getButtonHeight());
-		params3.topMargin = ScaledDimens.getInstance().getButtonTopMargin();
+		params3.topMargin = ScaledDimens.getInstance().getPopupLoginContentMarginSpaceNormal();
 		params3.addRule(RelativeLayout.BELOW, editLayout.getId());
 		params3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		backLayout.addView(submitText, params3);
@@ -714,7 +714,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 
 	public void updateTitle() {
 		((TextView) titleView).setText(StringResources
-				.getPopupTitleText(context));
+				.getNfcTouchDescription(context));
 	}
 
 	public int getTypeCode() {

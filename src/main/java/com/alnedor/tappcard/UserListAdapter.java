@@ -13,6 +13,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.a.svg.SvgParser;
 import com.alnedor.model.User;
 import com.alnedor.support.ColorResources;
 import com.alnedor.support.FormatUtils;
@@ -244,7 +245,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable
     viewHolder = (ItemViewHolder2) convertView.getTag();
     // Rows are recycled across both modes, so every mode-specific part is hidden first and then
     // re-enabled by the branch below.
-    viewHolder.checkLayout.setVisibility(View.GONE);
+    viewHolder.actionArea.setVisibility(View.GONE);
         
     viewHolder.dateText.setVisibility(View.GONE);
     viewHolder.timeText.setVisibility(View.GONE);    
@@ -256,19 +257,19 @@ public class UserListAdapter extends BaseAdapter implements Filterable
       if (this.animating)
       {
         Animation ani1 = SlideAnimations.slideInBottom();
-        viewHolder.typeIconLayout.startAnimation(ani1);
+        viewHolder.iconRow.startAnimation(ani1);
         
         Animation ani3 = SlideAnimations.slideOutRight();
-        viewHolder.editMenuLayout.startAnimation(ani3);
+        viewHolder.buttonRow.startAnimation(ani3);
         
         Animation labelAni = SlideAnimations.slideInFromOffset(ScaledDimens.getInstance().getListItemRowPaddingLeft());
-        viewHolder.labelLayout.startAnimation(labelAni);
+        viewHolder.contentPanel.startAnimation(labelAni);
       }
       else
       {
-        viewHolder.labelLayout.clearAnimation();
-        viewHolder.typeIconLayout.clearAnimation();
-        viewHolder.editMenuLayout.clearAnimation();
+        viewHolder.contentPanel.clearAnimation();
+        viewHolder.iconRow.clearAnimation();
+        viewHolder.buttonRow.clearAnimation();
       }
       
       // Alternating background colours: even positions use colour 1 and odd positions use colour
@@ -282,12 +283,12 @@ public class UserListAdapter extends BaseAdapter implements Filterable
         convertView.setBackgroundColor(ColorResources.getListItemBg2Color(this.context));
       }
       
-      ((RelativeLayout.LayoutParams) viewHolder.pictureView.getLayoutParams()).leftMargin = ScaledDimens.getInstance().getListItemRowPaddingLeft();
+      ((RelativeLayout.LayoutParams) viewHolder.avatar.getLayoutParams()).leftMargin = ScaledDimens.getInstance().getListItemRowPaddingLeft();
       
-      viewHolder.typeIconLayout.setVisibility(View.VISIBLE);
-      viewHolder.editMenuLayout.setVisibility(View.GONE);
+      viewHolder.iconRow.setVisibility(View.VISIBLE);
+      viewHolder.buttonRow.setVisibility(View.GONE);
       
-      ImageView leftIconView = (ImageView) viewHolder.typeIconLayout.getChildAt(0);
+      ImageView leftIconView = (ImageView) viewHolder.iconRow.getChildAt(0);
       Drawable leftIcon = null;
       // Setting the top byte forces full opacity on a colour that may lack an alpha byte. The same
       // pattern is used for every tint below.
@@ -331,7 +332,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable
       // With iconId 0, leftIcon stays null, so any icon left over from a recycled row is cleared.
       if (0 != iconId)
       {
-        PictureDrawable picture = (PictureDrawable) com.a.a.d.a(this.context.getResources(), iconId).a();
+        PictureDrawable picture = (PictureDrawable) SvgParser.loadPicture(this.context.getResources(), iconId).getPicture();
         leftIcon = ScreenUtil.toDrawable(picture);
       }
       
@@ -346,32 +347,32 @@ public class UserListAdapter extends BaseAdapter implements Filterable
     }
     else if (MenuType.TYPE_POPUP_MENU_USER_MANAGEMENT == this.listType)
     {
-      ((RelativeLayout.LayoutParams) viewHolder.pictureView.getLayoutParams()).leftMargin = 0;
+      ((RelativeLayout.LayoutParams) viewHolder.avatar.getLayoutParams()).leftMargin = 0;
       
       // With animation, the picture margin stays 0 and the label slide supplies the offset.
       // Without it, the margin is set directly to the check-area width.
       if (this.animating)
       {
         Animation ani2 = SlideAnimations.slideOutBottom();
-        viewHolder.typeIconLayout.startAnimation(ani2);
+        viewHolder.iconRow.startAnimation(ani2);
         
         Animation ani3 = SlideAnimations.slideInFromRight();
-        viewHolder.editMenuLayout.startAnimation(ani3);
+        viewHolder.buttonRow.startAnimation(ani3);
         
         Animation labelAni = SlideAnimations.slideFromOffset(ScaledDimens.getInstance().getListItemRowPaddingLeft(), ScaledDimens.getInstance().getListItemRowIconCheckArea());
-        viewHolder.labelLayout.startAnimation(labelAni);
+        viewHolder.contentPanel.startAnimation(labelAni);
       }
       else
       {
-        viewHolder.labelLayout.clearAnimation();
-        viewHolder.typeIconLayout.clearAnimation();
-        viewHolder.editMenuLayout.clearAnimation();
+        viewHolder.contentPanel.clearAnimation();
+        viewHolder.iconRow.clearAnimation();
+        viewHolder.buttonRow.clearAnimation();
         
-        ((RelativeLayout.LayoutParams) viewHolder.pictureView.getLayoutParams()).leftMargin = ScaledDimens.getInstance().getListItemRowIconCheckArea();
+        ((RelativeLayout.LayoutParams) viewHolder.avatar.getLayoutParams()).leftMargin = ScaledDimens.getInstance().getListItemRowIconCheckArea();
       }
       
       convertView.setBackgroundColor(ColorResources.getListItemBg1Color(this.context));
-      viewHolder.checkLayout.setVisibility(View.VISIBLE);
+      viewHolder.actionArea.setVisibility(View.VISIBLE);
       
       // Null when position has no entry in the map, for example before resetChecked() has run for
       // the current items. In that case the check icon's visibility is left as the recycled row
@@ -379,17 +380,17 @@ public class UserListAdapter extends BaseAdapter implements Filterable
       Boolean checked = (Boolean) this.checkedStates.get(position);
       if (null != checked)
       {
-        ImageView iconView = (ImageView) viewHolder.checkLayout.getChildAt(1);
+        ImageView iconView = (ImageView) viewHolder.actionArea.getChildAt(1);
         if (checked.booleanValue())
         {
           // The check drawable is built once per row view and reused while that view is recycled.
           if (null == iconView.getDrawable())
           {
-            PictureDrawable picture = (PictureDrawable) com.a.a.d.a(this.context.getResources(), this.checkIconRes).a();
+            PictureDrawable picture = (PictureDrawable) SvgParser.loadPicture(this.context.getResources(), this.checkIconRes).getPicture();
             Drawable checkDrawable = ScreenUtil.toDrawable(picture);
             int iconColor = 0xFF000000 | ColorResources.getListItemEditIconColor(this.context);
-            ((ImageView) viewHolder.checkLayout.getChildAt(1)).setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
-            ((ImageView) viewHolder.checkLayout.getChildAt(1)).setImageDrawable(checkDrawable);
+            ((ImageView) viewHolder.actionArea.getChildAt(1)).setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
+            ((ImageView) viewHolder.actionArea.getChildAt(1)).setImageDrawable(checkDrawable);
           }
             
           iconView.setVisibility(View.VISIBLE);
@@ -400,11 +401,11 @@ public class UserListAdapter extends BaseAdapter implements Filterable
         }        
       }      
       
-      viewHolder.typeIconLayout.setVisibility(View.GONE);
-      viewHolder.editMenuLayout.setVisibility(View.VISIBLE);      
+      viewHolder.iconRow.setVisibility(View.GONE);
+      viewHolder.buttonRow.setVisibility(View.VISIBLE);      
       
-      ImageView iconView = (ImageView) viewHolder.editMenuLayout.getChildAt(0);
-      PictureDrawable picture = (PictureDrawable) com.a.a.d.a(this.context.getResources(), this.deleteIconRes).a();
+      ImageView iconView = (ImageView) viewHolder.buttonRow.getChildAt(0);
+      PictureDrawable picture = (PictureDrawable) SvgParser.loadPicture(this.context.getResources(), this.deleteIconRes).getPicture();
       Drawable icon = ScreenUtil.toDrawable(picture);
       int iconColor = 0xFF000000 | ColorResources.getListItemEditIconColor(this.context);
       iconView.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
@@ -415,8 +416,8 @@ public class UserListAdapter extends BaseAdapter implements Filterable
       iconView.setOnClickListener(this.deleteClickListener);
       
             
-      iconView = (ImageView) viewHolder.editMenuLayout.getChildAt(1);
-      picture = (PictureDrawable) com.a.a.d.a(this.context.getResources(), this.editIconRes).a();
+      iconView = (ImageView) viewHolder.buttonRow.getChildAt(1);
+      picture = (PictureDrawable) SvgParser.loadPicture(this.context.getResources(), this.editIconRes).getPicture();
       icon = ScreenUtil.toDrawable(picture);      
       iconView.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
       iconView.setImageDrawable(icon);
@@ -425,11 +426,11 @@ public class UserListAdapter extends BaseAdapter implements Filterable
     }
     
     // row icon
-    PictureDrawable picture = (PictureDrawable) com.a.a.d.a(this.context.getResources(), this.rowIconRes).a();
+    PictureDrawable picture = (PictureDrawable) SvgParser.loadPicture(this.context.getResources(), this.rowIconRes).getPicture();
     Drawable rowIcon = ScreenUtil.toDrawable(picture);
     int rowIconColor = 0xFF000000 | ColorResources.getNonPictureIconColor(this.context);
-    viewHolder.pictureView.setColorFilter(rowIconColor, PorterDuff.Mode.MULTIPLY);
-    viewHolder.pictureView.setImageDrawable(rowIcon);
+    viewHolder.avatar.setColorFilter(rowIconColor, PorterDuff.Mode.MULTIPLY);
+    viewHolder.avatar.setImageDrawable(rowIcon);
     
     // picture
     String url = ((User) this.items.get(position)).getRemark();
@@ -438,7 +439,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable
     // just above.
     if (null != url)     
       if (url.startsWith("http"))
-        ImageLoader.getInstance().display(url, viewHolder.pictureView);
+        ImageLoader.getInstance().display(url, viewHolder.avatar);
     
     // Guards the text binding against a position beyond the current list.
     if (position < this.items.size())
@@ -452,7 +453,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable
       
       // sub subject 2
       String serial = ((User) this.items.get(position)).getSerialNumber();
-      viewHolder.serialText.setText(serial);    
+      viewHolder.emailText.setText(serial);    
     }
     
     return convertView;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.a.svg.SvgParser;
 import com.alnedor.model.DateTimeInfo;
 import com.alnedor.support.ColorResources;
 import com.alnedor.support.ListItemHolder;
@@ -128,11 +129,11 @@ public class UserListAdapter2 extends BaseAdapter implements Comparator {
             } else {
                 locationColor = ColorResources.getAttendListItemIconColor(context) | -16777216;
             }
-            Drawable dr = ScreenUtil.toDrawable((PictureDrawable) com.a.a.d.a(context.getResources(), this.numberIconRes).a());
+            Drawable dr = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(context.getResources(), this.numberIconRes).getPicture());
             holder.iconView.setColorFilter(locationColor, PorterDuff.Mode.MULTIPLY);
             holder.iconView.setImageDrawable(dr);
         } else if ("CARD".equalsIgnoreCase(type)) {
-            Drawable dr = ScreenUtil.toDrawable((PictureDrawable) com.a.a.d.a(context.getResources(), this.cardIconRes).a());
+            Drawable dr = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(context.getResources(), this.cardIconRes).getPicture());
             locationColor = ColorResources.getAttendListItemIconColor(context) | -16777216;
             holder.iconView.setColorFilter(locationColor, PorterDuff.Mode.MULTIPLY);
             holder.iconView.setImageDrawable(dr);

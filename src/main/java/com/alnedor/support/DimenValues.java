@@ -1,0 +1,61 @@
+package com.alnedor.support;
+
+/**
+ * The scaled dimensions, in pixels, that ScaledDimens fills and its getters read.
+ */
+class DimenValues {
+
+	int popupSwitchBoxWidth, popupSwitchBoxHeight, popupSwitchBoxBorder, popupSwitchBoxMarginSpace, popupSwitchIconWidth;
+	int popupSwitchIconHeight, popupMenuBoxWidth, popupMenuBoxIndicatorWidth, popupMenuBoxIndicatorHeight;
+	int popupMenuListPaddingLeft, popupMenuListPaddingRight, popupMenuRowSize, popupMenuRowMarginLeft;
+	int popupMenuRowIconWidth, popupMenuRowIconHeight, popupMenuRowTextSize, popupTouchPaymentIconWidth;
+	int popupTouchPaymentIconHeight, popupTouchPaymentIcon2Width, popupTouchPaymentIcon2Height, listItemRowSize;
+	int listItemRowPaddingLeft, listItemRowPaddingRight, listItemRowPicAreaWidth, listItemRowPicAreaHeight;
+	int listItemRowPicWidth, pageMargin, listItemRowPicHeight, listItemRowTextSize1, listItemRowTextSize2;
+	int listItemRowIconWidth, listItemRowIconHeight, listItemRowEditIconWidth, listItemRowEditIconHeight;
+	int listItemRowIconCheckBoxSize, listItemRowIconCheckBoxCornerRadius, listItemRowIconCheckIconSize;
+	int listItemRowIconCheckArea, listItemRowSpaceMargin, listItemRowPicEmphasisWidth, listItemRowPicEmphasisHeight;
+	int listItemRowPicEmphasisSpaceMargin, listItemRowTextEmphasisWidth, listItemRowTextEmphasisHeight;
+	int listItemRowTextEmphasisSpaceMargin, menuListRowHeight, menuListGroupRowHeight, menuListRowSelectorRightMargin;
+	int menuListRowIconLeftMargin, menuListRowIconRightMargin, menuListRowIconWidth, menuListRowIconHeight;
+	int menuListRowIcon2Width, menuListRowIcon2Height, menuListRowSpaceMargin, menuListRowTextSize, menuListRowSmallTextSize;
+	int menuListDivider, menuHeaderIcon2Width, menuHeaderIcon2Height, menuHeaderPictureWidth, menuHeaderPictureHeight;
+	int indicatorIconMargin, indicatorIconWidth, indicatorIconHeight, inputBlockHeight, pageItemVerticalMargin;
+	int inputBlockBorder, inputBlockBorderCornerRadius, inputBlockLabelWidth, inputBlockLabelTextSize;
+	int inputBlockLabelLineVerticalMargin, inputBlockEditTextSize, inputBlockEditTextLeftPadding, verifyObjectIconHeight;
+	int verifyObjectIconWidth, buttonHeight, buttonTextSize, actionBarHeight, actionBarTitleSize, actionBarMenuIconWidth;
+	int actionBarMenuIconHeight, actionBarMenuIconMargin, popupWidth, popupHeaderHeight, popupContentMarginTop;
+	int popupContentMarginBottom, popupContentMarginSpaceNormal, popupTitleSize, popupDescriptionSize;
+	int metroHorizontalMargin, metroVerticalMargin, metroObjectHorizontalMargin, metroObjectVerticalMargin;
+	int metroObjectPaddingSize, metroObjectTextSize, metroObjectIconWidth, metroObjectIconHeight, metroObjectCornerRadiusSize;
+	int metroObjectIconCardSmallWidth, metroObjectIconCardSmallHeight, metroObjectIconCardLargeWidth;
+	int metroObjectIconCardLargeHeight, metroObjectIconHolderSmallWidth, metroObjectIconHolderSmallHeight;
+	int metroObjectIconHolderLargeWidth, metroObjectIconHolderLargeHeight, metroObjectIconStopLargeWidth;
+	int metroObjectIconStopLargeHeight, metroObjectIconPauseLargeWidth, metroObjectIconPauseLargeHeight;
+	int metroObjectIconPause2LargeWidth, metroObjectIconPause2LargeHeight, metroObjectIconArrowWidth;
+	int metroObjectIconArrowHeight, metroObjectIconReturnArrowWidth, metroObjectIconReturnArrowHeight;
+	int popupButtonTextSize, popupButtonSpaceSize, popupLoginContentMarginTop, popupLoginContentMarginBottom;
+	int popupLoginContentMarginSpaceNormal, popupLoginContentMarginSpaceSmall, popupLoginContentInputWidth;
+	int popupLoginContentInputHeight, popupLoginContentInputBorder, popupLoginContentInputBorderCornerRadius;
+	int popupLoginContentInputTextSize, popupLoginContentButtonWidth, popupLoginContentButtonHeight;
+	int popupLoginContentButtonBorder, popupLoginContentButtonBorderCornerRadius, popupLoginContentButtonTextSize;
+	int popupAttendPicPreviewHeight, popupAttendCameraWidth, popupAttendCameraHeight, pageUserInfoAreaHeight;
+	int pageUserInfoDetailAreaHeight, pageUserInfoMarginSize, pageUserInfoMarginSpaceSmall, pageUserInfoMarginSpaceNormal;
+	int pageUserInfoVerticalBarWidth, pageUserInfoVerticalBarHeight, pageUserInfoLabelTextSize, pageUserInfoContentTextSize;
+	int searchAreaHeight, searchInputBoxWidth, searchInputBoxHeight, searchInputBoxTextSize, searchSeperaterWidth;
+	int searchSeperaterHeight, searchSeperaterMarginSize, searchButtonWidth, searchButtonHeight, attendListItemRowSize;
+	int attendListItemDateDivider, attendListItemDateTextSize, attendListItemTimeTextSize, attendListItemStatusTextSize;
+	int attendListItemIconWidth, attendListItemIconHeight, attendListItemMarginSpaceSmall, attendListItemMarginSpaceNormal;
+	int verifyBlockHeight, popupHeight, popupFooterHeight, popupTouchIconWidth, popupTouchIconHeight;
+	int popupContentMarginSpaceSmall, popupVerifyObjectIconHeight, popupVerifyObjectIconWidth, popupMenuBoxHeight;
+	int menuHeaderIconSpaceMargin, menuHeaderIconWidth, menuHeaderIconHeight, menuHeaderIconSeperaterWidth;
+	int menuHeaderIconSeperaterHeight, noticeHeight, noticeTextSize, noticeSpaceMargin, indentLeftMargin;
+	int popupContentMarginLeft, popupContentMarginRight, popupButtonHeight, popupCardLoginPinInputLabelTextSize;
+	int popupCardLoginPinInputTextSize, popupCardLoginPinInputBorder, popupCardLoginPinInputHeight, popupCardLoginPinDescriptionBorder;
+	int popupCardLoginPinDescriptionTextSize, popupCardLoginPinDescriptionPaddingSize, popupCardLoginNewCardTextSize;
+	int popupCardLoginNewCardIconWidth, popupCardLoginNewCardIconHeight, popupAttendPicPreviewWidth;
+	int pageUserInfoAreaWidth, pageUserInfoDetailAreaWidth, searchAreaWidth;
+
+	DimenValues(ScaledDimens owner) {
+	}
+}

@@ -1,0 +1,25 @@
+package com.alnedor.support;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * The views of a row built by RuntimeLayout.createCounterRow, kept in the row's tag.
+ */
+public class ItemViewHolder2 {
+    public RelativeLayout lineLayout;
+    public RelativeLayout contentPanel;
+    public ImageView avatar;
+    public ImageView statusIcon;
+    public ImageView textEmphasisIcon;
+    public TextView nameText;
+    public TextView phoneText;
+    public TextView emailText;
+    public TextView dateText;
+    public TextView timeText;
+    public LinearLayout iconRow;
+    public RelativeLayout actionArea;
+    public LinearLayout buttonRow;
+}

@@ -1,0 +1,37 @@
+package com.alnedor.tappcard;
+
+/**
+ * One icon of a menu tile, as ItemList.addItem fills it: the raw SVG id, its size, and in tint the
+ * margin below it (MenuManager passes the vertical margin there).
+ */
+public class ImageSpec {
+    final ItemList owner;
+    int resId;
+    int width;
+    int height;
+    int tint;
+
+    ImageSpec(ItemList owner) {
+        this.owner = owner;
+    }
+
+    public int getResId() {
+        return resId;
+    }
+
+    public int getResourceId() {
+        return resId;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getBottomMargin() {
+        return tint;
+    }
+}
