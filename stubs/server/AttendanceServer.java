@@ -199,10 +199,11 @@ public class AttendanceServer
 		case "ManagerDelete":
 		case "MemberDelete":
 			String kind = type.replace( "Delete", "" );
+			List<Map<String, String>> list = kind.equals( "Manager" ) ? company.managers : company.members;
 			if( !( q.get( kind ) instanceof List ) )
 				return INVALID;
 			for( Object item : (List<?>) q.get( kind ) )
-				( kind.equals( "Manager" ) ? company.managers : company.members ).remove( find( kind.equals( "Manager" ) ? company.managers : company.members, kind + "Index", text( (Map<String, Object>) item, kind + "Index" ) ) );
+				list.remove( find( list, kind + "Index", text( (Map<String, Object>) item, kind + "Index" ) ) );
 			return OK;
 		case "ManagerSearch":
 			List<Object> managers = new ArrayList<>();
@@ -248,14 +249,14 @@ public class AttendanceServer
 			String index = text( q, "MemberIndex" ), from = text( q, "AttendanceStartDate" ), to = text( q, "AttendanceEndDate" );
 			if( index.isEmpty() )
 				return INVALID;
-			List<Object> found2 = new ArrayList<>();
+			List<Object> history = new ArrayList<>();
 			for( Map<String, String> a : company.attendance )
 			{
 				String day = a.get( "AttendanceDate" ).substring( 2 );
 				if( a.get( "MemberIndex" ).equals( index ) && ( from.isEmpty() || day.compareTo( from ) >= 0 ) && ( to.isEmpty() || day.compareTo( to ) <= 0 ) )
-					found2.add( 0, copy( a, new LinkedHashMap<>(), "AttendanceDate", "AttendanceTime", "AttendanceType", "AttendancePhoto", "AuthenticationType" ) );
+					history.add( 0, copy( a, new LinkedHashMap<>(), "AttendanceDate", "AttendanceTime", "AttendanceType", "AttendancePhoto", "AuthenticationType" ) );
 			}
-			r.put( "Attendance", found2 );
+			r.put( "Attendance", history );
 			return OK;
 		}
 		return INVALID;

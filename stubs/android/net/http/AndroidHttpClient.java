@@ -13,8 +13,9 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HttpContext;
 
 @SuppressWarnings("deprecation")
@@ -23,7 +24,10 @@ public final class AndroidHttpClient extends CloseableHttpClient {
 	private final CloseableHttpClient delegate;
 
 	private AndroidHttpClient(String userAgent) {
-		delegate = HttpClientBuilder.create().setUserAgent(userAgent).build();
+		// DefaultHttpClient: the builder's SSL set-up clashes with the older classes android-all holds
+		DefaultHttpClient client = new DefaultHttpClient();
+		HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
+		delegate = client;
 	}
 
 	public static AndroidHttpClient newInstance(String userAgent) {
