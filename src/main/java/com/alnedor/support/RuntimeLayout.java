@@ -815,7 +815,7 @@ public class RuntimeLayout {
 			LinearLayout parentLayout = new LinearLayout(view.getContext());
 			parentLayout.setOrientation(LinearLayout.VERTICAL);
 			parentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-			parentLayout.setId(((ItemList) uxObjectData.get(i)).getId());
+			parentLayout.setId(((ItemList) uxObjectData.get(i)).getCode());
 			RelativeLayout.LayoutParams itemLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			itemLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
@@ -937,7 +937,7 @@ public class RuntimeLayout {
 				LinearLayout parentLayout = new LinearLayout(view.getContext());
 				parentLayout.setOrientation(LinearLayout.VERTICAL);
 				parentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-				parentLayout.setId(((ItemList) uxObjectData.get(k)).getId());
+				parentLayout.setId(((ItemList) uxObjectData.get(k)).getCode());
 				RelativeLayout.LayoutParams itemLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
 				itemLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);

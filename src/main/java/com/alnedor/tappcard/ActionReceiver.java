@@ -23,7 +23,7 @@ class ActionReceiver extends BroadcastReceiver {
         // are ignored.
         if (intent.getAction().equals("com.alnedor.metro.ui.change")) {
 
-            activity.menuAdapter.requestRefresh();
+            activity.pagerAdapter.refreshPages();
 
         } else if (intent.getAction().equals("com.alnedor.login.ui.change")) {
 
@@ -38,7 +38,7 @@ class ActionReceiver extends BroadcastReceiver {
             // the cast throws.
             ManagerUser userObject = (ManagerUser) intent.getSerializableExtra("UserObject");
 
-            BaseActivity.dispatchLogin(activity.mainHandler, activity.loginMode, userObject, null);
+            BaseActivity.sendRequest(activity.mainHandler, activity.responseListener, userObject, null);
 
         } else if (intent.getAction().equals("com.alnedor.attend")) {
 

@@ -11,11 +11,11 @@ import com.alnedor.support.StringResources;
  */
 class AddCardInfoTask implements Runnable {
 
-    final CardTaskHost owner;
+    final AddManagerUiCallback owner;
     private final CardInfo cardData;
     private final int resultCode;
 
-    AddCardInfoTask(CardTaskHost host, CardInfo cardInfo, int code) {
+    AddCardInfoTask(AddManagerUiCallback host, CardInfo cardInfo, int code) {
         owner = host;
         cardData = cardInfo;
         resultCode = code;
@@ -33,9 +33,9 @@ class AddCardInfoTask implements Runnable {
                     cardData.expiryMonth, "****");
 
             // Without a showing TouchCardPopup, the card is logged but never passed on.
-            if(AddManagerActivity.currentPopup != null && AddManagerActivity.currentPopup.isShowing()) {
-                if(AddManagerActivity.currentPopup instanceof TouchCardPopup) {
-                    TouchCardPopup popup = (TouchCardPopup) AddManagerActivity.currentPopup;
+            if(AddManagerActivity.popupWindow != null && AddManagerActivity.popupWindow.isShowing()) {
+                if(AddManagerActivity.popupWindow instanceof TouchCardPopup) {
+                    TouchCardPopup popup = (TouchCardPopup) AddManagerActivity.popupWindow;
                     popup.notifyOtherType();
 
                     Message msg = this.owner.activity.handler.obtainMessage();
@@ -48,13 +48,13 @@ class AddCardInfoTask implements Runnable {
             // Codes 2 and 3 have their own messages. Any other code gives the not-supported text.
             switch(resultCode) {
                 case 2:
-                    message = StringResources.getCardNotReadyMessage(owner.activity.context);
+                    message = StringResources.getCardNotReadyMessage(owner.activity.activityContext);
                     break;
                 case 3:
-                    message = StringResources.getCardReadFailMessage(owner.activity.context);
+                    message = StringResources.getCardReadFailMessage(owner.activity.activityContext);
                     break;
                 default:
-                    message = StringResources.getCardNotSupportedMessage(owner.activity.context);
+                    message = StringResources.getCardNotSupportedMessage(owner.activity.activityContext);
                     break;
             }
             ApplicationContext.showToast(message);

@@ -70,10 +70,10 @@ public class AddManagerActivity extends BaseActivity {
         }
     }
 
-    private com.alnedor.listener.ResultListener nfcCallback = new CardTaskHost(this);
+    private com.alnedor.listener.ResultListener nfcCallback = new AddManagerUiCallback(this);
 
     private void cropImage(String path) {
-        Intent intent = new Intent(super.context, CropImage.class);
+        Intent intent = new Intent(activityContext, CropImage.class);
         ApplicationContext.logTrace("imagepath", "URI= " + path);
         intent.putExtra("image-path", path);
         intent.putExtra("scale", true);
@@ -82,14 +82,14 @@ public class AddManagerActivity extends BaseActivity {
     }
 
     private void buildLayout() {
-        RelativeLayout groupLayout = new RelativeLayout(super.context);
+        RelativeLayout groupLayout = new RelativeLayout(activityContext);
         groupLayout.setFocusable(true);
         groupLayout.setFocusableInTouchMode(true);
-        groupLayout.setBackgroundColor(ColorResources.getActivityBgColor(super.context));
+        groupLayout.setBackgroundColor(ColorResources.getActivityBgColor(activityContext));
         groupLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         setContentView(groupLayout);
 
-        RelativeLayout actionBar = new RelativeLayout(super.context);
+        RelativeLayout actionBar = new RelativeLayout(activityContext);
         actionBar.setId(R.id.actionBar);
         groupLayout.addView(actionBar, new RelativeLayout.LayoutParams(-1, -2));
         titleView = (TextView) RuntimeLayout.addSideButtons(actionBar, this.actionClickListener, this.actionBarColor);
@@ -111,24 +111,24 @@ public class AddManagerActivity extends BaseActivity {
 
         titleView.setText(StringResources.getAddManagerTitle(this));
 
-        ScrollView scrollView = new ScrollView(super.context);
+        ScrollView scrollView = new ScrollView(activityContext);
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -2);
         scrollParams.addRule(3, actionBar.getId());
         groupLayout.addView(scrollView, scrollParams);
 
-        LinearLayout formLayout = new LinearLayout(super.context);
+        LinearLayout formLayout = new LinearLayout(activityContext);
         formLayout.setOrientation(LinearLayout.VERTICAL);
         int pageMargin = ScaledDimens.getInstance().getPageMargin();
         formLayout.setPadding(pageMargin, pageMargin, pageMargin, pageMargin);
         scrollView.addView(formLayout);
         this.contentLayout = formLayout;
 
-        String[] fieldLabels = StringResources.getAddManagerLabels(super.context);
+        String[] fieldLabels = StringResources.getAddManagerLabels(activityContext);
         this.nameFields = RuntimeLayout.addFormRow(formLayout, 0, fieldLabels[0], 97, 1);
         this.phoneFields = RuntimeLayout.addFormRow(formLayout, ScaledDimens.getInstance().getPageItemVerticalMargin(), fieldLabels[3], 3, 1);
         this.emailFields = RuntimeLayout.addFormRow(formLayout, ScaledDimens.getInstance().getPageItemVerticalMargin(), fieldLabels[1], 33, 2);
 
-        String[] fieldHints = StringResources.getAddManagerHints(super.context);
+        String[] fieldHints = StringResources.getAddManagerHints(activityContext);
         ((EditText) this.nameFields[0]).setHint(fieldHints[0]);
         ((EditText) this.emailFields[0]).setHint(fieldHints[1]);
         ((EditText) this.emailFields[1]).setHint(fieldHints[2]);
@@ -136,25 +136,25 @@ public class AddManagerActivity extends BaseActivity {
         ((EditText) this.emailFields[1]).setInputType(129);
 
         int blockBorder = ScaledDimens.getInstance().getInputBlockBorder();
-        ColorResources.getInputBlockBgColor(super.context);
+        ColorResources.getInputBlockBgColor(activityContext);
 
-        int[] idList = ResourceIds.getVerifyIconIds(super.context);
+        int[] idList = ResourceIds.getVerifyIconIds(activityContext);
         int[] defaultIds = ViewIdHelper.getDefaultCodes();
         this.colorPicker = RuntimeLayout.addSplitFormRow(formLayout, ScaledDimens.getInstance().getPageItemVerticalMargin(), fieldLabels[4], idList, defaultIds, this.colorClickListener);
 
-        View separator = new View(super.context);
+        View separator = new View(activityContext);
         LinearLayout.LayoutParams sepParams = new LinearLayout.LayoutParams(-1, blockBorder);
         sepParams.topMargin = ScaledDimens.getInstance().getPageItemVerticalMargin() * 2;
-        int sepColor = ColorResources.getInputBlockSeparatorColor(super.context);
+        int sepColor = ColorResources.getInputBlockSeparatorColor(activityContext);
         separator.setBackgroundColor(sepColor);
         formLayout.addView(separator, sepParams);
 
         this.footerButton = RuntimeLayout.addConfirmButton(formLayout, this.saveClickListener);
 
-        RelativeLayout bottomRow = new RelativeLayout(super.context);
+        RelativeLayout bottomRow = new RelativeLayout(activityContext);
         RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-2, -2);
         groupLayout.addView(bottomRow, bottomParams);
-        super.bottomLayout = bottomRow;
+        super.contentView = bottomRow;
     }
 
     Uri imageUri;
@@ -230,7 +230,7 @@ public class AddManagerActivity extends BaseActivity {
                 msg.what = 5;
                 msg.obj = this.imageUri;
                 this.handler.sendMessage(msg);
-                if (1 == ScreenUtil.getOrientation(super.context)) {
+                if (1 == ScreenUtil.getOrientation(activityContext)) {
                     setRequestedOrientation(0);
                     setRequestedOrientation(1);
                     setRequestedOrientation(4);
@@ -259,8 +259,8 @@ public class AddManagerActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        TouchCardPopup popup = (this.dialog == null) ? null : (this.dialog instanceof TouchCardPopup) ? (TouchCardPopup) this.dialog : null;
-        if (this.dialog != null && this.dialog.isShowing() && popup != null) {
+        TouchCardPopup popup = (popupWindow == null) ? null : (popupWindow instanceof TouchCardPopup) ? (TouchCardPopup) popupWindow : null;
+        if (popupWindow != null && popupWindow.isShowing() && popup != null) {
             boolean hasPopupType = popup.hasType();
             if (hasPopupType) {
                 popup.updateTitle();

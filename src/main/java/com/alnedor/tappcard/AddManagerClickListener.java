@@ -21,18 +21,18 @@ class AddManagerClickListener implements View.OnClickListener {
         if (!activity.busy) {
             if (v.getTag() != null) {
                 switch (v.getId()) {
-                    case R.id.button_gallery:
+                    case 655365:
                         activity.launchCamera();
                         break;
                     // The card and ipin buttons open the same TouchCardPopup with type 2.
-                    case R.id.button_card:
-                    case R.id.button_ipin:
-                        AddManagerActivity.currentPopup = TouchCardPopup.create(activity.context, Integer.valueOf(2));
-                        ((TouchCardPopup) AddManagerActivity.currentPopup).playZoomIn(activity.animationListener);
-                        AddManagerActivity.currentPopup.showAtLocation(activity.contentLayout, Gravity.CENTER, 0, 0);
+                    case 655361:
+                    case 655362:
+                        AddManagerActivity.popupWindow = TouchCardPopup.create(activity.activityContext, Integer.valueOf(2));
+                        ((TouchCardPopup) AddManagerActivity.popupWindow).playZoomIn(activity.animationListener);
+                        AddManagerActivity.popupWindow.showAtLocation(activity.contentLayout, Gravity.CENTER, 0, 0);
                         break;
                     default:
-                        ApplicationContext.showToast(StringResources.getServiceUnavailableMessage(activity.context));
+                        ApplicationContext.showToast(StringResources.getServiceUnavailableMessage(activity.activityContext));
                         break;
                 }
             }

@@ -46,12 +46,12 @@ class AddManagerHandler extends Handler {
             activity.mode = 2;
             activity.userObject = user;
 
-            activity.titleView.setText(StringResources.getUpdateManagerMenu(activity.context));
-            ((TextView) (((ViewGroup) activity.footerButton).getChildAt(0))).setText(StringResources.getUpdateButton(activity.context));
+            activity.titleView.setText(StringResources.getUpdateManagerMenu(activity.activityContext));
+            ((TextView) (((ViewGroup) activity.footerButton).getChildAt(0))).setText(StringResources.getUpdateButton(activity.activityContext));
 
             ((EditText) activity.nameFields[0]).setText(user.getName());
-            ((EditText) activity.emailFields[0]).setText(user.getEmail());
-            ((EditText) activity.phoneFields[0]).setText(user.getPhone());
+            ((EditText) activity.emailFields[0]).setText(user.getTag());
+            ((EditText) activity.phoneFields[0]).setText(user.getPhoneNumber());
 
             // Each card verification is posted again as message 2 with arg1 15. That tints the
             // card icon without replacing selectedGroup.
@@ -71,7 +71,7 @@ class AddManagerHandler extends Handler {
 
             // A non-empty photo path is posted as message 5. A null or empty path leaves the photo
             // as it is.
-            String filePath = user.getPhoto();
+            String filePath = user.getRemark();
             if (filePath != null && !filePath.isEmpty()) {
                 Message msg = activity.handler.obtainMessage();
                 msg.what = 5;
@@ -87,8 +87,8 @@ class AddManagerHandler extends Handler {
         if (obj != null) {
             // The third picker icon is tinted only when exactly three picker views exist.
             if (activity.colorPicker != null && activity.colorPicker.length == 3) {
-                ((ImageView) (((ViewGroup) activity.colorPicker[2]).getChildAt(0))).setColorFilter(0xff000000 | ColorResources.getVerifyIconSelectColor(activity.context), PorterDuff.Mode.MULTIPLY);
-                ApplicationContext.logTrace("AddManagerActivity", activity.imageUri.getPath());
+                ((ImageView) (((ViewGroup) activity.colorPicker[2]).getChildAt(0))).setColorFilter(0xff000000 | ColorResources.getVerifyIconSelectColor(activity.activityContext), PorterDuff.Mode.MULTIPLY);
+                ApplicationContext.logTrace("AddManagerActivity", String.valueOf(obj));
             }
 
         }
@@ -112,20 +112,20 @@ class AddManagerHandler extends Handler {
 
                 // OR-ing with 0xff000000 gives the color full alpha before the MULTIPLY tint.
                 if (activity.colorPicker != null) {
-                    ((ImageView) (((ViewGroup) activity.colorPicker[0]).getChildAt(0))).setColorFilter(0xff000000 | ColorResources.getVerifyIconSelectColor(activity.context), PorterDuff.Mode.MULTIPLY);
+                    ((ImageView) (((ViewGroup) activity.colorPicker[0]).getChildAt(0))).setColorFilter(0xff000000 | ColorResources.getVerifyIconSelectColor(activity.activityContext), PorterDuff.Mode.MULTIPLY);
                 }
             } else if (obj instanceof Verify) {
                 if (arg1 == 15) {
                     if (activity.colorPicker != null) {
-                        ((ImageView) (((ViewGroup) activity.colorPicker[0]).getChildAt(0))).setColorFilter(0xff000000 | ColorResources.getVerifyIconSelectColor(activity.context), PorterDuff.Mode.MULTIPLY);
+                        ((ImageView) (((ViewGroup) activity.colorPicker[0]).getChildAt(0))).setColorFilter(0xff000000 | ColorResources.getVerifyIconSelectColor(activity.activityContext), PorterDuff.Mode.MULTIPLY);
                     }
                 }
             }
 
             // An open TouchCardPopup is completed once a card or verification has been handled.
-            if (AddManagerActivity.popup != null && AddManagerActivity.popup.isShowing()
-                    && AddManagerActivity.popup instanceof TouchCardPopup) {
-                ((TouchCardPopup) AddManagerActivity.popup).complete(null);
+            if (AddManagerActivity.popupWindow != null && AddManagerActivity.popupWindow.isShowing()
+                    && AddManagerActivity.popupWindow instanceof TouchCardPopup) {
+                ((TouchCardPopup) AddManagerActivity.popupWindow).animateOut(null);
             }
         }
     }
@@ -144,7 +144,7 @@ class AddManagerHandler extends Handler {
 
         // Results are handled only while appState is 0. A String result is error text and is shown
         // as a toast.
-        if (obj != null && AppConstants.appState == 0) {
+        if (obj != null && AppConstants.mode == 0) {
             if (obj instanceof String) {
                 ApplicationContext.showToast((String) obj);
             } else {
@@ -166,7 +166,7 @@ class AddManagerHandler extends Handler {
                         // An expired session requests a login when sessions are enabled. The
                         // progress dialog then stays open for the login flow.
                         if (SessionManager.getInstance().isEnabled()) {
-                            AddManagerActivity.requestLogin(activity.handler, activity.loginCallback, null, null);
+                            AddManagerActivity.sendRequest(activity.handler, activity.resultListener, null, null);
                             pending = true;
                         }
                     }
@@ -223,7 +223,7 @@ class AddManagerHandler extends Handler {
      */
     private void updateProgressMessage(Object obj) {
         if (activity.progressDialog.isShowing()) {
-            activity.progressDialog.setMessage(StringResources.getLoginProgressMessage(activity.context));
+            activity.progressDialog.setMessage(StringResources.getLoginProgressMessage(activity.activityContext));
         }
     }
 
@@ -240,7 +240,7 @@ class AddManagerHandler extends Handler {
             activity.progressBar = null;
         }
 
-        if (obj != null && AppConstants.appState == 0) {
+        if (obj != null && AppConstants.mode == 0) {
             if (obj instanceof String) {
                 ApplicationContext.showToast((String) obj);
             } else {
@@ -250,7 +250,7 @@ class AddManagerHandler extends Handler {
                         // successful
                     } else if (res.getResultCode().equalsIgnoreCase(ResultCodes.sessionExpiredCode)) {
                         if (SessionManager.getInstance().isEnabled()) {
-                            AddManagerActivity.requestLogin(activity.handler, activity.loginCallback, null, null);
+                            AddManagerActivity.sendRequest(activity.handler, activity.resultListener, null, null);
                             pending = true;
                         }
                     }
@@ -318,8 +318,8 @@ class AddManagerHandler extends Handler {
             // then puts the footer into loading state.
             case 32: {
 
-                activity.progressDialog = new ProgressDialog(activity.context);
-                activity.progressDialog.setMessage(StringResources.getManagerAddProgressMessage(activity.context));
+                activity.progressDialog = new ProgressDialog(activity.activityContext);
+                activity.progressDialog.setMessage(StringResources.getManagerAddProgressMessage(activity.activityContext));
                 activity.progressDialog.setIndeterminate(true);
                 activity.progressDialog.setCancelable(false);
                 activity.progressDialog.setCanceledOnTouchOutside(false);

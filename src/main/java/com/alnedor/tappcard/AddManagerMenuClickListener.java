@@ -33,15 +33,15 @@ class AddManagerMenuClickListener implements View.OnClickListener {
             if (id == Gravity.START) {
                 activity.onBackPressed();
             } else {
-                if (activity.menuList == null) {
+                if (activity.contentListView == null) {
                     Rect rect = new Rect();
                     v.getGlobalVisibleRect(rect);
                     // The menu offset is half the button width across, and the button's bottom
                     // edge minus the status bar height down.
                     int w = rect.right - rect.left;
                     int dx = w / 2;
-                    int dy = rect.bottom - ScreenUtil.getStatusBarHeight(activity.context);
-                    activity.menuList = RuntimeLayout.addDropdownList(activity.menuLayout, dx, dy);
+                    int dy = rect.bottom - ScreenUtil.getStatusBarHeight(activity.activityContext);
+                    activity.contentListView = RuntimeLayout.addDropdownList(activity.contentView, dx, dy);
 
                     String[] keys = new String[]{"id", "name"};
                     int[] ids = new int[]{R.id.textView01, R.id.textView02};
@@ -59,21 +59,21 @@ class AddManagerMenuClickListener implements View.OnClickListener {
 
                     // Keys and ids pair by position: "id" goes to textView01 and "name" goes to
                     // textView02.
-                    activity.menuList.setAdapter(new SimpleAdapter(activity.context, list, R.layout.item_user_list, keys, ids));
-                    activity.menuList.setOnItemClickListener(activity.menuItemClickListener);
+                    activity.contentListView.setAdapter(new SimpleAdapter(activity.activityContext, list, R.layout.item_user_list, keys, ids));
+                    activity.contentListView.setOnItemClickListener(activity.itemClickListener);
 
-                    activity.menuPanel = ((ViewGroup) activity.menuLayout).getChildAt(1);
-                    activity.menuPanel.startAnimation(activity.menuShowAnimation);
+                    activity.contentContainer = ((ViewGroup) activity.contentView).getChildAt(1);
+                    activity.contentContainer.startAnimation(activity.showAnimation);
                 } else {
-                    if (activity.menuLayout.getVisibility() == View.VISIBLE) {
-                        activity.menuPanel.startAnimation(activity.menuHideAnimation);
+                    if (activity.contentView.getVisibility() == View.VISIBLE) {
+                        activity.contentContainer.startAnimation(activity.hideAnimation);
                         // The hide listener sets menuLayout to GONE when the animation ends.
-                        activity.menuHideAnimation.setAnimationListener(new AddManagerPopupHideListener(this));
+                        activity.hideAnimation.setAnimationListener(new AddManagerPopupHideListener(this));
                     } else {
                         // The adapter is kept on reopen because its rows never change.
-                        activity.menuList.setOnItemClickListener(activity.menuItemClickListener);
-                        activity.menuLayout.setVisibility(View.VISIBLE);
-                        activity.menuPanel.startAnimation(activity.menuShowAnimation);
+                        activity.contentListView.setOnItemClickListener(activity.itemClickListener);
+                        activity.contentView.setVisibility(View.VISIBLE);
+                        activity.contentContainer.startAnimation(activity.showAnimation);
                     }
                 }
             }

@@ -18,8 +18,8 @@ class AddManagerNfcAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        if (AddManagerActivity.popup instanceof TouchCardPopup)
-            ((TouchCardPopup) AddManagerActivity.popup).notifyTypeChanged();
+        if (AddManagerActivity.popupWindow instanceof TouchCardPopup)
+            ((TouchCardPopup) AddManagerActivity.popupWindow).notifyTypeChanged();
     }
 
     @Override
@@ -29,7 +29,7 @@ class AddManagerNfcAnimationListener implements Animation.AnimationListener {
         // disabled.
         if (mNfcAdapter != null) {
             if (!mNfcAdapter.isEnabled()) {
-                AlertHelper.showNfcDialog(activity.context);
+                AlertHelper.showNfcDialog(activity.activityContext);
             }
         }
     }

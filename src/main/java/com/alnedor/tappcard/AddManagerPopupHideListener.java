@@ -20,7 +20,7 @@ class AddManagerPopupHideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        owner.activity.menuLayout.setVisibility(View.GONE);
+        owner.activity.contentView.setVisibility(View.GONE);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class AddUserActivity extends BaseActivity {
 			this);
 	AdapterView.OnItemClickListener itemClickListener = new PopupItemClickListener2(
 			this);
-	private View.OnClickListener actionBarClickListener = new AddUserActionBarListener(
+	private View.OnClickListener actionBarClickListener = new UserPopupClickListener(
 			this);
 
 	/**
@@ -268,7 +268,7 @@ public class AddUserActivity extends BaseActivity {
 		RelativeLayout navBar = new RelativeLayout(activityContext);
 		mainView.addView(navBar, new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		footerLayout = navBar;
+		contentView = navBar;
 	}
 
 	/**
@@ -293,7 +293,7 @@ public class AddUserActivity extends BaseActivity {
 	}
 
 	@Override
-	public void createHandler() {
+	protected void initHandler() {
 		handler = new AddUserHandler(this);
 	}
 
@@ -425,10 +425,10 @@ public class AddUserActivity extends BaseActivity {
 	protected void onNewIntent(Intent intent) {
 		// NFC intents are acted on only while a TouchCardPopup with a type is showing; otherwise
 		// they are dropped. The popup title is updated before the read starts.
-		if (null != dialog && dialog.isShowing()
-				&& dialog instanceof TouchCardPopup
-				&& ((TouchCardPopup) dialog).hasType()) {
-			((TouchCardPopup) dialog).updateTitle();
+		if (null != popupWindow && popupWindow.isShowing()
+				&& popupWindow instanceof TouchCardPopup
+				&& ((TouchCardPopup) popupWindow).hasType()) {
+			((TouchCardPopup) popupWindow).updateTitle();
 			handleNfcIntent(intent);
 		}
 	}

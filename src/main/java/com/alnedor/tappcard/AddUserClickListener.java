@@ -30,13 +30,13 @@ class AddUserClickListener implements View.OnClickListener {
             // tagged view gets a service-unavailable toast.
             if (index == 655361
                     || index == 655362) {
-                AddUserActivity.popup = TouchCardPopup.create(activity.context, Integer.valueOf(2));
-                ((TouchCardPopup) AddUserActivity.popup).playZoomIn(activity.popupListener);
-                AddUserActivity.popup.showAtLocation(activity.contentLayout, Gravity.CENTER, 0, 0);
+                AddUserActivity.popupWindow = TouchCardPopup.create(activity.activityContext, Integer.valueOf(2));
+                ((TouchCardPopup) AddUserActivity.popupWindow).playZoomIn(activity.animationListener);
+                AddUserActivity.popupWindow.showAtLocation(activity.contentLayout, Gravity.CENTER, 0, 0);
             } else if (index == 655365) {
-                activity.openCamera();
+                activity.launchCamera();
             } else {
-                ApplicationContext.showToast(StringResources.getServiceUnavailableMessage(activity.context));
+                ApplicationContext.showToast(StringResources.getServiceUnavailableMessage(activity.activityContext));
             }
         }
 

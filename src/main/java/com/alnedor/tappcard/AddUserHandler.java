@@ -44,7 +44,7 @@ class AddUserHandler extends Handler {
             activity.mode = 2;
             activity.user = result;
             activity.titleView.setText(StringResources.getUpdateUserMenu(activity.activityContext));
-            ((TextView) ((ViewGroup) activity.footerButton).getChildAt(0)).setText(StringResources.getUpdateButton(activity.activityContext));
+            ((TextView) ((ViewGroup) activity.submitButton).getChildAt(0)).setText(StringResources.getUpdateButton(activity.activityContext));
             ((EditText) activity.nameFields[0]).setText(result.getName());
             ((EditText) activity.groupFields[0]).setText(result.getSerialNumber());
             ((EditText) activity.contactFields[0]).setText(result.getPhoneNumber());
@@ -127,8 +127,8 @@ class AddUserHandler extends Handler {
                 img.setColorFilter(myColor, PorterDuff.Mode.MULTIPLY);
             }
             // Any non-null card result closes the touch-card popup.
-            if (AddUserActivity.currentPopup != null && AddUserActivity.currentPopup.isShowing() && (AddUserActivity.currentPopup instanceof TouchCardPopup)) {
-                TouchCardPopup touchCardPopup = (TouchCardPopup) AddUserActivity.currentPopup;
+            if (AddUserActivity.popupWindow != null && AddUserActivity.popupWindow.isShowing() && (AddUserActivity.popupWindow instanceof TouchCardPopup)) {
+                TouchCardPopup touchCardPopup = (TouchCardPopup) AddUserActivity.popupWindow;
                 touchCardPopup.animateOut(null);
             }
         }
@@ -140,26 +140,26 @@ class AddUserHandler extends Handler {
      */
     private void handleUpdateDone(Object result) {
         boolean isProcessed = false;
-        activity.footerButton.setEnabled(true);
-        ((ViewGroup) activity.footerButton).getChildAt(0).setVisibility(View.VISIBLE);
+        activity.submitButton.setEnabled(true);
+        ((ViewGroup) activity.submitButton).getChildAt(0).setVisibility(View.VISIBLE);
         if (activity.progressBar != null) {
-            ((ViewGroup) activity.footerButton).removeView(activity.progressBar);
+            ((ViewGroup) activity.submitButton).removeView(activity.progressBar);
             activity.progressBar = null;
         }
         if (result != null) {
             // Results are reported only in service mode 0. A String result is error text and is
             // shown as is.
-            if (AppConstants.serviceMode == 0) {
+            if (AppConstants.mode == 0) {
                 if (result instanceof String) {
                     ApplicationContext.showToast((String) result);
                 } else {
                     MemberUpdateTask task = (MemberUpdateTask) result;
-                    if (task.hasResponse()) {
+                    if (task.isSuccess()) {
                         if (!task.getResultCode().equalsIgnoreCase(ResultCodes.successCode)) {
                             // An expired session, with session handling on, starts a new login and
                             // keeps the progress dialog open for it.
                             if (task.getResultCode().equalsIgnoreCase(ResultCodes.sessionExpiredCode) && SessionManager.getInstance().isEnabled()) {
-                                AddUserActivity.requestLogin(activity.handler, activity.taskListener, null, null);
+                                AddUserActivity.sendRequest(activity.handler, activity.taskListener, null, null);
                                 isProcessed = true;
                             }
                         }
@@ -197,7 +197,7 @@ class AddUserHandler extends Handler {
                 return;
             }
             ManagerAuthenticationRequest request = (ManagerAuthenticationRequest) result;
-            if (request.hasResponse()) {
+            if (request.isSuccess()) {
                 if (request.getResultCode().equalsIgnoreCase(ResultCodes.successCode)) {
                     // The user is saved only when the manager check succeeds.
                     activity.saveUser();
@@ -210,26 +210,26 @@ class AddUserHandler extends Handler {
 
     private void handleAddResult(Object result) {
         boolean isProcessed = false;
-        activity.footerButton.setEnabled(true);
-        ((ViewGroup) activity.footerButton).getChildAt(0).setVisibility(View.VISIBLE);
+        activity.submitButton.setEnabled(true);
+        ((ViewGroup) activity.submitButton).getChildAt(0).setVisibility(View.VISIBLE);
         if (activity.progressBar != null) {
-            ((ViewGroup) activity.footerButton).removeView(activity.progressBar);
+            ((ViewGroup) activity.submitButton).removeView(activity.progressBar);
             activity.progressBar = null;
         }
         if (result != null) {
             // In service mode 1 the result must be a MemberRegisterTransaction, because the name
             // is read from its request user.
-            if (1 == AppConstants.serviceMode) {
-                ApplicationContext.showToast(String.format("%s님이 추가 되었습니다.", new Object[]{((User) ((MemberRegisterTransaction) result).getRequestData()).getName()}));
-            } else if (AppConstants.serviceMode == 0) {
+            if (1 == AppConstants.mode) {
+                ApplicationContext.showToast(String.format("%s님이 추가 되었습니다.", new Object[]{((User) ((MemberRegisterTransaction) result).getParam()).getName()}));
+            } else if (AppConstants.mode == 0) {
                 if (result instanceof String) {
                     ApplicationContext.showToast((String) result);
                 } else {
                     MemberRegisterTransaction task = (MemberRegisterTransaction) result;
-                    if (task.hasResponse()) {
+                    if (task.isSuccess()) {
                         if (!task.getResultCode().equalsIgnoreCase(ResultCodes.successCode)) {
                             if (task.getResultCode().equalsIgnoreCase(ResultCodes.sessionExpiredCode) && SessionManager.getInstance().isEnabled()) {
-                                AddUserActivity.requestLogin(activity.handler, activity.taskListener, null, null);
+                                AddUserActivity.sendRequest(activity.handler, activity.taskListener, null, null);
                                 isProcessed = true;
                             }
                         } else {
@@ -259,10 +259,10 @@ class AddUserHandler extends Handler {
      * calls from adding a second spinner.
      */
     private void showLoading(Object result) {
-        activity.footerButton.setEnabled(false);
-        ((ViewGroup) activity.footerButton).getChildAt(0).setVisibility(View.INVISIBLE);
+        activity.submitButton.setEnabled(false);
+        ((ViewGroup) activity.submitButton).getChildAt(0).setVisibility(View.INVISIBLE);
         if (activity.progressBar == null) {
-            activity.progressBar = RuntimeLayout.addProgressBar(activity.footerButton);
+            activity.progressBar = RuntimeLayout.addProgressBar(activity.submitButton);
         }
     }
 

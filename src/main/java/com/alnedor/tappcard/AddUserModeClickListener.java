@@ -3,7 +3,7 @@ package com.alnedor.tappcard;
 import android.view.View;
 
 /**
- * Only the submit button acts, and only while appState is 0. It adds in mode 1 and modifies in
+ * Only the submit button acts, and only while AppConstants.mode is 0. It adds in mode 1 and modifies in
  * mode 2; any other mode does nothing.
  */
 class AddUserModeClickListener implements View.OnClickListener {
@@ -16,11 +16,11 @@ class AddUserModeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (v == activity.submitButton && AppConstants.appState == 0) {
+        if (v == activity.submitButton && AppConstants.mode == 0) {
             if (1 == activity.mode) {
-                activity.addUser();
+                activity.saveUser();
             } else if (2 == activity.mode) {
-                activity.modifyUser();
+                activity.updateUser();
             }
         }
     }

@@ -28,7 +28,7 @@ public class CardAuthPopupWindow extends PopupWindow implements View.OnKeyListen
         Animation.AnimationListener nListener = listener;
         // Without a listener, the default zoom listener handles the end of the animation.
         if (nListener == null) {
-            nListener = new PopupZoomAnimationListener(this);
+            nListener = new DismissAnimationListener3(this);
         }
         this.zoomAnimation.setAnimationListener(nListener);
         child.startAnimation(this.zoomAnimation);

@@ -33,9 +33,9 @@ class CardInfoTask implements Runnable {
                     cardData.expiryMonth, "****");
 
             // Without a showing TouchCardPopup, the card is logged but never passed on.
-            if(FranciseEnrollmentActivity.currentPopup != null && FranciseEnrollmentActivity.currentPopup.isShowing()) {
-                if(FranciseEnrollmentActivity.currentPopup instanceof TouchCardPopup) {
-                    TouchCardPopup popup = (TouchCardPopup) FranciseEnrollmentActivity.currentPopup;
+            if(FranciseEnrollmentActivity.popupWindow != null && FranciseEnrollmentActivity.popupWindow.isShowing()) {
+                if(FranciseEnrollmentActivity.popupWindow instanceof TouchCardPopup) {
+                    TouchCardPopup popup = (TouchCardPopup) FranciseEnrollmentActivity.popupWindow;
                     popup.notifyOtherType();
 
                     Message msg = this.activity.activity.handler.obtainMessage();
@@ -49,13 +49,13 @@ class CardInfoTask implements Runnable {
             // text.
             switch(result) {
                 case 2:
-                    message = StringResources.getCardNotReadyMessage(activity.activity.context);
+                    message = StringResources.getCardNotReadyMessage(activity.activity.activityContext);
                     break;
                 case 3:
-                    message = StringResources.getCardReadFailMessage(activity.activity.context);
+                    message = StringResources.getCardReadFailMessage(activity.activity.activityContext);
                     break;
                 default:
-                    message = StringResources.getCardNotSupportedMessage(activity.activity.context);
+                    message = StringResources.getCardNotSupportedMessage(activity.activity.activityContext);
                     break;
             }
             ApplicationContext.showToast(message);

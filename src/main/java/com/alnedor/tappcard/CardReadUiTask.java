@@ -24,8 +24,8 @@ class CardReadUiTask implements Runnable {
             message = String.format("CardType = %s \n=============================", new Object[]{cardData.extraData});
             // A read card is used only while the touch-card popup is showing; otherwise it is only
             // logged.
-            if (AddUserActivity.currentPopup != null && AddUserActivity.currentPopup.isShowing() && (AddUserActivity.currentPopup instanceof TouchCardPopup)) {
-                ((TouchCardPopup) AddUserActivity.currentPopup).notifyOtherType();
+            if (AddUserActivity.popupWindow != null && AddUserActivity.popupWindow.isShowing() && (AddUserActivity.popupWindow instanceof TouchCardPopup)) {
+                ((TouchCardPopup) AddUserActivity.popupWindow).notifyOtherType();
                 // Sent without arg1, so the handler takes its CardInfo branch and hashes the card.
                 Message msg = callback.activity.handler.obtainMessage();
                 msg.what = 2;

@@ -24,6 +24,6 @@ class ClearConfirmListener2 implements
   public void onClick(DialogInterface dialog, int which)
   {
     // Clear reuses the delete path, just with the whole captured list.
-    owner.activity.deleteUsers(items);
+    owner.activity.sendMessageToServer(items);
   }
 }

@@ -21,6 +21,6 @@ class DatePickerClickListener implements View.OnClickListener {
         // Calendar months start at 0, as DatePickerDialog expects, so the dialog opens on today.
         int Month = time.get(Calendar.MONTH);
         int Day = time.get(Calendar.DAY_OF_MONTH);
-        new DatePickerDialog(activity.context, callback, Year, Month, Day).show();
+        new DatePickerDialog(activity.activityContext, callback, Year, Month, Day).show();
     }
 }

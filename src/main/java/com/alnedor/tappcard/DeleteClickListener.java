@@ -23,10 +23,10 @@ class DeleteClickListener implements View.OnClickListener
 	    // this cast.
 	    final User user = (User) v.getTag();
         ApplicationContext.logTrace(this.getClass().getName(), String.format("delete [%s]", user.getName()));
-        new AlertDialog.Builder(activity.context)
-                .setTitle(StringResources.getManagerDeleteTitle(activity.context))
-        		.setMessage(StringResources.formatManagerDeleteMessage(activity.context, user.getName()))
-                .setPositiveButton(StringResources.getOkButton(activity.context), new DeleteConfirmListener(this, user))    
-                .setNegativeButton(StringResources.getCancelButton(activity.context), null).show();
+        new AlertDialog.Builder(activity.activityContext)
+                .setTitle(StringResources.getManagerDeleteTitle(activity.activityContext))
+        		.setMessage(StringResources.formatManagerDeleteMessage(activity.activityContext, user.getName()))
+                .setPositiveButton(StringResources.getOkButton(activity.activityContext), new DeleteConfirmListener(this, user))    
+                .setNegativeButton(StringResources.getCancelButton(activity.activityContext), null).show();
     }
 }

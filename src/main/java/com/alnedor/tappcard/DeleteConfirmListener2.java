@@ -24,6 +24,6 @@ class DeleteConfirmListener2 implements
   public void onClick(DialogInterface dialog, int which)
   {
     // Uses the list captured when the dialog opened, not the current check state.
-    owner.activity.deleteUsers(items);
+    owner.activity.sendMessageToServer(items);
   }
 }

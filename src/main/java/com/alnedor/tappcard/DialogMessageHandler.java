@@ -50,7 +50,7 @@ class DialogMessageHandler extends Handler {
                 owner.progressDialog.show();
                 break;
             case 0x0051: // 81
-                owner.handleSettingsResult(msg.obj);
+                owner.handleWithdrawResult(msg.obj);
                 break;
             case 0x0052: // 82
                 if (owner.progressDialog != null) {

@@ -23,11 +23,11 @@ class DrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(int newState) {
-        super.a(newState);
+    public void onDrawerStateChanged(int newState) {
+        super.onDrawerStateChanged(newState);
 
-        boolean leftOpened = activity.drawerLayout.f(Gravity.START);
-        boolean leftVisible = activity.drawerLayout.g(Gravity.START);
+        boolean leftOpened = activity.drawerLayout.isDrawerOpen(Gravity.START);
+        boolean leftVisible = activity.drawerLayout.isDrawerVisible(Gravity.START);
 
         // Acts only when the start drawer fails both checks. State 0 clears the menu selection and
         // drops icon mode. Any other state turns icon mode on and asks MainHandler, through
@@ -47,8 +47,8 @@ class DrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
 
         // Only the left drawer switches the title to the settings page. Other drawers keep the
         // current title.
@@ -62,9 +62,9 @@ class DrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         // pageTitles needs one entry for each viewPager page, or this index goes out of bounds.
-        activity.titleText.setText(activity.pageTitles[activity.viewPager.getCurrentItem()]);
+        activity.titleText.setText(activity.tabTitles[activity.viewPager.getCurrentItem()]);
     }
 }

@@ -21,11 +21,11 @@ class EditClickListener implements View.OnClickListener{
         // The tag must be a ManagerUser; a null tag fails at getName on the next line.
         final ManagerUser user = (ManagerUser) v.getTag();
         ApplicationContext.logTrace(this.getClass().getName(), String.format("edit [%s]", user.getName()));
-        new AlertDialog.Builder(activity.context)
-                .setTitle(StringResources.getManagerEditTitle(activity.context))
-        		.setMessage(StringResources.formatManagerEditMessage(activity.context, user.getName()))
-                .setPositiveButton(StringResources.getOkButton(activity.context), new EditConfirmListener(this, user))     
-                .setNegativeButton(StringResources.getCancelButton(activity.context), null).show();
+        new AlertDialog.Builder(activity.activityContext)
+                .setTitle(StringResources.getManagerEditTitle(activity.activityContext))
+        		.setMessage(StringResources.formatManagerEditMessage(activity.activityContext, user.getName()))
+                .setPositiveButton(StringResources.getOkButton(activity.activityContext), new EditConfirmListener(this, user))     
+                .setNegativeButton(StringResources.getCancelButton(activity.activityContext), null).show();
 	}
 
 }

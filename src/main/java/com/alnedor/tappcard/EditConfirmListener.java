@@ -20,10 +20,10 @@ class EditConfirmListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		   Intent i = new Intent(outer.activity.context, AddManagerActivity.class);
+		   Intent i = new Intent(outer.activity.activityContext, AddManagerActivity.class);
 			// This compiles only because ManagerUser is Serializable or Parcelable; the receiver
 			// reads it back under the key "UserObject".
 			i.putExtra("UserObject", this.item);
-			outer.activity.context.startActivity(i);
+			outer.activity.activityContext.startActivity(i);
 	}
 }

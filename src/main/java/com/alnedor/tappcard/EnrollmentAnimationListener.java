@@ -19,8 +19,8 @@ class EnrollmentAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation arg0) {
-        if(FranciseEnrollmentActivity.currentPopup instanceof TouchCardPopup) {
-            TouchCardPopup popup = (TouchCardPopup) FranciseEnrollmentActivity.currentPopup;
+        if(FranciseEnrollmentActivity.popupWindow instanceof TouchCardPopup) {
+            TouchCardPopup popup = (TouchCardPopup) FranciseEnrollmentActivity.popupWindow;
             popup.notifyTypeChanged();
         }
     }
@@ -35,7 +35,7 @@ class EnrollmentAnimationListener implements Animation.AnimationListener {
         // A device with no adapter gets no dialog. Only an adapter that exists but is switched off
         // prompts the user.
         if (nfcAdapter != null && !nfcAdapter.isEnabled()) {
-            AlertHelper.showNfcDialog(activity.context);
+            AlertHelper.showNfcDialog(activity.activityContext);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.alnedor.tappcard;
 
 import com.alnedor.account.AttendanceRegisterTask;
+import com.alnedor.account.CompanyModifyRequest;
 import com.alnedor.account.ManagerAuthenticationRequest;
 import com.alnedor.account.QueueItem;
 import com.alnedor.account.TransactionResultListener;
@@ -21,6 +22,8 @@ class EventForwarder implements TransactionResultListener {
             ((ApplicationContext) ApplicationContext.getInstance()).getServiceManager().enqueue(new QueueItem(-252706801L, sender, sender));
         } else if (sender instanceof ManagerAuthenticationRequest) {
             ((ApplicationContext) ApplicationContext.getInstance()).getServiceManager().enqueue(new QueueItem(-252706815L, sender, sender));
+        } else if (sender instanceof CompanyModifyRequest) {
+            ((ApplicationContext) ApplicationContext.getInstance()).getServiceManager().enqueue(new QueueItem(-252706797L, sender, sender));
         }
     }
 }

@@ -73,7 +73,7 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 			this);
 	AdapterView.OnItemClickListener itemClickListener = new PopupItemClickListener(
 			this);
-	private View.OnClickListener actionBarClickListener = new FranciseActionBarListener(
+	private View.OnClickListener actionBarClickListener = new PopupMenuClickListener(
 			this);
 
 	private void handleNfcIntent(Intent intent) {
@@ -186,11 +186,11 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 		RelativeLayout navBar = new RelativeLayout(activityContext);
 		mainView.addView(navBar, new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		footerLayout = navBar;
+		contentView = navBar;
 	}
 
 	@Override
-	protected void createHandler() {
+	protected void initHandler() {
 		handler = new FranciseHandler(this);
 	}
 
@@ -211,7 +211,7 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 
 			if (selectedItem != null) {
 				((OrganizationInfo) transaction.getParam()).getManager()
-						.setVerify(selectedItem);
+						.addVerify(selectedItem);
 				((OrganizationInfo) transaction.getParam())
 						.setAddress(((EditText) inputFields[0]).getText()
 								.toString());
@@ -249,7 +249,7 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 						((Spinner) spinnerFields[0]).getSelectedItem().toString()));
 		transaction.setHandler(handler);
 		((OrganizationInfo) transaction.getParam()).getManager()
-				.setVerify(selectedItem);
+				.addVerify(selectedItem);
 		((OrganizationInfo) transaction.getParam())
 				.setAddress(((EditText) inputFields[0]).getText().toString());
 		((OrganizationInfo) transaction.getParam()).setName(((EditText) inputFields[1])
@@ -308,10 +308,10 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		if (null != dialog && dialog.isShowing()
-				&& dialog instanceof TouchCardPopup
-				&& ((TouchCardPopup) dialog).hasType()) {
-			((TouchCardPopup) dialog).updateTitle();
+		if (null != popupWindow && popupWindow.isShowing()
+				&& popupWindow instanceof TouchCardPopup
+				&& ((TouchCardPopup) popupWindow).hasType()) {
+			((TouchCardPopup) popupWindow).updateTitle();
 			handleNfcIntent(intent);
 		}
 	}
@@ -340,7 +340,7 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 		// Order matters: because of short-circuiting, isFirstCall counts only when isReadyToLoad
 		// is true. The load therefore runs on the first resume that is ready and not on later
 		// ones.
-		if (isReadyToLoad() && isFirstCall()) {
+		if (isNetworkReady() && isFirstCall()) {
 			loadEnrollment();
 		}
 	}

@@ -251,7 +251,7 @@ class FranciseHandler extends Handler {
 							}
 						} else if (code.equalsIgnoreCase(ResultCodes.sessionExpiredCode)) {
 							
-							if (SessionManager.getInstance().hasSession()) {
+							if (SessionManager.getInstance().isEnabled()) {
 
 								FranciseEnrollmentActivity.sendRequest(activity.handler,
 										activity.taskListener, null, null);

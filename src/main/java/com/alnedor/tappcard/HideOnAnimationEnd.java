@@ -8,8 +8,8 @@ import android.view.animation.Animation;
  */
 class HideOnAnimationEnd implements Animation.AnimationListener {
 
-	final SlidePanel holder;
-	HideOnAnimationEnd(SlidePanel holder) {
+	final ManagerToolbarClickListener holder;
+	HideOnAnimationEnd(ManagerToolbarClickListener holder) {
 		this.holder = holder;
 	}
 	@Override
@@ -19,7 +19,7 @@ class HideOnAnimationEnd implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// GONE rather than INVISIBLE, so the view also gives up its place in the layout.
-		holder.owner.animatedView.setVisibility(View.GONE);
+		holder.activity.contentView.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ class HistoryHandler extends Handler {
      */
     private void updateProgressMessage(Object msg) {
         if (activity.progressDialog.isShowing()) {
-            activity.progressDialog.setMessage(StringResources.getLoginProgressMessage(activity.context));
+            activity.progressDialog.setMessage(StringResources.getLoginProgressMessage(activity.activityContext));
         }
     }
 
@@ -75,8 +75,8 @@ class HistoryHandler extends Handler {
     }
 
     private void showProgress(Object obj) {
-        activity.progressDialog = new ProgressDialog(activity.context);
-        activity.progressDialog.setMessage(StringResources.getAttendanceSearchProgressMessage(activity.context));
+        activity.progressDialog = new ProgressDialog(activity.activityContext);
+        activity.progressDialog.setMessage(StringResources.getAttendanceSearchProgressMessage(activity.activityContext));
         activity.progressDialog.setIndeterminate(true);
         activity.progressDialog.setCancelable(false);
         activity.progressDialog.setCanceledOnTouchOutside(false);
@@ -85,13 +85,13 @@ class HistoryHandler extends Handler {
     }
 
     /**
-     * Only connectionState 0 is handled. State 1 and any other value skip to the cleanup at the
+     * Only AppConstants.mode 0 is handled. State 1 and any other value skip to the cleanup at the
      * bottom, as a null obj does.
      */
     private void handleListResponse(Object obj) {
         boolean sessionReopened = false;
-        if ((null != obj) && (1 != AppConstants.connectionState)) {
-            if (AppConstants.connectionState == 0) {
+        if ((null != obj) && (1 != AppConstants.mode)) {
+            if (AppConstants.mode == 0) {
                 if (obj instanceof String) {
                     ApplicationContext.showToast((String) obj);
                 } else {
@@ -102,7 +102,7 @@ class HistoryHandler extends Handler {
                             // A new adapter is built on every successful search, so the old rows
                             // are dropped rather than merged.
                             activity.listAdapter = null;
-                            activity.listAdapter = new UserListAdapter2(activity.context, userList, LoginPreferences.getInstance().getGroupTypeEnum());
+                            activity.listAdapter = new UserListAdapter2(activity.activityContext, userList, LoginPreferences.getInstance().getGroupTypeEnum());
                             activity.listView.setAdapter(activity.listAdapter);
                             Message msg = activity.handler.obtainMessage();
                             msg.what = 7;
@@ -117,7 +117,7 @@ class HistoryHandler extends Handler {
                                     // Reissuing the request keeps the dialog and the refresh
                                     // indicator up, because sessionReopened skips the cleanup
                                     // below.
-                                    HistoryUserActivity.startHistoryRequest(activity.handler, activity.resultListener, null, null);
+                                    HistoryUserActivity.sendRequest(activity.handler, activity.resultListener, null, null);
                                     sessionReopened = true;
                                 }
                             }
@@ -134,7 +134,7 @@ class HistoryHandler extends Handler {
                 activity.progressDialog.dismiss();
                 activity.progressDialog = null;
             }
-            activity.pullToRefreshView.k();
+            activity.pullToRefreshView.onRefreshComplete();
         }
     }
 
@@ -152,7 +152,7 @@ class HistoryHandler extends Handler {
                 handleResponse(msg.obj);
                 break;
             case 19:
-                activity.pullToRefreshView.k();
+                activity.pullToRefreshView.onRefreshComplete();
                 break;
             case 48:
                 showProgress(msg.obj);
@@ -164,7 +164,7 @@ class HistoryHandler extends Handler {
                 handleListResponse(msg.obj);
                 break;
             case 50:
-                activity.pullToRefreshView.k();
+                activity.pullToRefreshView.onRefreshComplete();
                 break;
             case 6:
                 // Both the URL and the header view must be present. Otherwise the image is skipped

@@ -27,40 +27,40 @@ class HistoryMenuClickListener implements View.OnClickListener {
             if (index == Gravity.START) {
                 activity.onBackPressed();
             } else {
-                if (activity.menuPopup == null) {
+                if (activity.contentListView == null) {
 
                     Rect rect = new Rect();
                     v.getGlobalVisibleRect(rect);
 
                     // Half the visible width; a 400px wide rect gives 200px.
                     int width = (rect.right - rect.left) / 2;
-                    int topPadding = ScreenUtil.getStatusBarHeight(activity.context);
+                    int topPadding = ScreenUtil.getStatusBarHeight(activity.activityContext);
                     // The height runs from the status bar's bottom to the view's bottom edge.
                     int height = rect.bottom - topPadding;
 
-                    activity.menuPopup = RuntimeLayout.addDropdownList(activity.menuContainer, width, height);
+                    activity.contentListView = RuntimeLayout.addDropdownList(activity.contentView, width, height);
 
-                    ListAdapter adapter = new MenuAdapter2(activity.context, MenuType.TYPE_POPUP_MENU_ATTEND_SEARCH);
+                    ListAdapter adapter = new MenuAdapter2(activity.activityContext, MenuType.TYPE_POPUP_MENU_ATTEND_SEARCH);
 
-                    activity.menuPopup.setAdapter(adapter);
-                    activity.menuPopup.setOnItemClickListener(activity.itemClickListener);
+                    activity.contentListView.setAdapter(adapter);
+                    activity.contentListView.setOnItemClickListener(activity.itemClickListener);
                     // Child 1 of the container is the view that gets animated.
-                    activity.menuContent = ((ViewGroup) activity.menuContainer).getChildAt(1);
-                    activity.menuContent.startAnimation(activity.showAnimation);
+                    activity.contentContainer = ((ViewGroup) activity.contentView).getChildAt(1);
+                    activity.contentContainer.startAnimation(activity.showAnimation);
                 } else {
-                    if (activity.menuPopup != null) {
-                        if (activity.menuContainer.getVisibility() == View.VISIBLE) {
-                            activity.menuContent.startAnimation(activity.hideAnimation);
+                    if (activity.contentListView != null) {
+                        if (activity.contentView.getVisibility() == View.VISIBLE) {
+                            activity.contentContainer.startAnimation(activity.hideAnimation);
                             // The container goes GONE only when the hide animation ends.
                             activity.hideAnimation.setAnimationListener(new HistoryMenuHideAnimationListener(this));
                         } else {
                             // Each reopen gets a fresh adapter and listener.
-                            ListAdapter adapter = new MenuAdapter2(activity.context, MenuType.TYPE_POPUP_MENU_ATTEND_SEARCH);
+                            ListAdapter adapter = new MenuAdapter2(activity.activityContext, MenuType.TYPE_POPUP_MENU_ATTEND_SEARCH);
 
-                            activity.menuPopup.setAdapter(adapter);
-                            activity.menuPopup.setOnItemClickListener(activity.itemClickListener);
-                            activity.menuContainer.setVisibility(View.VISIBLE);
-                            activity.menuContent.startAnimation(activity.showAnimation);
+                            activity.contentListView.setAdapter(adapter);
+                            activity.contentListView.setOnItemClickListener(activity.itemClickListener);
+                            activity.contentView.setVisibility(View.VISIBLE);
+                            activity.contentContainer.startAnimation(activity.showAnimation);
                         }
                     }
                 }

@@ -25,7 +25,7 @@ class HistoryMenuHideAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        parent.activity.menuContainer.setVisibility(View.GONE);
+        parent.activity.contentView.setVisibility(View.GONE);
     }
 
 }

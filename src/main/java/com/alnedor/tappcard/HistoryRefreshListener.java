@@ -1,11 +1,14 @@
 package com.alnedor.tappcard;
 
+import android.widget.ListView;
+
 import com.alnedor.model.User;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * A pull on the list reloads history for the same userObject that was shown before.
  */
-class HistoryRefreshListener implements com.handmark.pulltorefresh.library.af {
+class HistoryRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
     final HistoryUserActivity activity;
 
@@ -14,7 +17,7 @@ class HistoryRefreshListener implements com.handmark.pulltorefresh.library.af {
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.t refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadData((User)activity.userObject);
     }
 }

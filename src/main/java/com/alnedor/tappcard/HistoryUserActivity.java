@@ -26,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.a.svg.SvgParser;
 import com.alnedor.account.AttendanceSearchTask;
 import com.alnedor.account.QueueItem;
+import com.alnedor.account.TransactionQueue;
 import com.alnedor.account.TransactionResultListener;
 import com.alnedor.model.CardNumber;
 import com.alnedor.model.User;
@@ -87,9 +88,9 @@ public class HistoryUserActivity extends BaseActivity {
 		handler.sendMessage(message);
 
 		ApplicationContext applicationContext = (ApplicationContext)ApplicationContext.getInstance();
-		ServiceManager serviceManager = applicationContext.getServiceManager();
+		TransactionQueue serviceManager = applicationContext.getServiceManager();
 		QueueItem queueItem = new QueueItem(-268435456L, resultListener, task);
-		serviceManager.submit(queueItem);
+		serviceManager.enqueue(queueItem);
 	}
 	
 	private void requestTodayHistory(){
@@ -300,7 +301,7 @@ public class HistoryUserActivity extends BaseActivity {
         TextView postDateEndText = new TextView(activityContext);
         postDateEndText.setId(ViewIdHelper.generateViewId());
         postDateEndText.setTag(2);
-        postDateEndText.setText(FormatUtils.formatBirthDate(((User)userObject).getPhoneNumber(),"yyyy.MM.dd"));
+        postDateEndText.setText(FormatUtils.formatBirthDate(((User)userObject).getCardSuffix(),"yyyy.MM.dd"));
         postDateEndText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getSearchInputBoxTextSize());
         postDateEndText.setTextColor(ColorResources.getSearchInputBlockTextColor(activityContext));
         postDateEndText.setGravity(Gravity.CENTER);
@@ -350,12 +351,12 @@ public class HistoryUserActivity extends BaseActivity {
         listParams.addRule(RelativeLayout.BELOW, searchLayout.getId());
 		layout.addView(pullToRefreshView, listParams);
         
-		bottomLayout = new RelativeLayout(activityContext);
-		layout.addView(bottomLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		contentView = new RelativeLayout(activityContext);
+		layout.addView(contentView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override
-	protected void createHandler(){
+	protected void initHandler(){
 
 		// loadData relies on this handler, both for the task's callbacks and for the message it
 		// posts itself.
@@ -370,7 +371,7 @@ public class HistoryUserActivity extends BaseActivity {
         if (intent != null){
         	// metroId keeps its default of 0 when the intent or the "MetroObject" extra is
         	// missing.
-        	ListItem metroObject = (ListItem)intent.getSerializableExtra("MetroObject");
+        	MetroObject metroObject = (MetroObject)intent.getSerializableExtra("MetroObject");
         	if (metroObject != null){
         		metroId = metroObject.getCount();
         	}
@@ -390,10 +391,10 @@ public class HistoryUserActivity extends BaseActivity {
     @Override
     protected void onResume(){
     	super.onResume();
-    	// && stops early, so isFirstResume is only counted when isActivityReady is true. Data is
+    	// && stops early, so isFirstResume is only counted when isNetworkReady is true. Data is
     	// therefore loaded on the first resume at which the activity is ready, not only on the
     	// very first resume.
-    	if (isActivityReady() && isFirstResume()){
+    	if (isNetworkReady() && isFirstResume()){
         	loadData((User)userObject);      	
     	}
     }

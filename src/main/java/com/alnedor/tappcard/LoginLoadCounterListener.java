@@ -16,7 +16,7 @@ class LoginLoadCounterListener implements LoadCompleteListener {
     public void onLoadComplete() {
         ((MainActivity)activity).pendingLoads--;
         if (((MainActivity)activity).pendingLoads == 0) {
-            ((MainActivity)activity).loadsDone = true;
+            ((MainActivity)activity).sessionReady = true;
             if (((MainActivity)activity).progressDialog != null) {
                 ((MainActivity)activity).progressDialog.dismiss();
                 ((MainActivity)activity).progressDialog = null;

@@ -20,7 +20,7 @@ import com.alnedor.support.StringResources;
 		// session user id goes to name, which the message shows.
 		ManagerUser user = new ManagerUser();
 		
-		user.setUserName(SessionManager.getInstance().getUserName());
+		user.setUuid(SessionManager.getInstance().getUserName());
 		user.setName(SessionManager.getInstance().getUserId());
 		
 		AlertDialog dlg = new AlertDialog.Builder(MainActivity.appContext)

@@ -30,12 +30,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alnedor.nfc.NfcBaseFragmentActivity;
-import com.alnedor.nfc.TagReadListener;
 import com.alnedor.listener.TagReadTask;
 import com.alnedor.account.AttendanceRegisterTask;
 import com.alnedor.account.QueueItem;
 import com.alnedor.listener.ResultListener;
-import com.alnedor.task.UISettingModifyRequest;
+import com.alnedor.account.CompanyModifyRequest;
+import com.alnedor.account.TransactionResultListener;
 import com.alnedor.support.AlertHelper;
 import com.alnedor.support.ColorResources;
 import com.alnedor.support.GcmRegistrar;
@@ -64,10 +64,10 @@ public class MainActivity extends NfcBaseFragmentActivity
 	@Deprecated
 	static View sTitleBarView;
 	
-	static PopupWindow sPopupWindow;
+	static PopupWindow currentPopup;
 
 	DrawerLayout drawerLayout;
-	ListView drawerList;
+	ListView menuList;
 	TextView drawerHeaderName;
 	TextView drawerHeaderInfo;
 	ImageView drawerHeaderIcon;
@@ -75,16 +75,16 @@ public class MainActivity extends NfcBaseFragmentActivity
 	private boolean paymentPending;
 	@Deprecated
 	private boolean loginPending;
-	int tabCount = 2;
+	int pendingLoads = 2;
 	@Deprecated
 	boolean autoNavigated = false;
 	@Deprecated
 	private String queryParams;
 	@Deprecated
 	private String returnUrl;
-	static Context sAppContext;
+	static Context appContext;
 
-	com.alnedor.model.Verify currentCard;
+	com.alnedor.model.Verify cardVerify;
 	String currentCardId;
 	private BroadcastReceiver changeReceiver = null;
 	boolean sessionReady;
@@ -93,7 +93,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 	
 	static boolean sResumed = false;
 
-	private TagReadListener nfcTaskListener = new NfcTaskListener(this);
+	private ResultListener nfcTaskListener = new CardDataListener(this);
 
 	/**
 	 * Returns the decoded names of the encoded query, in first-seen order, with repeats collapsed.
@@ -174,16 +174,16 @@ public class MainActivity extends NfcBaseFragmentActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// This holds this activity instance, not the application context. Dialogs built from
-		// sAppContext depend on that.
-		sAppContext = this;
+		// appContext depend on that.
+		appContext = this;
 		ApplicationContext.logTrace("MainActivity", "onCreate");
 
 		ScreenUtil.setup(this);
-		tabTitles = StringResources.getPageTitles(sAppContext);
+		tabTitles = StringResources.getPageTitles(appContext);
 		((ApplicationContext) ApplicationContext.getInstance()).startWorker();		
 	}
 
-	final void initViews() {
+	final void onAllLoaded() {
 
 		setContentView(R.layout.activity_main);
 
@@ -197,7 +197,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 		titleIcon.setOnClickListener(titleClickListener);
 		titleIconContainer.setOnClickListener(titleClickListener);
 		
-		pagerAdapter = new SectionPagerAdapter(this, e());
+		pagerAdapter = new SectionPagerAdapter(this, getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
@@ -211,38 +211,38 @@ public class MainActivity extends NfcBaseFragmentActivity
 		setupDrawer();
 	}
 
-	View.OnClickListener titleClickListener = new TitleClickListener(this);
+	View.OnClickListener titleClickListener = new NavigationClickListener(this);
 
-	View.OnClickListener extraClickListener = new ExtraClickListener(this);
+	View.OnClickListener metroClickListener = new MetroItemClickListener(this);
 
 	@Deprecated
 	private void showPaymentPopup() {
 		
-		MetroItem menuitem = new MetroItem(
+		MetroObject menuitem = new MetroObject(
 				8,
-				StringResources.getCardLoginMenu(sAppContext), 
-				ColorResources.getPopupTitleBgColor(sAppContext));
+				StringResources.getCardLoginMenu(appContext), 
+				ColorResources.getPopupTitleBgColor(appContext));
 		
-		sPopupWindow = TouchCardPopup.create(sAppContext, menuitem);
-		((TouchCardPopup) sPopupWindow).setAnimationListener(animationListener);
+		currentPopup = TouchCardPopup.create(appContext, menuitem);
+		((TouchCardPopup) currentPopup).playZoomIn(zoomListener);
 		
 		Handler handler = new Handler();
-		handler.postDelayed(new LoginPopupRunnable(this), 500);
+		handler.postDelayed(new ShowPopupReadyRunnable(this), 500);
 	}
 
-	Animation.AnimationListener animationListener = new PopupAnimationListener(this);
+	Animation.AnimationListener zoomListener = new AnimationStateListener(this);
 
 	@Deprecated
 	private void showDelayedPopup() {
 		Handler handler = new Handler();
-		handler.postDelayed(new DelayedPopupRunnable(this), 100);
+		handler.postDelayed(new DelayedClickRunnable(this), 100);
 	}
 
-	LoadCompleteListener sessionCallback = new SessionReadyCallback(this);
+	LoadCompleteListener sessionCallback = new LoginLoadCounterListener(this);
 
-	LoadCompleteListener sessionErrorCallback = new SessionErrorCallback(this);
+	LoadCompleteListener sessionErrorCallback = new SoundLoadCounterListener(this);
 
-	Handler uiHandler = new MainHandler(this);
+	Handler mainHandler = new MainHandler(this);
 
 	private void registerChangeReceiver() {
 		
@@ -253,7 +253,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 			filter.addAction("com.alnedor.login");
 			filter.addAction("com.alnedor.attend");
 
-			changeReceiver = new ChangeReceiver(this);
+			changeReceiver = new ActionReceiver(this);
 			registerReceiver(changeReceiver, filter);
 		}
 	}
@@ -292,30 +292,31 @@ public class MainActivity extends NfcBaseFragmentActivity
 				drawerLongClickListener,
 				drawerHeaderClickListener);
 	
-		drawerList = (ListView) view[0];
+		menuList = (ListView) view[0];
 		drawerHeaderName = (TextView) view[1];
 		drawerHeaderInfo = (TextView) view[2];
 		drawerHeaderIcon = (ImageView)view[3];
-		drawerList.setOnItemClickListener(this);
+		menuList.setOnItemClickListener(this);
 	}
 	
 	boolean drawerOpening = false;
+	boolean clickLocked = false;
 	
-	private View.OnLongClickListener drawerLongClickListener = new DrawerLongClickListener(this);
+	private View.OnLongClickListener drawerLongClickListener = new LongClickDialogListener(this);
 
-	private View.OnClickListener drawerClickListener = new DrawerClickListener(this);
+	private View.OnClickListener drawerClickListener = new LogButtonClickListener(this);
 	
-	private View.OnClickListener drawerHeaderClickListener = new DrawerHeaderClickListener(this);
+	private View.OnClickListener drawerHeaderClickListener = new PopupButtonClickListener2(this);
 	
-	ResultListener responseListener = new MainResponseListener(this);
+	TransactionResultListener responseListener = new EventForwarder(this);
 	
-  	void initNfc() {
-		UISettingModifyRequest request = new UISettingModifyRequest(LoginPreferences.getInstance().getGroupType());
-		request.onResult(uiHandler);
+  	void refreshMenus() {
+		CompanyModifyRequest request = new CompanyModifyRequest(LoginPreferences.getInstance().getGroupType());
+		request.setHandler(mainHandler);
 		// Message 64 is posted before the request is queued.
-		Message message = uiHandler.obtainMessage();
+		Message message = mainHandler.obtainMessage();
 		message.what = 64;
-		uiHandler.sendMessage(message);
+		mainHandler.sendMessage(message);
 		ApplicationContext app = (ApplicationContext) ApplicationContext.getInstance();
 		app.getServiceManager().enqueue(new QueueItem(-268435456L, responseListener, request));
 	}
@@ -326,27 +327,27 @@ public class MainActivity extends NfcBaseFragmentActivity
 		// NFC intents are acted on only while a TouchCardPopup with a type, or an
 		// NfcLoginPopupWindow showing its back, is on screen. Any other tag intent is dropped, and
 		// getIntent keeps the previous intent.
-		if (sPopupWindow != null && sPopupWindow.isShowing()) {
-			if (sPopupWindow instanceof TouchCardPopup) {
-				if (((TouchCardPopup)sPopupWindow).hasType()) {
-					((TouchCardPopup)sPopupWindow).updateTitle();
+		if (currentPopup != null && currentPopup.isShowing()) {
+			if (currentPopup instanceof TouchCardPopup) {
+				if (((TouchCardPopup)currentPopup).hasType()) {
+					((TouchCardPopup)currentPopup).updateTitle();
 					handleNfcIntent(intent);
 				}
-			} else if (sPopupWindow instanceof NfcLoginPopupWindow) {
-				if (((NfcLoginPopupWindow)sPopupWindow).isBackShown()) {
-					((NfcLoginPopupWindow)sPopupWindow).setTitle();
+			} else if (currentPopup instanceof NfcLoginPopupWindow) {
+				if (((NfcLoginPopupWindow)currentPopup).isBackShown()) {
+					((NfcLoginPopupWindow)currentPopup).setTitle();
 					handleNfcIntent(intent);
 				}
 			}
 		}
 	}
 
-	final void initialize() {
+	final void showMainScreen() {
 		
 		ApplicationContext.logTrace("MainActivity", "::initialize");
 
-		if (AlertHelper.checkAirplaneMode(sAppContext)) {
-			AlertHelper.checkNetworkConnection(sAppContext);
+		if (AlertHelper.checkAirplaneMode(appContext)) {
+			AlertHelper.checkNetworkConnection(appContext);
 		}
 		Intent intent = getIntent();
 		Uri uri = null;
@@ -396,10 +397,10 @@ public class MainActivity extends NfcBaseFragmentActivity
 		} else {
 			// The selection popup opens only when no group type is stored and no other popup is
 			// held, so repeated resumes do not stack popups.
-			if (LoginPreferences.getInstance().getGroupType().isEmpty() && sPopupWindow == null) {
-				sPopupWindow = SelectionPopupWindow.create(sAppContext, Integer.valueOf(-1306525696));
+			if (LoginPreferences.getInstance().getGroupType().isEmpty() && currentPopup == null) {
+				currentPopup = SelectionPopupWindow.create(appContext, Integer.valueOf(-1306525696));
 				Handler handler = new Handler();
-				handler.postDelayed(new SelectionPopupRunnable(this), 500);
+				handler.postDelayed(new ShowPopupRunnable(this), 500);
 
 			}
 		}
@@ -413,32 +414,32 @@ public class MainActivity extends NfcBaseFragmentActivity
 		// Back closes things in order: first a known popup type, then an open start or end drawer,
 		// and only then the exit confirmation. A showing popup of any other type does not consume
 		// the press.
-		if (sPopupWindow != null &&  sPopupWindow.isShowing()) {
-			if (sPopupWindow instanceof TouchCardPopup) {
-				((TouchCardPopup) sPopupWindow).animateOut(null);
+		if (currentPopup != null &&  currentPopup.isShowing()) {
+			if (currentPopup instanceof TouchCardPopup) {
+				((TouchCardPopup) currentPopup).animateOut(null);
 				return;
-			} else if (sPopupWindow instanceof SelectionPopupWindow) {
-				((SelectionPopupWindow) sPopupWindow).startEnterAnimation(null);
+			} else if (currentPopup instanceof SelectionPopupWindow) {
+				((SelectionPopupWindow) currentPopup).startEnterAnimation(null);
 				return;
-			} else if (sPopupWindow instanceof NfcLoginPopupWindow) {
-				((NfcLoginPopupWindow) sPopupWindow).animateZoomInOut(null);
+			} else if (currentPopup instanceof NfcLoginPopupWindow) {
+				((NfcLoginPopupWindow) currentPopup).animateZoomInOut(null);
 				return;
 			}
 		}
 
-		if (drawerLayout.f(Gravity.START)) {
-			drawerLayout.e(Gravity.START);
+		if (drawerLayout.isDrawerOpen(Gravity.START)) {
+			drawerLayout.closeDrawer(Gravity.START);
 			return;
 		}
-		if (drawerLayout.f(Gravity.END)) {
-			drawerLayout.e(Gravity.END);
+		if (drawerLayout.isDrawerOpen(Gravity.END)) {
+			drawerLayout.closeDrawer(Gravity.END);
 			return;
 		}
 
-		new AlertDialog.Builder(sAppContext)
-			.setMessage(StringResources.getExitMessage(sAppContext))
-		.setPositiveButton(StringResources.getOkButton(sAppContext),
-			new ExitClickListener(this)).setNegativeButton(StringResources.getCancelButton(sAppContext), null).show();
+		new AlertDialog.Builder(appContext)
+			.setMessage(StringResources.getExitMessage(appContext))
+		.setPositiveButton(StringResources.getOkButton(appContext),
+			new LogoutDialogClickListener(this)).setNegativeButton(StringResources.getCancelButton(appContext), null).show();
 	}
 
 	@Override
@@ -495,17 +496,17 @@ public class MainActivity extends NfcBaseFragmentActivity
 		// While a popup is held, the result reaches it only if it is a showing TouchCardPopup;
 		// otherwise it is dropped. With no popup, only RESULT_CANCELED and RESULT_FIRST_USER post
 		// message 8.
-		if (sPopupWindow != null) {
-			if (sPopupWindow.isShowing() && sPopupWindow instanceof TouchCardPopup) {
-				((TouchCardPopup) sPopupWindow).onActivityResult(arg0, arg1, arg2);
+		if (currentPopup != null) {
+			if (currentPopup.isShowing() && currentPopup instanceof TouchCardPopup) {
+				((TouchCardPopup) currentPopup).onActivityResult(arg0, arg1, arg2);
 			}
 		} else {
 			switch (arg1) {
 			case RESULT_CANCELED:
 			case RESULT_FIRST_USER:
-				Message message = uiHandler.obtainMessage();
+				Message message = mainHandler.obtainMessage();
 				message.what = 8;
-				uiHandler.sendMessage(message);
+				mainHandler.sendMessage(message);
 				break;
 			default:
 				break;
@@ -530,10 +531,10 @@ public class MainActivity extends NfcBaseFragmentActivity
 		// check and the orientation request repeat each time.
 		sessionReady = (((ApplicationContext) ApplicationContext.getInstance()).startSession(sessionCallback, sessionErrorCallback, this));
 		if (sessionReady) {
-			initialize();
+			showMainScreen();
 		}else {
-			progressDialog = new ProgressDialog(sAppContext);
-			progressDialog.setMessage(StringResources.getInitProgressMessage(sAppContext));
+			progressDialog = new ProgressDialog(appContext);
+			progressDialog.setMessage(StringResources.getInitProgressMessage(appContext));
 			progressDialog.setIndeterminate(true);
 			progressDialog.setCancelable(false);
 			progressDialog.setCanceledOnTouchOutside(false);
@@ -547,26 +548,26 @@ public class MainActivity extends NfcBaseFragmentActivity
 		registerChangeReceiver();
 	}
 	
-	public void requestCardData(com.alnedor.model.User user) {
+	public void loadData(com.alnedor.model.User user) {
 
 		AttendanceRegisterTask event = new AttendanceRegisterTask();
-		event.onResult(uiHandler);
+		event.setHandler(mainHandler);
 		
 		// A null user is replaced by one built from the last read card and its id.
 		if (user == null) {
 			user = new com.alnedor.model.User();
-			user.addVerify(currentCard);
+			user.addVerify(cardVerify);
 			user.setGroup(currentCardId);
 		}
 		
-		event.doTransaction(user);
+		event.setParam(user);
 
 		// The handler receives the same task object that is enqueued below, and it receives it
 		// before the enqueue.
-		Message message = uiHandler.obtainMessage();
+		Message message = mainHandler.obtainMessage();
 		message.what = 96;
 		message.obj = event;
-		uiHandler.sendMessage(message);
+		mainHandler.sendMessage(message);
 			
 		ApplicationContext app = (ApplicationContext) ApplicationContext.getInstance();
 		app.getServiceManager().enqueue(new QueueItem(-268435456L, responseListener, event));
@@ -593,7 +594,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
 		if (paramMenuItem.getItemId() == R.id.debug_gcm_menu_unregister) {
-			GcmRegistrar.getInstance().unregister(sAppContext);
+			GcmRegistrar.getInstance().unregister(appContext);
 		}
 		// Every selected item shows a toast with its title, and only the unregister item touches
 		// GCM.
@@ -613,8 +614,8 @@ public class MainActivity extends NfcBaseFragmentActivity
         	pagerAdapter.refreshPages();
         }
 		
-		if (sPopupWindow != null && sPopupWindow.isShowing() && sPopupWindow instanceof SelectionPopupWindow) {
-			((SelectionPopupWindow) sPopupWindow).updateListHeight(config.orientation);
+		if (currentPopup != null && currentPopup.isShowing() && currentPopup instanceof SelectionPopupWindow) {
+			((SelectionPopupWindow) currentPopup).updateListHeight(config.orientation);
 		}
 		
 	}

@@ -44,20 +44,20 @@ class MainHandler extends Handler {
         // to GONE first and shown only for SUPERVISOR, with case ignored.
         String nameText = String.format("%s", SessionManager.getInstance().getUserId());
         String typeText = SessionManager.getInstance().getUserPassword();
-        activity.supervisorBadge.setVisibility(View.GONE);
+        activity.drawerHeaderIcon.setVisibility(View.GONE);
         if (null == typeText) {
-            activity.nameText.setText("");
+            activity.drawerHeaderName.setText("");
         } else {
-            activity.nameText.setText(nameText);
+            activity.drawerHeaderName.setText(nameText);
             if ("SUPERVISOR".equalsIgnoreCase(typeText)) {
-                activity.supervisorBadge.setVisibility(View.VISIBLE);
+                activity.drawerHeaderIcon.setVisibility(View.VISIBLE);
             }
         }
 
         String aclText = String.format("%s (%s)", SessionManager.getInstance().getDecryptedUserEmail(), SessionManager.getInstance().getDecryptedUserPhone());
         // The ACL line is blank when getUserEmail() is null, even though its text is built from
         // the decrypted values.
-        activity.aclText.setText(SessionManager.getInstance().getUserEmail() == null ? "" : aclText);
+        activity.drawerHeaderInfo.setText(SessionManager.getInstance().getUserEmail() == null ? "" : aclText);
    }
 
     private void processCardData(Object object) {
@@ -74,9 +74,9 @@ class MainHandler extends Handler {
                 ((CardVerify)activity.cardVerify).setValue(shaBase64Msg);
 
                 ManagerUser userObject = new ManagerUser();
-                userObject.setRole(activity.cardVerify);
+                userObject.addVerify(activity.cardVerify);
 
-                BaseActivity.dispatchLogin(activity.mainHandler, activity.loginMode, userObject, null);
+                BaseActivity.sendRequest(activity.mainHandler, activity.responseListener, userObject, null);
             }
         }
     }
@@ -92,7 +92,7 @@ class MainHandler extends Handler {
 
                 // Unlike card login, an attendance tap stores the type and the digest on the
                 // activity, and then loads with a null User.
-                activity.pendingUser = User.codeToTypeName(type);
+                activity.currentCardId = User.codeToTypeName(type);
                 activity.loadData((User)null);
             }
         }
@@ -103,8 +103,8 @@ class MainHandler extends Handler {
      */
     private void handleCheckResult(Object obj) {
         boolean sessionReopened = false;
-        if ((null != obj) && (1 != AppConstants.connectionState)) {
-            if (AppConstants.connectionState == 0) {
+        if ((null != obj) && (1 != AppConstants.mode)) {
+            if (AppConstants.mode == 0) {
                 if (obj instanceof String) {
                     ApplicationContext.showToast((String) obj);
                 } else {
@@ -117,7 +117,7 @@ class MainHandler extends Handler {
                                 // The expired response is passed to the re-login. The dialog stays
                                 // open so that message 17 can update it instead of opening a
                                 // second one.
-                                BaseActivity.dispatchLogin(activity.mainHandler, activity.loginMode, null, response);
+                                BaseActivity.sendRequest(activity.mainHandler, activity.responseListener, null, response);
                                 sessionReopened = true;
                             }
                         }
@@ -137,8 +137,8 @@ class MainHandler extends Handler {
 
     private void handleStatusResponse(Object obj) {
         boolean sessionReopened = false;
-        if ((null != obj) && (1 != AppConstants.connectionState)) {
-            if (AppConstants.connectionState == 0) {
+        if ((null != obj) && (1 != AppConstants.mode)) {
+            if (AppConstants.mode == 0) {
                 if (obj instanceof String) {
                     ApplicationContext.showToast((String) obj);
                 } else {
@@ -156,7 +156,7 @@ class MainHandler extends Handler {
                             }
                         } else if (response.getResultCode().equalsIgnoreCase(ResultCodes.sessionExpiredCode)) {
                             if (SessionManager.getInstance().isEnabled()) {
-                                BaseActivity.dispatchLogin(activity.mainHandler, activity.loginMode, null, response);
+                                BaseActivity.sendRequest(activity.mainHandler, activity.responseListener, null, response);
                                 sessionReopened = true;
                             }
                         }
@@ -239,8 +239,9 @@ class MainHandler extends Handler {
                                         ((NfcLoginPopupWindow)activity.currentPopup).animateZoomInOut(null);
 
                                         // Credentials are saved only when auto login is on, and
-                                        // only from a successful login in the NFC popup.
-                                        if (LoginPreferences.getInstance().isAutoLogin()) {
+                                        // only from a successful ID login in the NFC popup (a card
+                                        // login has none to save).
+                                        if (LoginPreferences.getInstance().isAutoLogin() && ((User) response.getParam()).getTag() != null) {
                                             User user = (User) response.getParam();
                                             LoginPreferences.getInstance().setLoginId(user.getTag());
                                             LoginPreferences.getInstance().setLoginPasswd(user.getEncodedValue());

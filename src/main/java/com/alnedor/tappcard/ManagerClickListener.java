@@ -10,9 +10,9 @@ class ManagerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View target) {
-        // Acts only on the footer button and only while AppConstants.clickLock is 0. Every other
+        // Acts only on the footer button and only while AppConstants.mode is 0. Every other
         // click is ignored.
-        if (target == activity.footerButton && AppConstants.clickLock == 0) {
+        if (target == activity.footerButton && AppConstants.mode == 0) {
             // Mode 1 saves a new user and mode 2 updates one. Any other mode does nothing.
             if (1 == activity.mode) { 
                 activity.saveNewUser();

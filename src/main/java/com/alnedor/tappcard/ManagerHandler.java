@@ -29,8 +29,8 @@ class ManagerHandler extends Handler {
 	private void handleResult(Object arg) {
 
         boolean isRefresh = false;
-        if (arg != null && 1 != AppConstants.appState) {
-            if (AppConstants.appState == 0) {
+        if (arg != null && 1 != AppConstants.mode) {
+            if (AppConstants.mode == 0) {
                 // A String result is an error text and is only shown as a toast.
                 if (arg instanceof String) {
                     ApplicationContext.showToast((String) arg);
@@ -45,18 +45,18 @@ class ManagerHandler extends Handler {
                             // after a single delete.
                             if (obj instanceof List) {
                                 List<ManagerUser> items = (List<ManagerUser>)obj;
-                                activity.adapter.removeItems(items);
+                                activity.listAdapter.removeItems(items);
                             } else if (obj instanceof ManagerUser) {
                                 ManagerUser user = (ManagerUser) obj;
-                                activity.adapter.removeItem(user);
+                                activity.listAdapter.removeItem(user);
                             }
-                            activity.adapter.notifyDataSetChanged();
+                            activity.listAdapter.notifyDataSetChanged();
                         } else if (result.getResultCode().equalsIgnoreCase(ResultCodes.sessionExpiredCode)) {
                             if (SessionManager.getInstance().isEnabled()) {
                                 // Keeps the progress dialog open while a new login runs in place
                                 // of the expired session.
                                 isRefresh = true;
-                                ManagerManagementActivity.requestLogin(activity.handler, activity.resultListener, null, null);
+                                ManagerManagementActivity.sendRequest(activity.handler, activity.responseListener, null, null);
                             }
                         }
                         // The toast is shown for success, expiry and any other code, but not when
@@ -76,13 +76,13 @@ class ManagerHandler extends Handler {
         }
     }
     private void updateLayout(Object obj, int count) {
-        LayoutParams params = activity.listView.getLayoutParams();
+        LayoutParams params = activity.listView2.getLayoutParams();
 
         // A non-empty list wraps its content and an empty one fills the parent. The params object
         // is changed in place; the adapter is then invalidated.
         params.height = (count > 0) ? LayoutParams.WRAP_CONTENT : LayoutParams.FILL_PARENT;
 
-        activity.adapter.notifyDataSetInvalidated();
+        activity.listAdapter.notifyDataSetInvalidated();
     }
     /**
      * Opens the search dialog only when b is true, which comes from msg.arg1 > 0; otherwise it
@@ -90,8 +90,8 @@ class ManagerHandler extends Handler {
      */
     private void showProgress(Object obj, boolean b) {
         if (b) {
-                activity.progressDialog = new ProgressDialog(activity.context);
-                activity.progressDialog.setMessage(StringResources.getManagerSearchProgressMessage(activity.context));
+                activity.progressDialog = new ProgressDialog(activity.activityContext);
+                activity.progressDialog.setMessage(StringResources.getManagerSearchProgressMessage(activity.activityContext));
                 activity.progressDialog.setIndeterminate(true);
 
                 // The dialog cannot be cancelled by the user, so only a result handler closes it.
@@ -105,8 +105,8 @@ class ManagerHandler extends Handler {
     }
     private void showProgressDialog(Object obj) {
 
-            activity.progressDialog = new ProgressDialog(activity.context);
-            activity.progressDialog.setMessage(StringResources.getManagerDeleteProgressMessage(activity.context));
+            activity.progressDialog = new ProgressDialog(activity.activityContext);
+            activity.progressDialog.setMessage(StringResources.getManagerDeleteProgressMessage(activity.activityContext));
             activity.progressDialog.setIndeterminate(true);
 
             activity.progressDialog.setCancelable(false);
@@ -120,8 +120,8 @@ class ManagerHandler extends Handler {
      */
     private void handleListResult(Object obj) {
         boolean isRefresh = false;
-        if (obj != null && 1 != AppConstants.appState) {
-            if (AppConstants.appState == 0) {
+        if (obj != null && 1 != AppConstants.mode) {
+            if (AppConstants.mode == 0) {
                 if (obj instanceof String) {
                     ApplicationContext.showToast((String) obj);
                 } else {
@@ -130,21 +130,21 @@ class ManagerHandler extends Handler {
                         if (result.getResultCode().equalsIgnoreCase(ResultCodes.successCode)) {
                             // The cast requires getManagers to return an ArrayList or null.
                             ArrayList<ManagerUser> items = (ArrayList<ManagerUser>) result.getManagers();
-                            activity.adapter = null;
-                            activity.adapter = new ManagerListAdapter(activity.context, items, activity.selectionMode, activity.checkListener, activity.editListener, activity.deleteListener);
-                            activity.listView.setAdapter(activity.adapter);
+                            activity.listAdapter = null;
+                            activity.listAdapter = new ManagerListAdapter(activity.activityContext, items, activity.managerType, activity.metroIndex, activity.backClickListener, activity.refreshClickListener);
+                            activity.listView2.setAdapter(activity.listAdapter);
 
                             // The layout is resized through message 7 rather than directly, so the
                             // change runs after the new adapter is set.
                             Message msg = activity.handler.obtainMessage();
                             msg.what = 7;
-                            msg.obj = activity.listView;
+                            msg.obj = activity.listView2;
                             // A null list counts as 0, which makes the list fill the parent.
                             msg.arg1 = (items != null) ? items.size() : 0;
                             activity.handler.sendMessage(msg);
                         } else if (result.getResultCode().equalsIgnoreCase(ResultCodes.sessionExpiredCode)) {
                             if (SessionManager.getInstance().isEnabled()) {
-                                ManagerManagementActivity.requestLogin(activity.handler, activity.resultListener, null, null);
+                                ManagerManagementActivity.sendRequest(activity.handler, activity.responseListener, null, null);
                                 isRefresh = true;
                             }
                         }
@@ -159,7 +159,7 @@ class ManagerHandler extends Handler {
                 activity.progressDialog.dismiss();
                 activity.progressDialog = null;
             }
-            activity.refreshView.k();
+            activity.pullToRefreshView.onRefreshComplete();
         }
     }
     /**
@@ -179,7 +179,7 @@ class ManagerHandler extends Handler {
                 if (result.isSuccess()) {
                     if (result.getResultCode().equalsIgnoreCase(ResultCodes.successCode)) {
                         // After a successful login, the manager list is requested again.
-                        ManagerManagementActivity.requestManagerList(activity, true);
+                        activity.requestList(true);
                     } else {
                         ApplicationContext.showToast(result.getResultMessage());
                     }
@@ -192,7 +192,7 @@ class ManagerHandler extends Handler {
      */
     private void updateProgressMessage(Object obj) {
         if (activity.progressDialog.isShowing()) {
-            activity.progressDialog.setMessage(StringResources.getLoginProgressMessage(activity.context));
+            activity.progressDialog.setMessage(StringResources.getLoginProgressMessage(activity.activityContext));
         }
     }
     
@@ -202,7 +202,7 @@ class ManagerHandler extends Handler {
         // 81 delete result, 17 login text, 18 login result.
         switch (msg.what) {
             case 19:
-                activity.refreshView.k();
+                activity.pullToRefreshView.onRefreshComplete();
                 break;
             case 17:
                 updateProgressMessage(msg.obj);
@@ -211,7 +211,7 @@ class ManagerHandler extends Handler {
                 handleBackResult(msg.obj);
                 break;
             case 50:
-                activity.refreshView.k();
+                activity.pullToRefreshView.onRefreshComplete();
                 break;
             case 80:
                 showProgressDialog(msg.obj);

@@ -23,9 +23,9 @@ import com.alnedor.model.ManagerUser;
 		
 		if (selectedItem instanceof ManagerUser) {
 			String strItem = String.format("[index='%s'] name='%s' status='%s'",
-					((ManagerUser)selectedItem).getUserName(),
+					((ManagerUser)selectedItem).getUuid(),
 					((ManagerUser)selectedItem).getName(),
-					((ManagerUser)selectedItem).getStatus());
+					((ManagerUser)selectedItem).getGroup());
 			ApplicationContext.logTrace("ManagerManagementActivity", strItem);
 		}
 		// Clears animating so later binds do not replay the mode switch slide.

@@ -26,18 +26,18 @@ import com.alnedor.support.ViewBackgrounds;
 		
 		// The normal branch gets a solid separator and a rounded stroked border. The edit branch
 		// gets a dashed separator and a plain stroked border.
-		if (activity.isNormalMode()) {
-			activity.setNormalMode();
-			activity.listView.setDivider(new ColorDrawable(ColorResources.getListItemSeparatorColor(activity.context)));
-			activity.listView.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
-			ViewBackgrounds.applyRoundedStrokeBackground(activity.listView, ColorResources.getListItemSeparatorColor(activity.context),
-					ScaledDimens.getInstance().getInputBlockBorder(), 0, ColorResources.getListBgColor(activity.context));
-		} else if (activity.isEditMode()) {
-	    	activity.setEditMode();
-	    	activity.listView.setDivider(activity.context.getResources().getDrawable(R.drawable.list_item_dashed_line));
-	    	activity.listView.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
-	    	ViewBackgrounds.applyStrokedBackground(activity.listView, ColorResources.getListItemSeparatorColor(activity.context),
-					ScaledDimens.getInstance().getInputBlockBorder(), ColorResources.getListBgColor(activity.context));
+		if (activity.isManagementType()) {
+			activity.setMonitoringType();
+			activity.listView2.setDivider(new ColorDrawable(ColorResources.getListItemSeparatorColor(activity.activityContext)));
+			activity.listView2.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
+			ViewBackgrounds.applyRoundedStrokeBackground(activity.listView2, ColorResources.getListItemSeparatorColor(activity.activityContext),
+					ScaledDimens.getInstance().getInputBlockBorder(), 0, ColorResources.getListBgColor(activity.activityContext));
+		} else if (activity.isMonitoringType()) {
+	    	activity.setManagementType();
+	    	activity.listView2.setDivider(activity.activityContext.getResources().getDrawable(R.drawable.list_item_dashed_line));
+	    	activity.listView2.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
+	    	ViewBackgrounds.applyStrokedBackground(activity.listView2, ColorResources.getListItemSeparatorColor(activity.activityContext),
+					ScaledDimens.getInstance().getInputBlockBorder(), ColorResources.getListBgColor(activity.activityContext));
 	    }
 		
 		// Returning true consumes the long press, so the item click does not also toggle a check.

@@ -362,7 +362,7 @@ public class ManagerListAdapter extends BaseAdapter {
 		viewHolder.avatar.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 		viewHolder.avatar.setImageDrawable(scaledDrawable);
 		
-		final String imgURL = ((ManagerUser)items.get(position)).getImageUrl();
+		final String imgURL = ((ManagerUser)items.get(position)).getRemark();
 		ApplicationContext.logTrace("", "pciture = " + imgURL);
 		// Only URLs starting with "http", which includes "https", are loaded; anything else keeps
 		// the placeholder.
@@ -389,7 +389,7 @@ public class ManagerListAdapter extends BaseAdapter {
 			viewHolder.nameText.setText(((ManagerUser)items.get(position)).getName());
 			String phoneNumber = ((ManagerUser)items.get(position)).getPhoneNumber();
 			viewHolder.phoneText.setText(FormatUtils.formatPhoneNumber(phoneNumber, 0));
-			String email = ((ManagerUser)items.get(position)).getEmail();
+			String email = ((ManagerUser)items.get(position)).getTag();
 			viewHolder.emailText.setText(email);
 		}
 		

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alnedor.account.ManagerDeleteTransaction;
 import com.alnedor.account.ManagerSearchTransaction;
 import com.alnedor.account.QueueItem;
-import com.alnedor.listener.ResultListener;
+import com.alnedor.account.TransactionResultListener;
 import com.alnedor.support.ColorResources;
 import com.alnedor.support.RuntimeLayout;
 import com.alnedor.support.ScaledDimens;
@@ -26,7 +26,7 @@ import com.alnedor.support.ViewIdHelper;
 public class ManagerManagementActivity extends BaseActivity {
 	int metroIndex;
 	ListView listView2;
-	com.handmark.pulltorefresh.library.al pullToRefreshView;
+	com.handmark.pulltorefresh.library.PullToRefreshListView pullToRefreshView;
 	private TextView titleView;
 	ManagerListAdapter listAdapter;
 	MenuType managerType;
@@ -51,7 +51,7 @@ public class ManagerManagementActivity extends BaseActivity {
 		setManagementType();
 		Intent intent = getIntent();
 		if (intent != null) {
-			MetroItem metro = (MetroItem)intent.getSerializableExtra("MetroObject");
+			MetroObject metro = (MetroObject)intent.getSerializableExtra("MetroObject");
 			if (metro != null) {
 				// metroIndex stays 0 when the extra is missing.
 				metroIndex = metro.getCount();
@@ -90,16 +90,16 @@ public class ManagerManagementActivity extends BaseActivity {
 	}
 
     /* リストビューEvent取得用 */
-    AdapterView.OnItemClickListener scrollListener = new PopupItemClickListener(this);
+    AdapterView.OnItemClickListener scrollListener = new ManagerPopupClickListener(this);
 
 	@Deprecated
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new ManagerItemLongClickListener(this);
 
 	private AdapterView.OnItemClickListener itemClickListener = new ManagerItemClickListener(this);
 	
-	View.OnClickListener backClickListener = new BackClickListener(this);
+	View.OnClickListener backClickListener = new DeleteClickListener(this);
 	
-	View.OnClickListener refreshClickListener = new RefreshClickListener(this);
+	View.OnClickListener refreshClickListener = new EditClickListener(this);
 
 	private boolean isFirstLoad() {
 
@@ -108,10 +108,10 @@ public class ManagerManagementActivity extends BaseActivity {
 	}
 	private int loadCount = 0;
 
-	private void requestList(boolean isFirst) {
+	void requestList(boolean isFirst) {
 
-		ManagerSearchTransaction request = new ManagerSearchTransaction(context);
-		request.onResult(handler);
+		ManagerSearchTransaction request = new ManagerSearchTransaction(activityContext);
+		request.setHandler(handler);
 
 		Message message = handler.obtainMessage();
 		message.what = 48;
@@ -126,7 +126,7 @@ public class ManagerManagementActivity extends BaseActivity {
 	public void sendRequest(Object obj) {
 
 		ManagerDeleteTransaction request = new ManagerDeleteTransaction(obj);
-		request.onResult(handler);
+		request.setHandler(handler);
 		
 		// Message 80 carries the delete request to the handler before the request is queued.
 		Message message = handler.obtainMessage();
@@ -138,9 +138,9 @@ public class ManagerManagementActivity extends BaseActivity {
 		app.getServiceManager().enqueue(new QueueItem(-268435456L, responseListener, request));
 	}
 
-	ResultListener responseListener = new ManagerResponseListener(this);
+	TransactionResultListener responseListener = new ManagerEventListener(this);
 
-	private View.OnClickListener titleClickListener = new ManagerTitleClickListener(this);
+	private View.OnClickListener titleClickListener = new ManagerToolbarClickListener(this);
 
 	/**
 	 * 画面構成初期化
@@ -148,29 +148,29 @@ public class ManagerManagementActivity extends BaseActivity {
 	private void initLayout() {
 
 		//画面レイアウト初期化
-		RelativeLayout mainLayout  = new RelativeLayout(context);
+		RelativeLayout mainLayout  = new RelativeLayout(activityContext);
 		mainLayout.setFocusable(true);
 		mainLayout.setFocusableInTouchMode(true);
-		mainLayout.setBackgroundColor(ColorResources.getActivityBgColor(context));
+		mainLayout.setBackgroundColor(ColorResources.getActivityBgColor(activityContext));
 		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
 		mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
 		setContentView(mainLayout);
 
-		RelativeLayout actionBarLayout = new RelativeLayout(context);
+		RelativeLayout actionBarLayout = new RelativeLayout(activityContext);
 		actionBarLayout.setId(R.id.actionBar);
 		mainLayout.addView(actionBarLayout, new RelativeLayout.LayoutParams(-1, -2));
 
 		titleView = (TextView) RuntimeLayout.addSideButtons(actionBarLayout, titleClickListener, metroIndex);
 		titleView.setText(StringResources.getManagerManagementTitle(this));
 
-		pullToRefreshView = new com.handmark.pulltorefresh.library.al(context);
+		pullToRefreshView = new com.handmark.pulltorefresh.library.PullToRefreshListView(activityContext);
 		pullToRefreshView.setId(ViewIdHelper.generateViewId());
 		// The empty labels leave the refresh header without text.
 		pullToRefreshView.getLoadingLayoutProxy().setPullLabel("");
 		pullToRefreshView.getLoadingLayoutProxy().setReleaseLabel("");
 		pullToRefreshView.getLoadingLayoutProxy().setRefreshingLabel("");
 
-		pullToRefreshView.setOnRefreshListener(new ListRefreshListener(this));
+		pullToRefreshView.setOnRefreshListener(new RefreshListener(this));
 
 		listView2 = (ListView)pullToRefreshView.getRefreshableView();
 		// A transparent cache hint keeps an opaque scroll cache from covering the stroked
@@ -179,18 +179,18 @@ public class ManagerManagementActivity extends BaseActivity {
 		listView2.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 		if (isManagementType()) {
-			listView2.setDivider(context.getResources().getDrawable(R.drawable.list_item_dashed_line));
-			ViewBackgrounds.applyStrokedBackground(listView2, ColorResources.getListItemSeparatorColor(context), ScaledDimens.getInstance().getInputBlockBorder(), ColorResources.getListBgColor(context));
+			listView2.setDivider(activityContext.getResources().getDrawable(R.drawable.list_item_dashed_line));
+			ViewBackgrounds.applyStrokedBackground(listView2, ColorResources.getListItemSeparatorColor(activityContext), ScaledDimens.getInstance().getInputBlockBorder(), ColorResources.getListBgColor(activityContext));
 		} else if (isMonitoringType()) {
-			listView2.setDivider(new ColorDrawable(ColorResources.getListItemSeparatorColor(context)));
-			ViewBackgrounds.applyRoundedStrokeBackground(listView2, ColorResources.getListItemSeparatorColor(context), ScaledDimens.getInstance().getInputBlockBorder(), 0, ColorResources.getListBgColor(context));
+			listView2.setDivider(new ColorDrawable(ColorResources.getListItemSeparatorColor(activityContext)));
+			ViewBackgrounds.applyRoundedStrokeBackground(listView2, ColorResources.getListItemSeparatorColor(activityContext), ScaledDimens.getInstance().getInputBlockBorder(), 0, ColorResources.getListBgColor(activityContext));
 		}
 		// This must come after setDivider, because setDivider resets the height to the drawable's
 		// own height.
 		listView2.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
 		listView2.setOnItemClickListener(itemClickListener);//リストにイベントリスナ登録
 
-		listView2.setOnScrollListener(new ListScrollListener(this));
+		listView2.setOnScrollListener(new ManagerScrollListener(this));
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
 		// The list is placed below the action bar through its id, which is why the action bar gets
@@ -199,10 +199,10 @@ public class ManagerManagementActivity extends BaseActivity {
 		mainLayout.addView(pullToRefreshView, params);
 
 		
-		RelativeLayout popupLayout = new RelativeLayout(context);
+		RelativeLayout popupLayout = new RelativeLayout(activityContext);
 		// Added last, this layout draws above the list, so popups placed in it cover the content.
 		mainLayout.addView(popupLayout, new RelativeLayout.LayoutParams(-2, -2));
-		popupContainer = popupLayout;
+		contentView = popupLayout;
 
   	}
     

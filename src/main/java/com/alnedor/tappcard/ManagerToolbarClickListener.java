@@ -26,16 +26,16 @@ import com.alnedor.support.ScreenUtil;
 			} else {
 				// The dropdown list is created on the first tap and reused afterwards. A fresh
 				// MenuAdapter2 is set each time it opens.
-				if (null != activity.dropdownList) {
-					if (activity.dropdownContainer.getVisibility() == View.VISIBLE) {
-						activity.arrowView.startAnimation(activity.closeAnimation);
+				if (null != activity.contentListView) {
+					if (activity.contentView.getVisibility() == View.VISIBLE) {
+						activity.contentContainer.startAnimation(activity.hideAnimation);
 						// Hiding is left to HideOnAnimationEnd, attached to the close animation.
-						activity.closeAnimation.setAnimationListener(new HideOnAnimationEnd(this));
+						activity.hideAnimation.setAnimationListener(new HideOnAnimationEnd(this));
 					} else {
-						activity.dropdownList.setAdapter(new MenuAdapter2(activity.context, activity.menuType));
-						activity.dropdownList.setOnItemClickListener(activity.itemClickListener);
-						activity.dropdownContainer.setVisibility(View.VISIBLE);
-						activity.arrowView.startAnimation(activity.openAnimation);
+						activity.contentListView.setAdapter(new MenuAdapter2(activity.activityContext, activity.managerType));
+						activity.contentListView.setOnItemClickListener(activity.scrollListener);
+						activity.contentView.setVisibility(View.VISIBLE);
+						activity.contentContainer.startAnimation(activity.showAnimation);
 					}					
 				} else {
 					Rect rect = new Rect();
@@ -44,14 +44,14 @@ import com.alnedor.support.ScreenUtil;
 					// popupX is half the button's width, e.g. a button from 40 to 140 gives 50.
 					// popupY is the button's bottom minus the status bar height.
 					int popupX = (rect.right - rect.left) / 2;
-					int popupY = rect.bottom - ScreenUtil.getStatusBarHeight(activity.context);
+					int popupY = rect.bottom - ScreenUtil.getStatusBarHeight(activity.activityContext);
 					
-					activity.dropdownList = RuntimeLayout.addDropdownList(activity.dropdownContainer, popupX, popupY);
-					activity.dropdownList.setAdapter(new MenuAdapter2(activity.context, activity.menuType));
-					activity.dropdownList.setOnItemClickListener(activity.itemClickListener);
+					activity.contentListView = RuntimeLayout.addDropdownList(activity.contentView, popupX, popupY);
+					activity.contentListView.setAdapter(new MenuAdapter2(activity.activityContext, activity.managerType));
+					activity.contentListView.setOnItemClickListener(activity.scrollListener);
 					// The arrow is child 1 of the container after addDropdownList has filled it.
-					activity.arrowView = ((ViewGroup)activity.dropdownContainer).getChildAt(1);
-					activity.arrowView.startAnimation(activity.openAnimation);
+					activity.contentContainer = ((ViewGroup)activity.contentView).getChildAt(1);
+					activity.contentContainer.startAnimation(activity.showAnimation);
 				}					
 			}
 			

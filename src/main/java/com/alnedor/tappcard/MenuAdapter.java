@@ -62,7 +62,7 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
 
     List items;
 
-    PopupWindow.OnDismissListener dismissListener = new PopupDismissListener(this);
+    PopupWindow.OnDismissListener dismissListener = new PopupDismissListener3(this);
 
     public MenuAdapter(Context context, MenuType category) {
         this.context = context;
@@ -128,8 +128,8 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
      */
     void handleWithdrawResult(Object object) {
         boolean isRefresh = false;
-        if (object != null && 1 != AppConstants.appState) {
-            if (AppConstants.appState == 0) {
+        if (object != null && 1 != AppConstants.mode) {
+            if (AppConstants.mode == 0) {
                 if (object instanceof String) {
                     ApplicationContext.showToast((String) object);
                 } else {
@@ -233,11 +233,11 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
                 case -1306525696:
                     // context must be a MainActivity, because the popup is anchored to its content
                     // view and centred there.
-                    MainActivity.selectionPopup = SelectionPopupWindow.create(context, Integer.valueOf(-1306525696));
-                    MainActivity.selectionPopup.showAtLocation(((MainActivity) context).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                    MainActivity.currentPopup = SelectionPopupWindow.create(context, Integer.valueOf(-1306525696));
+                    MainActivity.currentPopup.showAtLocation(((MainActivity) context).getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
                     // The popup is kept in a static field so requestSave can read the selection
                     // from it later.
-                    MainActivity.selectionPopup.setOnDismissListener(dismissListener);
+                    MainActivity.currentPopup.setOnDismissListener(dismissListener);
                     break;
                 default:
                     break;
@@ -297,8 +297,8 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
      */
     final void handleCategoryResult(Object arg) {
         boolean isRefresh = false;
-        if (arg != null && 1 != AppConstants.appState) {
-            if (AppConstants.appState == 0) {
+        if (arg != null && 1 != AppConstants.mode) {
+            if (AppConstants.mode == 0) {
                 if (arg instanceof String) {
                     ApplicationContext.showToast((String) arg);
                 } else {
@@ -373,7 +373,7 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
      */
     void requestLogout() {
         CompanyDeleteRequest request = new CompanyDeleteRequest();
-        request.setParent(handler);
+        request.setHandler(handler);
 
         // Message 80 is sent before the request is queued, so it sits ahead in the handler's
         // queue.
@@ -391,7 +391,7 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
      */
     void requestRefresh() {
         ManagerAuthenticationRequest listRequest = new ManagerAuthenticationRequest();
-        listRequest.setParent(handler);
+        listRequest.setHandler(handler);
 
         Message msg = handler.obtainMessage();
         msg.what = 17;
@@ -404,9 +404,9 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
     void requestSave() {
         // Requires the selection popup to have been created first; the cast needs a
         // SelectionPopupWindow.
-        String groupType = ((SelectionPopupWindow)MainActivity.selectionPopup).getSelectedValue();
+        String groupType = ((SelectionPopupWindow)MainActivity.currentPopup).getSelectedValue();
         CompanyModifyRequest request = new CompanyModifyRequest(groupType);
-        request.setParent(handler);
+        request.setHandler(handler);
 
         Message message = handler.obtainMessage();
         // Message 64 is sent before the request is queued.

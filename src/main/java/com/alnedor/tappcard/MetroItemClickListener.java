@@ -31,10 +31,10 @@ import android.view.View;
 						// The popup is kept in activePopup because PopupDismissListener2 reads its
 						// result from there when it is dismissed.
 						case -1306525696:
-							((MainActivity) MainActivity.appContext).activePopup = SelectionPopupWindow.create(MainActivity.appContext, Integer.valueOf(-1306525696));
-						    ((MainActivity) MainActivity.appContext).activePopup.showAtLocation(
-						    		((MainActivity) MainActivity.appContext).getWindow().getDecorView().findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
-						    ((MainActivity) MainActivity.appContext).activePopup.setOnDismissListener(new PopupDismissListener2(this));
+							((MainActivity) MainActivity.appContext).currentPopup = SelectionPopupWindow.create(MainActivity.appContext, Integer.valueOf(-1306525696));
+						    ((MainActivity) MainActivity.appContext).currentPopup.showAtLocation(
+						    		((MainActivity) MainActivity.appContext).getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+						    ((MainActivity) MainActivity.appContext).currentPopup.setOnDismissListener(new PopupDismissListener2(this));
 						    break;
 								
 						case -1526726656:
@@ -83,9 +83,9 @@ import android.view.View;
 							break;
 					}
 				} else {
-				    ((MainActivity) MainActivity.appContext).activePopup = TouchCardPopup.create(MainActivity.appContext, tag);
-					((TouchCardPopup)((MainActivity) MainActivity.appContext).activePopup).playZoomIn(activity.zoomListener);
-				    ((MainActivity) MainActivity.appContext).activePopup.showAtLocation(activity.viewPager, Gravity.CENTER, 0, 0);
+				    ((MainActivity) MainActivity.appContext).currentPopup = TouchCardPopup.create(MainActivity.appContext, tag);
+					((TouchCardPopup)((MainActivity) MainActivity.appContext).currentPopup).playZoomIn(activity.zoomListener);
+				    ((MainActivity) MainActivity.appContext).currentPopup.showAtLocation(activity.viewPager, Gravity.CENTER, 0, 0);
 				}
 			}
 			activity.clickLocked = true;

@@ -14,24 +14,24 @@ import android.view.View;
 	public void onClick(View v) {
 		// Views are matched by equals against the activity's buttons; any other view is ignored,
 		// and the home button deliberately does nothing.
-		if (v.equals(activity.homeButton)) {
+		if (v.equals(activity.titleText)) {
 			// The home button triggers no action.
-		} else if (v.equals(activity.menuButton)) {
-			if (activity.drawerLayout.f(Gravity.START)) {
-				activity.drawerLayout.e(Gravity.START);
+		} else if (v.equals(activity.titleIcon)) {
+			if (activity.drawerLayout.isDrawerOpen(Gravity.START)) {
+				activity.drawerLayout.closeDrawer(Gravity.START);
 			} else {
-				if (activity.drawerLayout.f(Gravity.END)) {
-					activity.drawerLayout.e(Gravity.END);
+				if (activity.drawerLayout.isDrawerOpen(Gravity.END)) {
+					activity.drawerLayout.closeDrawer(Gravity.END);
 				}
-				activity.drawerLayout.d(Gravity.START);
+				activity.drawerLayout.openDrawer(Gravity.START);
 			}
-		} else if (v.equals(activity.pageButton)) {
+		} else if (v.equals(activity.titleIconContainer)) {
 			// Only items 0 and 1 are handled; any other current item makes the page button do
 			// nothing.
 			if (activity.viewPager.getCurrentItem() == 0) {
-				activity.viewPager.a(1, true);
+				activity.viewPager.setCurrentItem(1, true);
 			} else if (1 == activity.viewPager.getCurrentItem()) {
-				activity.viewPager.a(0, true);
+				activity.viewPager.setCurrentItem(0, true);
 			}
 		}
 	}

@@ -15,8 +15,8 @@ class NfcAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         // Only a touch-card popup is notified; other popups are left alone.
-        if (AddUserActivity.currentPopup instanceof TouchCardPopup) {
-            ((TouchCardPopup) AddUserActivity.currentPopup).notifyTypeChanged();
+        if (AddUserActivity.popupWindow instanceof TouchCardPopup) {
+            ((TouchCardPopup) AddUserActivity.popupWindow).notifyTypeChanged();
         }
     }
 

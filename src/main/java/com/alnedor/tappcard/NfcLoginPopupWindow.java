@@ -60,7 +60,7 @@ public class NfcLoginPopupWindow extends PopupWindow
     boolean frontShown;
     static boolean animating;
     private int type;
-    private ListItem item;
+    private MetroObject item;
     private boolean enabled;
 
 
@@ -125,9 +125,9 @@ public class NfcLoginPopupWindow extends PopupWindow
 
         if (obj instanceof Integer)
             popup.type = ((Integer) obj).intValue();
-        if (obj instanceof ListItem)
+        if (obj instanceof MetroObject)
         {
-            popup.item = (ListItem) obj;
+            popup.item = (MetroObject) obj;
             popup.type = popup.item.getCode();
         }
         popup.initViews();

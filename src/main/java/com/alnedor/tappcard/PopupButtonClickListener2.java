@@ -19,8 +19,8 @@ class PopupButtonClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // popupBusy makes repeated taps within 500 ms open only one popup. ClickLockReset clears
         // the flag.
-        if (!activity.popupBusy) {
-            ListItem item = new ListItem(8, StringResources.getAclManagerLoginTitle(MainActivity.appContext), ColorResources.getPopupTitleBgColor(MainActivity.appContext));
+        if (!activity.drawerOpening) {
+            MetroObject item = new MetroObject(8, StringResources.getAclManagerLoginTitle(MainActivity.appContext), ColorResources.getPopupTitleBgColor(MainActivity.appContext));
             // currentPopup is static and shared, so this replaces whichever popup was stored
             // before.
             MainActivity.currentPopup = NfcLoginPopupWindow.create(MainActivity.appContext, item);
@@ -29,7 +29,7 @@ class PopupButtonClickListener2 implements View.OnClickListener {
 
             MainActivity.currentPopup.showAtLocation(activity.drawerLayout, Gravity.CENTER, 0, 0);
 
-            activity.popupBusy = true;
+            activity.drawerOpening = true;
 
             final Handler h = new Handler();
             h.postDelayed(new ClickLockReset(this), 500);

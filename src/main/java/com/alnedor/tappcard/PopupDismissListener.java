@@ -17,6 +17,6 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
         // currentPopup must still be the SelectionPopupWindow at dismiss time, or the cast throws.
         // The chosen group type is saved before the menu refreshes.
         LoginPreferences.getInstance().setGroupType(((SelectionPopupWindow)MainActivity.currentPopup).getSelectedValue());
-        owner.activity.menuAdapter.requestRefresh();
+        owner.activity.pagerAdapter.refreshPages();
     }
 }

@@ -16,8 +16,8 @@ import android.widget.PopupWindow;
 		MainActivity activity = (MainActivity) MainActivity.appContext;
 		// Menus are rebuilt only when the selection was both confirmed and changed; a cancelled or
 		// unchanged popup leaves them as they are.
-		if (((SelectionPopupWindow)activity.activePopup).isConfirmed()) {
-			if (((SelectionPopupWindow)((MainActivity) MainActivity.appContext).activePopup).isChanged()) {
+		if (((SelectionPopupWindow)activity.currentPopup).isConfirmed()) {
+			if (((SelectionPopupWindow)((MainActivity) MainActivity.appContext).currentPopup).isChanged()) {
 				parent.activity.refreshMenus();
 			}
 		}

@@ -13,7 +13,7 @@ class PopupHideAnimationListener2 implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Set to GONE only after the slide-out finishes; hiding it earlier would cut the animation
         // short.
-        listener.activity.dropdownContainer.setVisibility(8);
+        listener.activity.contentView.setVisibility(8);
     }
 
     @Override

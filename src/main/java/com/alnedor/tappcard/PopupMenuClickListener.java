@@ -35,7 +35,7 @@ class PopupMenuClickListener implements View.OnClickListener {
                 activity.onBackPressed();
             } else {
                 // The dropdown is built once, on the first tap; later taps only show or hide it.
-                if (activity.menuPopup == null) {
+                if (activity.contentListView == null) {
 
                     Rect rect = new Rect();
                     v.getGlobalVisibleRect(rect);
@@ -43,11 +43,11 @@ class PopupMenuClickListener implements View.OnClickListener {
                     // Half the visible width of the tapped view; a 400px wide rect gives a 200px
                     // list.
                     int width = (rect.right - rect.left) / 2;
-                    int topPadding = ScreenUtil.getStatusBarHeight(activity.context);
+                    int topPadding = ScreenUtil.getStatusBarHeight(activity.activityContext);
                     // The height runs from the status bar's bottom to the view's bottom edge.
                     int height = rect.bottom - topPadding;
 
-                    activity.menuPopup = RuntimeLayout.addDropdownList(activity.menuContainer, width, height);
+                    activity.contentListView = RuntimeLayout.addDropdownList(activity.contentView, width, height);
 
                     String[] mows = new String[]{
                             "id", "name"};
@@ -62,22 +62,22 @@ class PopupMenuClickListener implements View.OnClickListener {
                         list.add(map);
                     }
 
-                    ListAdapter adapter = new SimpleAdapter(activity.context, list, R.layout.item_user_list, mows, resIds);
+                    ListAdapter adapter = new SimpleAdapter(activity.activityContext, list, R.layout.item_user_list, mows, resIds);
 
-                    activity.menuPopup.setAdapter(adapter);
-                    activity.menuPopup.setOnItemClickListener(activity.itemClickListener);
+                    activity.contentListView.setAdapter(adapter);
+                    activity.contentListView.setOnItemClickListener(activity.itemClickListener);
                     // Child 1 of the container is the view that gets animated.
-                    activity.menuContent = ((ViewGroup) activity.menuContainer).getChildAt(1);
-                    activity.menuContent.startAnimation(activity.showAnimation);
+                    activity.contentContainer = ((ViewGroup) activity.contentView).getChildAt(1);
+                    activity.contentContainer.startAnimation(activity.showAnimation);
                 } else {
-                    if (activity.menuContainer.getVisibility() == View.VISIBLE) {
-                        activity.menuContent.startAnimation(activity.hideAnimation);
+                    if (activity.contentView.getVisibility() == View.VISIBLE) {
+                        activity.contentContainer.startAnimation(activity.hideAnimation);
                         // The container goes GONE only when the hide animation ends, not at once.
                         activity.hideAnimation.setAnimationListener(new PopupHideAnimationListener(this));
                     } else {
-                        activity.menuPopup.setOnItemClickListener(activity.itemClickListener);
-                        activity.menuContainer.setVisibility(View.VISIBLE);
-                        activity.menuContent.startAnimation(activity.showAnimation);
+                        activity.contentListView.setOnItemClickListener(activity.itemClickListener);
+                        activity.contentView.setVisibility(View.VISIBLE);
+                        activity.contentContainer.startAnimation(activity.showAnimation);
                     }
                 }
             }

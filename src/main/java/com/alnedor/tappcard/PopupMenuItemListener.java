@@ -33,7 +33,7 @@ class PopupMenuItemListener implements
     {
       ApplicationContext.logTrace("UserManagementActivity",
           "POPUP - ADD");
-      activity.context.startActivity(new Intent(activity.context,
+      activity.activityContext.startActivity(new Intent(activity.activityContext,
           AddUserActivity.class));
     }
     else if (-234881024L == id)
@@ -55,19 +55,19 @@ class PopupMenuItemListener implements
         // others; for example, 3 checked users gives the first name and 2.
         if (items.size() > 1)
           msg = StringResources
-              .formatUserDeletesMessage(activity.context,
+              .formatUserDeletesMessage(activity.activityContext,
                   ((User) items.get(0)).getName(),
                   items.size() - 1);
         else
           msg = StringResources.formatUserDeleteMessage(
-              activity.context,
+              activity.activityContext,
               ((User) items.get(0)).getName());
 
-        new AlertDialog.Builder(activity.context).setTitle(
-            StringResources.getUserDeleteTitle(activity.context))
-            .setMessage(msg).setPositiveButton(StringResources.getOkButton(activity.context),
+        new AlertDialog.Builder(activity.activityContext).setTitle(
+            StringResources.getUserDeleteTitle(activity.activityContext))
+            .setMessage(msg).setPositiveButton(StringResources.getOkButton(activity.activityContext),
                 new DeleteConfirmListener2(this, items))
-            .setNegativeButton(StringResources.getCancelButton(activity.context), null).show();
+            .setNegativeButton(StringResources.getCancelButton(activity.activityContext), null).show();
       }
     }
     else if (-218103808L == id)
@@ -83,14 +83,14 @@ class PopupMenuItemListener implements
 
       if (items != null && items.size() > 0)
       {
-        new AlertDialog.Builder(activity.context).setTitle(
-            StringResources.getUserClearTitle(activity.context))
+        new AlertDialog.Builder(activity.activityContext).setTitle(
+            StringResources.getUserClearTitle(activity.activityContext))
             .setMessage(
                 StringResources
-                    .getUserClearMessage(activity.context))
-            .setPositiveButton(StringResources.getOkButton(activity.context),
+                    .getUserClearMessage(activity.activityContext))
+            .setPositiveButton(StringResources.getOkButton(activity.activityContext),
                 new ClearConfirmListener2(this, items))
-            .setNegativeButton(StringResources.getCancelButton(activity.context), null).show();
+            .setNegativeButton(StringResources.getCancelButton(activity.activityContext), null).show();
       }
     }
     else if (-268435455L == id)
@@ -98,7 +98,7 @@ class PopupMenuItemListener implements
       ApplicationContext.logTrace("UserManagementActivity",
           "POPUP - FILTER ALL");
       // Only the ALL entry hides the indicator without a null check on the adapter.
-      activity.filterIndicator.setVisibility(View.GONE);
+      activity.progressWheel.setVisibility(View.GONE);
       if (activity.adapter != null)
         activity.adapter.getFilter().filter("");
     }
@@ -107,12 +107,12 @@ class PopupMenuItemListener implements
       ApplicationContext.logTrace("UserManagementActivity",
           "POPUP - FILTER START");
 
-      activity.filterIndicator.setVisibility(View.VISIBLE);
+      activity.progressWheel.setVisibility(View.VISIBLE);
 
       if (activity.adapter != null)
       {
         activity.adapter.getFilter().filter("ATTENDANCE");
-        activity.updateFilterLabel("ATTENDANCE");
+        activity.updatePercent("ATTENDANCE");
       }
     }
     else if (-268435453L == id)
@@ -120,12 +120,12 @@ class PopupMenuItemListener implements
       ApplicationContext.logTrace("UserManagementActivity",
           "POPUP - FILTER FINISH");
 
-      activity.filterIndicator.setVisibility(View.VISIBLE);
+      activity.progressWheel.setVisibility(View.VISIBLE);
 
       if (activity.adapter != null)
       {
         activity.adapter.getFilter().filter("LEAVE");
-        activity.updateFilterLabel("LEAVE");
+        activity.updatePercent("LEAVE");
       }
     }
     else if (-268435452L == id)
@@ -133,12 +133,12 @@ class PopupMenuItemListener implements
       ApplicationContext.logTrace("UserManagementActivity",
           "POPUP - FILTER STOP");
 
-      activity.filterIndicator.setVisibility(View.VISIBLE);
+      activity.progressWheel.setVisibility(View.VISIBLE);
 
       if (activity.adapter != null)
       {
         activity.adapter.getFilter().filter("EARLY_LEAVE");
-        activity.updateFilterLabel("EARLY_LEAVE");
+        activity.updatePercent("EARLY_LEAVE");
       }
     }
     else if (-268435451L == id)
@@ -146,12 +146,12 @@ class PopupMenuItemListener implements
       ApplicationContext.logTrace("UserManagementActivity",
           "POPUP - FILTER PAUSE");
 
-      activity.filterIndicator.setVisibility(View.VISIBLE);
+      activity.progressWheel.setVisibility(View.VISIBLE);
 
       if (activity.adapter != null)
       {
         activity.adapter.getFilter().filter("GOOUT");
-        activity.updateFilterLabel("GOOUT");
+        activity.updatePercent("GOOUT");
       }
     }
     else if (-268435449L == id)
@@ -159,12 +159,12 @@ class PopupMenuItemListener implements
       ApplicationContext.logTrace("UserManagementActivity",
           "POPUP - FILTER RETURN");
 
-      activity.filterIndicator.setVisibility(View.VISIBLE);
+      activity.progressWheel.setVisibility(View.VISIBLE);
 
       if (activity.adapter != null)
       {
         activity.adapter.getFilter().filter("RETURN");
-        activity.updateFilterLabel("RETURN");
+        activity.updatePercent("RETURN");
       }
     }
     else if (-268435450L == id)
@@ -172,12 +172,12 @@ class PopupMenuItemListener implements
       ApplicationContext.logTrace("UserManagementActivity",
           "POPUP - FILTER OUTSIDE");
 
-      activity.filterIndicator.setVisibility(View.VISIBLE);
+      activity.progressWheel.setVisibility(View.VISIBLE);
 
       if (activity.adapter != null)
       {
         activity.adapter.getFilter().filter("WORK_OUTSIDE");
-        activity.updateFilterLabel("WORK_OUTSIDE");
+        activity.updatePercent("WORK_OUTSIDE");
       }
     }
 

@@ -1,9 +1,8 @@
 package com.alnedor.tappcard;
 
-import com.handmark.pulltorefresh.library.af;
-import com.handmark.pulltorefresh.library.t;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class RefreshListener implements af
+class RefreshListener implements PullToRefreshBase.OnRefreshListener
 {
 	final ManagerManagementActivity activity;
 	RefreshListener(ManagerManagementActivity activity)
@@ -15,8 +14,8 @@ class RefreshListener implements af
 	 * Called by the pull-to-refresh view; it re-requests the manager list with false.
 	 */
 	@Override
-	public void a(t refreshView) {
-	    ManagerManagementActivity.requestManagerList(activity, false);
+	public void onRefresh(PullToRefreshBase refreshView) {
+	    activity.requestList(false);
 	    }
 
 }

@@ -35,7 +35,7 @@ public class SectionFragment extends Fragment implements Refreshable {
         SectionFragment fragment = new SectionFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_SECTION_NUMBER, sectionNumber);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -66,12 +66,12 @@ public class SectionFragment extends Fragment implements Refreshable {
             Bundle savedInstanceState) {
     	
     	// If the app was not initialised, the worker is stopped before exiting.
-    	if (!MainActivity.initialized) {
+    	if (!MainActivity.sResumed) {
         	((ApplicationContext) ApplicationContext.getInstance()).stopWorker();
         	AlertHelper.exitApp(true);
         }
     	
-        int sectionNumber = b().getInt(ARG_SECTION_NUMBER);
+        int sectionNumber = getArguments().getInt(ARG_SECTION_NUMBER);
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
         
         // Section 1 uses the logged-in group type, and section 2 always shows the manage group.

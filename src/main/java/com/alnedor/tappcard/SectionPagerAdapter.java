@@ -6,10 +6,10 @@ import android.support.v4.app.Fragment;
  * A {@link android.support.v4.view.PagerAdapter} that returns a fragment
  * corresponding to one of the primary sections of the app.
  */
-public class SectionPagerAdapter extends android.support.v4.app.af {
+public class SectionPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final MainActivity activity;
 	
-	public SectionPagerAdapter(MainActivity activity, android.support.v4.app.z fm) {
+	public SectionPagerAdapter(MainActivity activity, android.support.v4.app.FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
@@ -37,5 +37,12 @@ public class SectionPagerAdapter extends android.support.v4.app.af {
 	@Override
 	public int getCount() {
 		return 2;
+	}
+
+	/**
+	 * Rebuilds the tiles of every page: the pager asks getItemPosition for each fragment.
+	 */
+	void refreshPages() {
+		notifyDataSetChanged();
 	}
 }

@@ -23,11 +23,11 @@ class SubmitClickListener implements OnClickListener {
 			owner.selectedState = 1;
 			User user = owner.buildResult();
 			if (user != null) {
-				ApplicationContext.log("NfcTouchPopupWindow", "sn : "
+				ApplicationContext.logTrace("NfcTouchPopupWindow", "sn : "
 						+ user.getSerialNumber());
-				ApplicationContext.log("NfcTouchPopupWindow", "picture : "
+				ApplicationContext.logTrace("NfcTouchPopupWindow", "picture : "
 						+ user.getRemark());
-				ApplicationContext.log("NfcTouchPopupWindow", "status : "
+				ApplicationContext.logTrace("NfcTouchPopupWindow", "status : "
 						+ user.getGroup());
 				Intent i = new Intent("com.alnedor.attend");
 				// The receiver reads the User under the "UserObject" key of the

@@ -73,7 +73,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 	 */
 	static boolean animating = false;
 
-	private ListItem card;
+	private MetroObject card;
 	private int cardType;
 	private Boolean isSimple;
 	private EditText[] inputFields;
@@ -109,7 +109,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 	}
 
 	/**
-	 * data must be an Integer (a bare type code, simple layout) or a ListItem (full two-faced
+	 * data must be an Integer (a bare type code, simple layout) or a MetroObject (full two-faced
 	 * card). Any other value leaves isSimple null, and initLayout unboxes it.
 	 */
 	static TouchCardPopup create(Context context, Object data) {
@@ -119,9 +119,9 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		if (data instanceof Integer) {
 			window.cardType = (Integer) data;
 			window.isSimple = true;
-		} else if (data instanceof ListItem) {
-			window.card = (ListItem) data;
-			window.cardType = window.card.getType();
+		} else if (data instanceof MetroObject) {
+			window.card = (MetroObject) data;
+			window.cardType = window.card.getCode();
 			window.isSimple = false;
 		}
 
@@ -209,7 +209,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 
 	private void cropImage(String path) {
 		Intent intent = new Intent(context, CropImage.class);
-		ApplicationContext.log("imagepath", "URI= " + path);
+		ApplicationContext.logTrace("imagepath", "URI= " + path);
 		intent.putExtra("image-path", path);
 		intent.putExtra("scale", true);
 		intent.putExtra("return-data", false);
@@ -367,7 +367,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 	private View buildDetailView(View root) {
 		RelativeLayout detailLayout = new RelativeLayout(context);
 		detailLayout.setId(0);
-		ViewBackgrounds.applyNormalCornerBackground(detailLayout, card.getColor(),
+		ViewBackgrounds.applyNormalCornerBackground(detailLayout, card.getCount(),
 				true, true, false, false);
 
 		LinearLayout.LayoutParams paramRoot = new LinearLayout.LayoutParams(
@@ -378,7 +378,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 
 		TextView txtTitle = new TextView(context);
 		txtTitle.setId(ViewIdHelper.generateViewId());
-		txtTitle.setText(card.getTitle());
+		txtTitle.setText(card.getText());
 		txtTitle.setTypeface(null, Typeface.BOLD);
 		txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens
 				.getInstance().getPopupTitleSize());
@@ -602,7 +602,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		submitText.setPadding(ScaledDimens.getInstance().getInputBlockEditTextLeftPadding(), 0, ScaledDimens
 				.getInstance().getInputBlockEditTextLeftPadding(), 0);
 		// The submit button shows the card's title as its label.
-		submitText.setText(card.getTitle());
+		submitText.setText(card.getText());
 		ViewBackgrounds.applyRoundedStrokeBackground(submitText,
 				ColorResources.getPopupLoginButtonBorderColor(context),
 				ScaledDimens.getInstance().getPopupLoginContentButtonBorder(), ScaledDimens.getInstance()

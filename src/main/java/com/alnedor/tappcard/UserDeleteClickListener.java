@@ -21,10 +21,10 @@ class UserDeleteClickListener implements View.OnClickListener {
         ApplicationContext.logTrace(this.getClass().getName(), String.format("delete [%s]", user.getName()));
 
         // The user is deleted only after OK. Cancel has no listener and just closes the dialog.
-        new AlertDialog.Builder(activity.context)
-                .setTitle(StringResources.getUserDeleteTitle(activity.context))
-                .setMessage(StringResources.formatUserDeleteMessage(activity.context, user.getName()))
-                .setPositiveButton(StringResources.getOkButton(activity.context), new UserDeleteConfirmListener(this, user))
-                .setNegativeButton(StringResources.getCancelButton(activity.context), null).show();
+        new AlertDialog.Builder(activity.activityContext)
+                .setTitle(StringResources.getUserDeleteTitle(activity.activityContext))
+                .setMessage(StringResources.formatUserDeleteMessage(activity.activityContext, user.getName()))
+                .setPositiveButton(StringResources.getOkButton(activity.activityContext), new UserDeleteConfirmListener(this, user))
+                .setNegativeButton(StringResources.getCancelButton(activity.activityContext), null).show();
     }
 }

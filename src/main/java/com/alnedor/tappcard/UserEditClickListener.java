@@ -21,10 +21,10 @@ class UserEditClickListener implements View.OnClickListener {
         ApplicationContext.logTrace(this.getClass().getName(), String.format("edit [%s]", user.getName()));
 
         // Asks for confirmation first. AddUserActivity is opened only on OK.
-        new AlertDialog.Builder(activity.context)
-                .setTitle(StringResources.getUserEditTitle(activity.context))
-                .setMessage(StringResources.formatUserEditMessage(activity.context, user.getName()))
-                .setPositiveButton(StringResources.getOkButton(activity.context), new UserEditConfirmListener(this, user))
-                .setNegativeButton(StringResources.getCancelButton(activity.context), null).show();
+        new AlertDialog.Builder(activity.activityContext)
+                .setTitle(StringResources.getUserEditTitle(activity.activityContext))
+                .setMessage(StringResources.formatUserEditMessage(activity.activityContext, user.getName()))
+                .setPositiveButton(StringResources.getOkButton(activity.activityContext), new UserEditConfirmListener(this, user))
+                .setNegativeButton(StringResources.getCancelButton(activity.activityContext), null).show();
     }
 }

@@ -19,8 +19,8 @@ class UserEditConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        Intent actIntent = new Intent(owner.activity.context, AddUserActivity.class);
+        Intent actIntent = new Intent(owner.activity.activityContext, AddUserActivity.class);
         actIntent.putExtra("UserObject", user);
-        owner.activity.context.startActivity(actIntent);
+        owner.activity.activityContext.startActivity(actIntent);
     }
 }

@@ -144,19 +144,22 @@ public class UserListAdapter extends BaseAdapter implements Filterable
   }
   
   /**
-   * Removes from the filtered list only; allItems keeps the user. Check states are reset
-   * afterwards because indexes shift.
+   * Removes from the filtered list and from allItems, so a later filter does not bring the user
+   * back. Check states are reset afterwards because indexes shift.
    */
   public void removeItem(User item)
   {
     this.items.remove(item);
+    this.allItems.remove(item);
     this.resetChecked();
   }
   
   public void removeItems(List users)
   {
     for (int i=0; i<users.size(); i++)
-      this.items.remove(users.get(i));
+      this.allItems.remove(users.get(i));
+    // users may be items itself (clear), so it is removed as a whole rather than one by one.
+    this.items.removeAll(users);
     this.resetChecked();
   }
   

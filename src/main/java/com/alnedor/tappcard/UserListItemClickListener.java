@@ -21,26 +21,26 @@ class UserListItemClickListener implements AdapterView.OnItemClickListener {
 
         // The selection is stored before the mode check, so the row highlights in any mode.
         // notifyDataSetChanged redraws the list.
-        activity.userAdapter.setSelectedIndex(position);
-        activity.userAdapter.notifyDataSetChanged();
+        activity.adapter.toggleChecked(position);
+        activity.adapter.notifyDataSetChanged();
 
-        if (activity.isMonitoringMode()) {
+        if (activity.isUserMonitoringMode()) {
             Object obj = parent.getItemAtPosition(position);
             if (obj instanceof User) {
                 User u = (User) obj;
                 ApplicationContext.logTrace("UserManagementActivity", String.format("[index='%s'] name='%s' status='%s'", u.getUuid(), u.getName(), u.getGroup()));
 
-                Intent actIntent = new Intent(activity.context, HistoryUserActivity.class);
+                Intent actIntent = new Intent(activity.activityContext, HistoryUserActivity.class);
                 // The MetroObject extra this activity was started with is passed on unchanged. It
                 // is null if the extra was never set.
                 actIntent.putExtra("MetroObject", (MetroObject) activity.getIntent().getSerializableExtra("MetroObject"));
                 actIntent.putExtra("UserObject", u);
-                activity.context.startActivity(actIntent);
+                activity.activityContext.startActivity(actIntent);
             }
         }
 
         // Every tap ends editing, whatever the mode or item type.
-        if (activity.userAdapter != null)
-            activity.userAdapter.setEditing(false);
+        if (activity.adapter != null)
+            activity.adapter.setAnimating(false);
     }
 }

@@ -28,34 +28,34 @@ class UserListItemLongClickListener implements AdapterView.OnItemLongClickListen
         ApplicationContext.logTrace("UserManagementActivity", "list Item long click" + position);
         // Editing is switched on and the selection cleared before the mode changes.
         // notifyDataSetInvalidated makes every row rebind.
-        if (activity.userAdapter != null) {
-            activity.userAdapter.resetSelection();
-            activity.userAdapter.setEditing(true);
-            activity.userAdapter.notifyDataSetInvalidated();
+        if (activity.adapter != null) {
+            activity.adapter.switchViewType();
+            activity.adapter.setAnimating(true);
+            activity.adapter.notifyDataSetInvalidated();
         }
 
         // Only these two modes toggle. In any other mode the styling is left alone, but message 7
         // is still sent.
-        if (activity.isManagementMode()) {
-            activity.enterMonitoringMode();
-            activity.titleView.setText(StringResources.getUserStatusMonitoringTitle(activity.context));
-            activity.userListView.setDivider(new ColorDrawable(ColorResources.getListItemSeparatorColor(activity.context)));
-            activity.userListView.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
-            ViewBackgrounds.applyRoundedStrokeBackground(activity.userListView, ColorResources.getListItemSeparatorColor(activity.context), ScaledDimens.getInstance().getInputBlockBorder(), 0, ColorResources.getListBgColor(activity.context));
-        } else if (activity.isMonitoringMode()) {
-            activity.enterManagementMode();
-            activity.titleView.setText(StringResources.getUserManagementTitle(activity.context));
-            activity.userListView.setDivider(activity.context.getResources().getDrawable(R.drawable.list_item_dashed_line));
-            activity.userListView.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
-            ViewBackgrounds.applyStrokedBackground(activity.userListView, ColorResources.getListItemSeparatorColor(activity.context), ScaledDimens.getInstance().getInputBlockBorder(), ColorResources.getListBgColor(activity.context));
+        if (activity.isUserManagementMode()) {
+            activity.setUserMonitoringMode();
+            activity.headerText.setText(StringResources.getUserStatusMonitoringTitle(activity.activityContext));
+            activity.listView.setDivider(new ColorDrawable(ColorResources.getListItemSeparatorColor(activity.activityContext)));
+            activity.listView.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
+            ViewBackgrounds.applyRoundedStrokeBackground(activity.listView, ColorResources.getListItemSeparatorColor(activity.activityContext), ScaledDimens.getInstance().getInputBlockBorder(), 0, ColorResources.getListBgColor(activity.activityContext));
+        } else if (activity.isUserMonitoringMode()) {
+            activity.setUserManagementMode();
+            activity.headerText.setText(StringResources.getUserManagementTitle(activity.activityContext));
+            activity.listView.setDivider(activity.activityContext.getResources().getDrawable(R.drawable.list_item_dashed_line));
+            activity.listView.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
+            ViewBackgrounds.applyStrokedBackground(activity.listView, ColorResources.getListItemSeparatorColor(activity.activityContext), ScaledDimens.getInstance().getInputBlockBorder(), ColorResources.getListBgColor(activity.activityContext));
         }
 
         // Message 7 carries the list view and the current row count, or 0 when there is no
         // adapter.
         Message msg = activity.handler.obtainMessage();
         msg.what = 7;
-        msg.obj = activity.userListView;
-        msg.arg1 = activity.userAdapter != null ? activity.userAdapter.getCount() : 0;
+        msg.obj = activity.listView;
+        msg.arg1 = activity.adapter != null ? activity.adapter.getCount() : 0;
         activity.handler.sendMessage(msg);
 
         // Returning true consumes the long press, so no ordinary item click follows it.

@@ -31,7 +31,7 @@ import com.alnedor.ui.ProgressWheel;
 public class UserManagementActivity extends BaseActivity {
 	
 	ListView listView;
-	com.handmark.pulltorefresh.library.al refreshLayout;
+	com.handmark.pulltorefresh.library.PullToRefreshListView refreshLayout;
 	UserListAdapter adapter;
 	
 	/**
@@ -156,7 +156,7 @@ public class UserManagementActivity extends BaseActivity {
     	}
     	
     	
-        refreshLayout = new com.handmark.pulltorefresh.library.al(activityContext);
+        refreshLayout = new com.handmark.pulltorefresh.library.PullToRefreshListView(activityContext);
         
         listView = (ListView) refreshLayout.getRefreshableView();
         // Empty labels keep the pull-to-refresh header free of text.
@@ -266,7 +266,7 @@ public class UserManagementActivity extends BaseActivity {
 	
 	private View.OnClickListener onActionClickListener = new UserManagementMenuClickListener(this);
 	
-	private void updatePercent(String lastItemId) {
+	void updatePercent(String lastItemId) {
         
         // Percent is the share of items matching lastItemId's type. It is truncated to an int
         // before scaling, e.g. 33.9 becomes 33 and 33 * 361 / 100 gives 119.

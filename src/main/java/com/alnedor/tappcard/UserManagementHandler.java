@@ -10,7 +10,7 @@ import com.alnedor.account.ManagerAuthenticationRequest;
 import com.alnedor.account.MemberDeleteTask;
 import com.alnedor.account.MemberSearchTask;
 import com.alnedor.account.ResultCodes;
-import com.alnedor.net.SessionManager;
+import com.alnedor.account.SessionManager;
 import com.alnedor.support.StringResources;
 
 import java.util.ArrayList;
@@ -36,8 +36,8 @@ class UserManagementHandler extends Handler
     // The two runMode tests together pass only when runMode is 0. In any other mode, results are
     // ignored and only the dialog is closed.
     if (param != null
-        && 1 != AppConstants.runMode
-        && AppConstants.runMode == 0)
+        && 1 != AppConstants.mode
+        && AppConstants.mode == 0)
     {
       if (param instanceof String)
       {
@@ -76,7 +76,7 @@ class UserManagementHandler extends Handler
           {
             // The dialog stays open so the relogin flow can keep using it.
             stopLoading = false;
-            UserManagementActivity.requestRelogin(activity.handler, activity.sessionListener, null,
+            UserManagementActivity.sendRequest(activity.handler, activity.messageCallback, null,
                 null);
           }
 
@@ -112,9 +112,9 @@ class UserManagementHandler extends Handler
     // A dialog is only created when arg1 > 0. Even then the user cannot cancel it.
     if (cancelable)
     {
-      activity.progressDialog = new ProgressDialog(activity.context);
+      activity.progressDialog = new ProgressDialog(activity.activityContext);
       activity.progressDialog.setMessage(StringResources
-          .getUserSearchProgressMessage(activity.context));
+          .getUserSearchProgressMessage(activity.activityContext));
       activity.progressDialog.setIndeterminate(true);
       activity.progressDialog.setCancelable(false);
       activity.progressDialog.setCanceledOnTouchOutside(false);
@@ -126,9 +126,9 @@ class UserManagementHandler extends Handler
 
   private void showLoadingDialog(Object param)
   {
-    activity.progressDialog = new ProgressDialog(activity.context);
+    activity.progressDialog = new ProgressDialog(activity.activityContext);
     activity.progressDialog.setMessage(StringResources
-        .getUserDeleteProgressMessage(activity.context));
+        .getUserDeleteProgressMessage(activity.activityContext));
     activity.progressDialog.setIndeterminate(true);
     activity.progressDialog.setCancelable(false);
     activity.progressDialog.setCanceledOnTouchOutside(false);
@@ -142,7 +142,7 @@ class UserManagementHandler extends Handler
     if (activity.progressDialog.isShowing())
     {
       activity.progressDialog.setMessage(StringResources
-          .getLoginProgressMessage(activity.context));
+          .getLoginProgressMessage(activity.activityContext));
     }
   }
 
@@ -151,8 +151,8 @@ class UserManagementHandler extends Handler
     boolean stopLoading = true;
 
     if (param != null
-        && 1 != AppConstants.runMode
-        && AppConstants.runMode == 0)
+        && 1 != AppConstants.mode
+        && AppConstants.mode == 0)
     {
       if (param instanceof String)
       {
@@ -171,13 +171,13 @@ class UserManagementHandler extends Handler
             // A fresh adapter starts with empty items. The filter("") call fills them
             // asynchronously and clears any active filter.
             activity.adapter = null;
-            activity.adapter = new UserListAdapter(activity.context,
-                items, activity.menuType, activity.defaultColor,
-                activity.deleteClickListener, activity.editClickListener);
+            activity.adapter = new UserListAdapter(activity.activityContext,
+                items, activity.managementMode, activity.metroId,
+                activity.onBackClickListener, activity.onRetryClickListener);
             activity.adapter.getFilter().filter("");
                         
-            if (activity.filterIndicator != null)
-              activity.filterIndicator.setVisibility(View.GONE);
+            if (activity.progressWheel != null)
+              activity.progressWheel.setVisibility(View.GONE);
             activity.listView.setAdapter(activity.adapter);
             
             // Message 7 resizes the ListView. arg1 is the fetched count, e.g. 0 members gives
@@ -193,7 +193,7 @@ class UserManagementHandler extends Handler
               && SessionManager.getInstance().isEnabled())
           {
             stopLoading = false;
-            UserManagementActivity.requestRelogin(activity.handler, activity.sessionListener, null,
+            UserManagementActivity.sendRequest(activity.handler, activity.messageCallback, null,
                 null);
           }
 
@@ -212,7 +212,7 @@ class UserManagementHandler extends Handler
         activity.progressDialog = null;
       }
 
-      activity.refreshView.finishRefresh();
+      activity.refreshLayout.onRefreshComplete();
     }
   }
 
@@ -240,7 +240,7 @@ class UserManagementHandler extends Handler
           if (task.getResultCode().equalsIgnoreCase(
               ResultCodes.successCode))
           {
-            activity.requestUserList(true);
+            activity.requestList(true);
           }
           else
           {
@@ -264,7 +264,7 @@ class UserManagementHandler extends Handler
         handleListMessage(msg.obj);
         break;
       case 50:
-        activity.refreshView.finishRefresh();
+        activity.refreshLayout.onRefreshComplete();
         break;
       case 80:
         showLoadingDialog(msg.obj);
@@ -279,7 +279,7 @@ class UserManagementHandler extends Handler
         handleRefreshMessage(msg.obj);
         break;
       case 19:
-        activity.refreshView.finishRefresh();
+        activity.refreshLayout.onRefreshComplete();
         break;
       case 7:
         handleHeightMessage(msg.obj, msg.arg1);

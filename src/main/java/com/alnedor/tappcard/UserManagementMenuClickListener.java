@@ -34,12 +34,12 @@ class UserManagementMenuClickListener implements View.OnClickListener {
             if (id == Gravity.START) {
                 activity.onBackPressed();
             } else {
-                if (activity.userAdapter != null)
-                    activity.userAdapter.setEditing(false);
+                if (activity.adapter != null)
+                    activity.adapter.setAnimating(false);
 
                 // The menu and loading wheel are built on the first press only. Later presses just
                 // toggle the menu's visibility.
-                if (activity.menuList == null) {
+                if (activity.contentListView == null) {
                     Rect rect = new Rect();
                     v.getGlobalVisibleRect(rect);
                     // The menu is placed relative to the pressed button: dx is half its width, and
@@ -47,14 +47,14 @@ class UserManagementMenuClickListener implements View.OnClickListener {
                     // at y=200 under a 50 px bar gives dx=48, dy=150.
                     int w = rect.right - rect.left;
                     int dx = w / 2;
-                    int dy = rect.bottom - ScreenUtil.getStatusBarHeight(activity.context);
-                    activity.menuList = RuntimeLayout.addDropdownList(activity.menuLayout, dx, dy);
-                    activity.menuList.setAdapter(new MenuAdapter2(activity.context, activity.menuItems));
-                    activity.menuList.setOnItemClickListener(activity.menuItemClickListener);
+                    int dy = rect.bottom - ScreenUtil.getStatusBarHeight(activity.activityContext);
+                    activity.contentListView = RuntimeLayout.addDropdownList(activity.contentView, dx, dy);
+                    activity.contentListView.setAdapter(new MenuAdapter2(activity.activityContext, activity.managementMode));
+                    activity.contentListView.setOnItemClickListener(activity.onItemClick);
 
-                    // Child 1 of menuLayout is taken as the panel that animates.
-                    activity.menuPanel = ((ViewGroup) activity.menuLayout).getChildAt(1);
-                    activity.menuPanel.startAnimation(activity.menuShowAnimation);
+                    // Child 1 of contentView is taken as the panel that animates.
+                    activity.contentContainer = ((ViewGroup) activity.contentView).getChildAt(1);
+                    activity.contentContainer.startAnimation(activity.showAnimation);
 
                     ViewGroup action = (ViewGroup) v.getParent();
                     activity.progressWheel = (ProgressWheel) RuntimeLayout.addLoadingWheel(action);
@@ -67,21 +67,21 @@ class UserManagementMenuClickListener implements View.OnClickListener {
                     activity.progressWheel.setLayoutParams(params);
                     // Color
                     activity.progressWheel.setBarColor(Color.RED);
-                    activity.progressWheel.setRimColor(ColorResources.getActionBarIconColor(activity.context));
+                    activity.progressWheel.setRimColor(ColorResources.getActionBarIconColor(activity.activityContext));
                     // The wheel starts hidden.
                     activity.progressWheel.setVisibility(View.GONE);
                 } else {
-                    if (activity.menuLayout.getVisibility() == View.VISIBLE) {
-                        activity.menuPanel.startAnimation(activity.menuHideAnimation);
-                        // The hide listener sets menuLayout to GONE only when the animation ends.
-                        activity.menuHideAnimation.setAnimationListener(new UserManagementPopupHideListener(this));
+                    if (activity.contentView.getVisibility() == View.VISIBLE) {
+                        activity.contentContainer.startAnimation(activity.hideAnimation);
+                        // The hide listener sets contentView to GONE only when the animation ends.
+                        activity.hideAnimation.setAnimationListener(new UserManagementPopupHideListener(this));
                     } else {
                         // The adapter is rebuilt on every reopen, so changes to menuItems since
                         // the last open are shown.
-                        activity.menuList.setAdapter(new MenuAdapter2(activity.context, activity.menuItems));
-                        activity.menuList.setOnItemClickListener(activity.menuItemClickListener);
-                        activity.menuLayout.setVisibility(View.VISIBLE);
-                        activity.menuPanel.startAnimation(activity.menuShowAnimation);
+                        activity.contentListView.setAdapter(new MenuAdapter2(activity.activityContext, activity.managementMode));
+                        activity.contentListView.setOnItemClickListener(activity.onItemClick);
+                        activity.contentView.setVisibility(View.VISIBLE);
+                        activity.contentContainer.startAnimation(activity.showAnimation);
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Sets menuLayout to GONE only once the hide animation ends, so the panel stays visible while it
+ * Sets contentView to GONE only once the hide animation ends, so the panel stays visible while it
  * animates out.
  */
 class UserManagementPopupHideListener implements Animation.AnimationListener {
@@ -20,7 +20,7 @@ class UserManagementPopupHideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        owner.activity.menuLayout.setVisibility(View.GONE);
+        owner.activity.contentView.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.alnedor.tappcard;
 
-import com.handmark.pulltorefresh.library.ad;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * The a() callback is empty, so calling it has no effect.
+ * The onLastItemVisible() callback is empty, so calling it has no effect.
  */
-class UserManagementPullListener implements ad {
+class UserManagementPullListener implements PullToRefreshBase.OnLastItemVisibleListener {
     final UserManagementActivity activity;
 
     UserManagementPullListener(UserManagementActivity activity) {
@@ -13,6 +13,6 @@ class UserManagementPullListener implements ad {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
     }
 }

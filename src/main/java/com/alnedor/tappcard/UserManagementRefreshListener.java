@@ -1,12 +1,13 @@
 package com.alnedor.tappcard;
 
-import com.handmark.pulltorefresh.library.af;
-import com.handmark.pulltorefresh.library.t;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Every call to a forwards to activity.refresh(false). The view argument is unused.
+ * Every call to onRefresh forwards to activity.requestList(false). The view argument is unused.
  */
-class UserManagementRefreshListener implements af {
+class UserManagementRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final UserManagementActivity activity;
 
     UserManagementRefreshListener(UserManagementActivity activity) {
@@ -14,7 +15,7 @@ class UserManagementRefreshListener implements af {
     }
 
     @Override
-    public void a(t view) {
-        activity.refresh(false);
+    public void onRefresh(PullToRefreshBase<ListView> view) {
+        activity.requestList(false);
     }
 }

@@ -34,12 +34,12 @@ class UserPopupClickListener implements View.OnClickListener {
             int y;
             // The dropdown is built on the first click only. x is half the view's visible width; y
             // is its bottom minus the status bar, e.g. bottom 150 with a 50 px bar gives 100.
-            if (activity.dropdownList == null) {
+            if (activity.contentListView == null) {
                 outRect = new Rect();
                 view.getGlobalVisibleRect(outRect);
                 x = (outRect.right - outRect.left) / 2;
                 y = outRect.bottom - ScreenUtil.getStatusBarHeight(activity.activityContext);
-                activity.dropdownList = RuntimeLayout.addDropdownList(activity.dropdownContainer, x, y);
+                activity.contentListView = RuntimeLayout.addDropdownList(activity.contentView, x, y);
                 String[] from = new String[]{"id", "name"};
                 int[] to = new int[]{R.id.textView01, R.id.textView02};
                 List<HashMap<String, String>> aList = new ArrayList();
@@ -49,27 +49,27 @@ class UserPopupClickListener implements View.OnClickListener {
                     hm.put("name", "추가" + i);
                     aList.add(hm);
                 }
-                activity.dropdownList.setAdapter(new SimpleAdapter(activity.activityContext, aList, R.layout.item_user_list, from, to));
-                activity.dropdownList.setOnItemClickListener(activity.itemClickListener);
+                activity.contentListView.setAdapter(new SimpleAdapter(activity.activityContext, aList, R.layout.item_user_list, from, to));
+                activity.contentListView.setOnItemClickListener(activity.itemClickListener);
                 // Assumes the dropdown list is the container's second child; that child is the
                 // view that slides.
-                activity.childView = ((ViewGroup) activity.dropdownContainer).getChildAt(1);
-                activity.childView.startAnimation(activity.slideInAnimation);
+                activity.contentContainer = ((ViewGroup) activity.contentView).getChildAt(1);
+                activity.contentContainer.startAnimation(activity.showAnimation);
                 return;
             }
 
             // Later clicks toggle it: a visible container slides out, and a hidden one is shown
             // and slides in.
-            if (activity.dropdownContainer.getVisibility() == 0) {
-                activity.childView.startAnimation(activity.slideOutAnimation);
+            if (activity.contentView.getVisibility() == 0) {
+                activity.contentContainer.startAnimation(activity.hideAnimation);
                 // The shared slide-out animation gets a new listener each time, and that listener
                 // hides the container when the animation ends.
-                activity.slideOutAnimation.setAnimationListener(new PopupHideAnimationListener2(this));
+                activity.hideAnimation.setAnimationListener(new PopupHideAnimationListener2(this));
                 return;
             }
-            activity.dropdownList.setOnItemClickListener(activity.itemClickListener);
-            activity.dropdownContainer.setVisibility(0);
-            activity.childView.startAnimation(activity.slideInAnimation);
+            activity.contentListView.setOnItemClickListener(activity.itemClickListener);
+            activity.contentView.setVisibility(0);
+            activity.contentContainer.startAnimation(activity.showAnimation);
         }
     }
 }
