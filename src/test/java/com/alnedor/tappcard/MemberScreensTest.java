@@ -172,6 +172,12 @@ public class MemberScreensTest {
 		return mode == null ? intent : intent.putExtra("ManagementMode", mode);
 	}
 
+	private static UserManagementActivity list(MenuType mode, int count) throws InterruptedException {
+		UserManagementActivity list = Robolectric.buildActivity(UserManagementActivity.class, tile(mode)).setup().get();
+		await(() -> list.adapter != null && list.adapter.getCount() == count);
+		return list;
+	}
+
 	/** The toolbar button with the given gravity tag. */
 	private static View toolbarButton(View title, int gravity) {
 		ViewGroup bar = (ViewGroup) title.getParent();
@@ -183,6 +189,23 @@ public class MemberScreensTest {
 		throw new AssertionError("no button " + gravity);
 	}
 
+	/** Opens the toolbar's drop-down menu, rebuilt for the list's mode, and picks the given row. */
+	private static void menu(UserManagementActivity list, int position) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		toolbarButton(list.headerText, Gravity.END).performClick();
+		list.contentListView.performItemClick(null, position, list.contentListView.getAdapter().getItemId(position));
+	}
+
+	/** The row the list shows for item i, as the ListView gets it from the adapter. */
+	private static ItemViewHolder2 row(UserManagementActivity list, int i) {
+		return (ItemViewHolder2) list.adapter.getView(i, null, list.listView).getTag();
+	}
+
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** A finger pulling the list down from its top, slowly, and letting go. */
 	private static void pull(View view) {
 		long t = android.os.SystemClock.uptimeMillis();
@@ -192,36 +215,40 @@ public class MemberScreensTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 810, 0));
 	}
 
-	@Test
-	public void memberListLoadsRefreshesSwitchesModesFiltersAndOpensHistory() throws Exception {
-		member("Kim", "1001", "ATTENDANCE");
-		member("Lee", "1002", "LEAVE");
-		member("Park", "1003", null);
-		UserManagementActivity list = list(MenuType.TYPE_POPUP_MENU_USER_MONITORING, 3);
+	private static void type(View field, String text) {
+		((EditText) field).setText(text);
+	}
 
-		member("Choi", "1004", "ATTENDANCE");
-		pull(list.refreshLayout);
-		await(() -> list.adapter.getCount() == 4);
+	/** Taps a VISA card 4111111111111111, expiring 28/12, on the activity. */
+	private static void tapCard(ActivityController<?> screen) {
+		Collections.addAll(Card.answers, "6F23840E325041592E5359532E4444463031A511BF0C0E610C4F07A00000000310108701019000",
+				"6F178407A0000000031010A50C5004564953419F38039F66049000", "770A820200009404080101009000",
+				"701257104111111111111111D28122010000000F9000");
+		Tag tag = Tag.createMockTag(new byte[] { 1, 2, 3, 4 }, new int[] { TagTechnology.ISO_DEP }, new Bundle[] { new Bundle() }, 0L);
+		screen.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+	}
 
-		menu(list, 1);
-		await(() -> list.adapter.getCount() == 2);
-		assertEquals("ATTENDANCE", ((User) list.adapter.getItem(0)).getGroup());
-		assertEquals(View.VISIBLE, list.progressWheel.getVisibility());
-		assertEquals("50%", ReflectionHelpers.getField(list.progressWheel, "text"));
+	/** Presses the camera button, answers the camera's intent with a 60x40 JPEG at the path it gave, then runs the crop the screen asks for. */
+	private static void takePhoto(Activity screen) throws Exception {
+		Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
+		screen.findViewById(0xA0005).performClick();
+		Intent camera = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		file.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(screen).getNextStartedActivity();
+		Activity cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+		shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+	}
 
-		list.listView.performItemClick(null, 1, 0);
-		Intent history = shadowOf(list).getNextStartedActivity();
-		assertEquals(HistoryUserActivity.class.getName(), history.getComponent().getClassName());
-		assertEquals(((User) list.adapter.getItem(0)).getUuid(), ((User) history.getSerializableExtra("UserObject")).getUuid());
-
-		assertEquals(View.GONE, row(list, 0).buttonRow.getVisibility());
-		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 1, 0);
-		assertTrue(list.isUserManagementMode());
-		assertEquals(StringResources.getUserManagementTitle(app), list.headerText.getText().toString());
-		assertEquals(View.VISIBLE, row(list, 0).buttonRow.getVisibility());
-		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 1, 0);
-		assertTrue(list.isUserMonitoringMode());
-		assertEquals(View.GONE, row(list, 0).buttonRow.getVisibility());
+	private static void pickDate(View box, int year, int month, int day) {
+		box.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The payment card in the field: answers each APDU with the next queued answer. */
@@ -241,15 +268,6 @@ public class MemberScreensTest {
 			}
 			return bytes;
 		}
-	}
-
-	/** Taps a VISA card 4111111111111111, expiring 28/12, on the activity. */
-	private static void tapCard(ActivityController<?> screen) {
-		Collections.addAll(Card.answers, "6F23840E325041592E5359532E4444463031A511BF0C0E610C4F07A00000000310108701019000",
-				"6F178407A0000000031010A50C5004564953419F38039F66049000", "770A820200009404080101009000",
-				"701257104111111111111111D28122010000000F9000");
-		Tag tag = Tag.createMockTag(new byte[] { 1, 2, 3, 4 }, new int[] { TagTechnology.ISO_DEP }, new Bundle[] { new Bundle() }, 0L);
-		screen.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
 	}
 
 	/** The platform's media store, which Robolectric lacks: Android scans a camera intent's file Uri through it; the Uri it gives is the file's own. */
@@ -292,23 +310,36 @@ public class MemberScreensTest {
 		}
 	}
 
-	/** Presses the camera button, answers the camera's intent with a 60x40 JPEG at the path it gave, then runs the crop the screen asks for. */
-	private static void takePhoto(Activity screen) throws Exception {
-		Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
-		screen.findViewById(0xA0005).performClick();
-		Intent camera = shadowOf(screen).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		file.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", file);
-		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-		Intent crop = shadowOf(screen).getNextStartedActivity();
-		Activity cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
-		shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-	}
+	@Test
+	public void memberListLoadsRefreshesSwitchesModesFiltersAndOpensHistory() throws Exception {
+		member("Kim", "1001", "ATTENDANCE");
+		member("Lee", "1002", "LEAVE");
+		member("Park", "1003", null);
+		UserManagementActivity list = list(MenuType.TYPE_POPUP_MENU_USER_MONITORING, 3);
 
-	private static void type(View field, String text) {
-		((EditText) field).setText(text);
+		member("Choi", "1004", "ATTENDANCE");
+		pull(list.refreshLayout);
+		await(() -> list.adapter.getCount() == 4);
+
+		menu(list, 1);
+		await(() -> list.adapter.getCount() == 2);
+		assertEquals("ATTENDANCE", ((User) list.adapter.getItem(0)).getGroup());
+		assertEquals(View.VISIBLE, list.progressWheel.getVisibility());
+		assertEquals("50%", ReflectionHelpers.getField(list.progressWheel, "text"));
+
+		list.listView.performItemClick(null, 1, 0);
+		Intent history = shadowOf(list).getNextStartedActivity();
+		assertEquals(HistoryUserActivity.class.getName(), history.getComponent().getClassName());
+		assertEquals(((User) list.adapter.getItem(0)).getUuid(), ((User) history.getSerializableExtra("UserObject")).getUuid());
+
+		assertEquals(View.GONE, row(list, 0).buttonRow.getVisibility());
+		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 1, 0);
+		assertTrue(list.isUserManagementMode());
+		assertEquals(StringResources.getUserManagementTitle(app), list.headerText.getText().toString());
+		assertEquals(View.VISIBLE, row(list, 0).buttonRow.getVisibility());
+		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 1, 0);
+		assertTrue(list.isUserMonitoringMode());
+		assertEquals(View.GONE, row(list, 0).buttonRow.getVisibility());
 	}
 
 	@Test
@@ -349,31 +380,8 @@ public class MemberScreensTest {
 		assertEquals(app.getString(R.string.msg_9923), ShadowToast.getTextOfLatestToast());
 	}
 
-	private static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The row the list shows for item i, as the ListView gets it from the adapter. */
-	private static ItemViewHolder2 row(UserManagementActivity list, int i) {
-		return (ItemViewHolder2) list.adapter.getView(i, null, list.listView).getTag();
-	}
-
-	/** Opens the toolbar's drop-down menu, rebuilt for the list's mode, and picks the given row. */
-	private static void menu(UserManagementActivity list, int position) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		toolbarButton(list.headerText, Gravity.END).performClick();
-		list.contentListView.performItemClick(null, position, list.contentListView.getAdapter().getItemId(position));
-	}
-
-	private static UserManagementActivity list(MenuType mode, int count) throws InterruptedException {
-		UserManagementActivity list = Robolectric.buildActivity(UserManagementActivity.class, tile(mode)).setup().get();
-		await(() -> list.adapter != null && list.adapter.getCount() == count);
-		return list;
-	}
-
 	@Test
-	public void memberIsEditedFromTheRowEditIcon() throws Exception {
+	public void memberIsEditedFromTheRowEditIconWithTheSchoolsTelField() throws Exception {
 		member("Kim", "1001", null);
 		UserManagementActivity list = list(MenuType.TYPE_POPUP_MENU_USER_MANAGEMENT, 1);
 		row(list, 0).buttonRow.getChildAt(1).performClick();
@@ -382,13 +390,17 @@ public class MemberScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Kim", ((EditText) edit.nameFields[0]).getText().toString());
 		assertEquals("1001", ((EditText) edit.groupFields[0]).getText().toString());
+		assertEquals(View.VISIBLE, edit.contactFields[1].getVisibility());
+		assertEquals(View.GONE, edit.contactFields[2].getVisibility());
 		type(edit.nameFields[0], "Kim Minsu");
 		type(edit.contactFields[0], "01099998888");
+		type(edit.contactFields[1], "0212345678");
 		edit.submitButton.performClick();
 		await(() -> edit.progressBar == null);
 		User kim = serverMembers().get(0);
 		assertEquals("Kim Minsu", kim.getName());
 		assertEquals("01099998888", kim.getPhoneNumber());
+		assertEquals("0212345678", kim.getRemark2());
 		assertEquals("1001", kim.getSerialNumber());
 	}
 
@@ -420,14 +432,6 @@ public class MemberScreensTest {
 		confirm();
 		await(() -> list.adapter.getCount() == 0);
 		assertTrue(serverMembers().isEmpty());
-	}
-
-	private static void pickDate(View box, int year, int month, int day) {
-		box.performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(year, month, day);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
