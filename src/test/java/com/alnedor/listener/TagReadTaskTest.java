@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.nfc.Tag;
-import android.nfc.tech.IsoDep;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 
 import com.alnedor.nfc.CardInfo;
+import com.alnedor.tappcard.ScreenTestSupport.Card;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.util.ArrayDeque;
-import java.util.Queue;
+import java.util.HexFormat;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -21,30 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowIsoDep;
 
 /** The EMV read of a payment card, with the card's APDU answers queued on Robolectric's IsoDep. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = TagReadTaskTest.Card.class)
+@Config(shadows = Card.class)
 public class TagReadTaskTest {
 	private static final byte[] OK = { (byte) 0x90, 0x00 };
 	private static final byte[] AID = hex("A0000000031010");
-
-	/** The card in the field: answers each command with the next queued answer; none left = lost. */
-	@Implements(IsoDep.class)
-	public static class Card extends ShadowIsoDep {
-		static Queue<byte[]> answers = new ArrayDeque<>();
-
-		@Implementation
-		protected byte[] transceive(byte[] command) throws IOException {
-			if (answers.isEmpty()) {
-				throw new IOException("tag lost");
-			}
-			return answers.poll();
-		}
-	}
 
 	@Test
 	public void readsNumberExpiryLabelAndHolderFromTrack2Record() throws Exception {
@@ -108,7 +89,7 @@ public class TagReadTaskTest {
 	private static void queue(byte[]... answers) {
 		Card.answers.clear();
 		for (byte[] answer : answers) {
-			Card.answers.add(answer);
+			Card.answers.add(HexFormat.of().formatHex(answer));
 		}
 	}
 
@@ -142,10 +123,6 @@ public class TagReadTaskTest {
 	}
 
 	private static byte[] hex(String text) {
-		byte[] bytes = new byte[text.length() / 2];
-		for (int i = 0; i < bytes.length; i++) {
-			bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-		}
-		return bytes;
+		return HexFormat.of().parseHex(text);
 	}
 }
