@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.Handler;
@@ -103,7 +104,7 @@ public class MainActivityTest extends ScreenTestSupport {
 	}
 
 	private void clickTile(int code) {
-		first(page(0), v -> v.getTag() instanceof MetroObject && ((MetroObject) v.getTag()).getCode() == code).performClick();
+		first(activity.viewPager, v -> v.getTag() instanceof MetroObject && ((MetroObject) v.getTag()).getCode() == code).performClick();
 		idleFor(600);
 	}
 
@@ -138,6 +139,16 @@ public class MainActivityTest extends ScreenTestSupport {
 		idleFor(600);
 		assertEquals(1, activity.viewPager.getCurrentItem());
 		assertEquals(activity.tabTitles[1], activity.titleText.getText().toString());
+		Class<?>[] screens = { FranciseEnrollmentActivity.class, AddManagerActivity.class, ManagerManagementActivity.class,
+				AddUserActivity.class, UserManagementActivity.class, UserManagementActivity.class };
+		MenuType[] modes = { null, null, null, null, MenuType.TYPE_POPUP_MENU_USER_MANAGEMENT, MenuType.TYPE_POPUP_MENU_USER_MONITORING };
+		for (int i = 0; i < screens.length; i++) {
+			clickTile(tiles(1).get(i));
+			Intent opened = shadowOf(activity).getNextStartedActivity();
+			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+			assertEquals(tiles(1).get(i).intValue(), ((MetroObject) opened.getSerializableExtra("MetroObject")).getCode());
+			assertEquals(modes[i], opened.getSerializableExtra("ManagementMode"));
+		}
 		activity.titleIcon.performClick();
 		frames();
 		assertTrue(activity.drawerLayout.isDrawerOpen(Gravity.START));
