@@ -23,8 +23,9 @@ class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
         } else {
             ApplicationContext.logTrace("Sound", sampleId + " sound load failed!");
         }
-        // Fires only when the count equals 9 exactly, so later callbacks do not fire it again.
-        if (9 == this.manager.loadedCount) {
+        // Fires once every sound has reported, and only then, so later callbacks do not fire it
+        // again.
+        if (this.manager.soundResIds.length == this.manager.loadedCount) {
             listener.onLoadComplete();
         }
     }

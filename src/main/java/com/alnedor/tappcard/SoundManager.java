@@ -23,7 +23,7 @@ public class SoundManager {
      * soundResIds and soundKeys are parallel: entry i of one pairs with entry i of the other, so
      * both must keep the same length and order.
      */
-    private int[] soundResIds = {
+    int[] soundResIds = {
         R.raw.sound_start,
         R.raw.sound_finish,
         R.raw.sound_stop,

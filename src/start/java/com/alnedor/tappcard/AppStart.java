@@ -68,10 +68,8 @@ public class AppStart {
 		Field field = SoundManager.class.getDeclaredField("soundPool");
 		field.setAccessible(true);
 		SoundPool pool = (SoundPool) field.get(SoundManager.getInstance());
-		for (Field sound : R.raw.class.getFields()) {
-			if (sound.getName().startsWith("sound_")) {
-				shadowOf(pool).notifyResourceLoaded(sound.getInt(null), true);
-			}
+		for (int sound : SoundManager.getInstance().soundResIds) {
+			shadowOf(pool).notifyResourceLoaded(sound, true);
 		}
 	}
 

@@ -63,7 +63,9 @@ public class MainActivityTest extends ScreenTestSupport {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		SoundManager sounds = SoundManager.getInstance();
-		for (int id : (int[]) ReflectionHelpers.getField(sounds, "soundResIds")) {
+		await(() -> activity.pendingLoads == 1);
+		for (int id : sounds.soundResIds) {
+			assertNull("the main screen waits for every sound", activity.viewPager);
 			shadowOf((SoundPool) ReflectionHelpers.getField(sounds, "soundPool")).notifyResourceLoaded(id, true);
 		}
 		await(() -> activity.viewPager != null);
