@@ -1,18 +1,18 @@
 package com.alnedor.nfc;
 
-import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.nfc.NfcAdapter;
 import android.nfc.tech.IsoDep;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Base of the screens that read cards: while the screen is resumed, NFC tags are dispatched to it
- * and reach onNewIntent.
+ * and reach onNewIntent. A FragmentActivity, so that the main screen can hold its pages.
  */
-public class NfcBaseActivity extends Activity {
+public class NfcBaseActivity extends FragmentActivity {
 	private NfcAdapter nfcAdapter;
 
 	@Override
@@ -31,23 +31,11 @@ public class NfcBaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		enableDispatch(this, nfcAdapter);
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		if (nfcAdapter != null) {
-			nfcAdapter.disableForegroundDispatch(this);
-		}
-	}
-
-	static void enableDispatch(Activity activity, NfcAdapter adapter) {
-		if (adapter == null) {
+		if (nfcAdapter == null) {
 			return;
 		}
-		Intent intent = new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, 0);
+		Intent intent = new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 		IntentFilter ndef = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
 		try {
 			ndef.addDataType("*/*");
@@ -56,7 +44,14 @@ public class NfcBaseActivity extends Activity {
 		}
 		IntentFilter[] filters = { ndef, new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED),
 				new IntentFilter(NfcAdapter.ACTION_TAG_DISCOVERED) };
-		adapter.enableForegroundDispatch(activity, pendingIntent, filters,
-				new String[][] { { IsoDep.class.getName() } });
+		nfcAdapter.enableForegroundDispatch(this, pendingIntent, filters, new String[][] { { IsoDep.class.getName() } });
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (nfcAdapter != null) {
+			nfcAdapter.disableForegroundDispatch(this);
+		}
 	}
 }

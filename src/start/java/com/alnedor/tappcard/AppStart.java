@@ -2,6 +2,7 @@ package com.alnedor.tappcard;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.SoundPool;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
@@ -41,6 +43,7 @@ public class AppStart {
 		System.out.println("Stub attendance server at " + server.getUrl());
 		try {
 			ShadowNfcAdapter.setNfcHardwareExists(true);
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 			shadowOf(Looper.getMainLooper()).idle();
 			reportSoundsLoaded();
@@ -49,6 +52,7 @@ public class AppStart {
 				shadowOf(Looper.getMainLooper()).idle();
 			}
 			View screen = activity.getWindow().getDecorView().getRootView();
+			System.out.println("NFC adapter present: " + (activity.getNfcAdapter() != null));
 			System.out.println("Texts on the first screen:");
 			printTexts(screen);
 			Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.os.Handler;
@@ -53,6 +54,7 @@ public class MainActivityTest extends ScreenTestSupport {
 	@Before
 	public void setUp() {
 		ShadowNfcAdapter.setNfcHardwareExists(true);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
 		MainActivity.currentPopup = null;
 		SoundManager.getInstance().unloadSounds();
 	}
@@ -136,6 +138,7 @@ public class MainActivityTest extends ScreenTestSupport {
 		assertEquals(COMPANY, tiles(0));
 		assertEquals(Arrays.asList(0xA4000000, 0xA5000000, 0xA6000000, 0xA1000000, 0xA3000000, 0xA2000000), tiles(1));
 		assertNull(MainActivity.currentPopup);
+		assertEquals("tags are dispatched to the resumed screen", activity, shadowOf(activity.getNfcAdapter()).getEnabledActivity());
 
 		activity.titleIconContainer.performClick();
 		idleFor(600);
