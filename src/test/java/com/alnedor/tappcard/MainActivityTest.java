@@ -21,9 +21,11 @@ import android.widget.EditText;
 
 import com.alnedor.account.AttendanceSearchTask;
 import com.alnedor.account.CompanyDeleteRequest;
+import com.alnedor.account.ManagerSearchTransaction;
 import com.alnedor.account.MemberSearchTask;
 import com.alnedor.account.SessionManager;
 import com.alnedor.model.DateTimeInfo;
+import com.alnedor.model.ManagerUser;
 import com.alnedor.model.User;
 import com.alnedor.support.DigestUtil;
 import com.alnedor.support.LoginPreferences;
@@ -170,7 +172,7 @@ public class MainActivityTest extends ScreenTestSupport {
 	}
 
 	@Test
-	public void managerLogsInByIdWithAutoLoginThenByCardAndTheDrawerHeaderShowsThem() throws Exception {
+	public void managerLogsInByIdWithAutoLoginEditsHimselfFromTheDrawerHeaderThenLogsInByCard() throws Exception {
 		start("COMPANY");
 		registerCompany();
 		click(activity.findViewById(R.id.left_drawer), PopupButtonClickListener2.class);
@@ -186,6 +188,19 @@ public class MainActivityTest extends ScreenTestSupport {
 				activity.drawerHeaderInfo.getText().toString());
 		assertEquals("lee", LoginPreferences.getInstance().getLoginId());
 		assertEquals(DigestUtil.sha512Base64("secret"), LoginPreferences.getInstance().getLoginPasswd());
+
+		((View) activity.drawerHeaderName.getParent()).performLongClick();
+		confirm();
+		AddManagerActivity self = Robolectric.buildActivity(AddManagerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		idle();
+		assertEquals("Lee", text(self.nameFields[0]));
+		type(self.phoneFields[0], "0107777");
+		ShadowToast.reset();
+		self.footerButton.performClick();
+		await(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals(app.getString(R.string.msg_0000), ShadowToast.getTextOfLatestToast());
+		ManagerUser lee = ((List<ManagerUser>) send(-252706782L, new ManagerSearchTransaction(app), 49).getManagers()).get(1);
+		assertEquals(Arrays.asList("Lee", "0107777"), Arrays.asList(lee.getName(), lee.getPhoneNumber()));
 
 		click(activity.findViewById(R.id.left_drawer), PopupButtonClickListener2.class);
 		popup = (NfcLoginPopupWindow) MainActivity.currentPopup;
