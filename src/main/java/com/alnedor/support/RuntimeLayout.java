@@ -826,7 +826,7 @@ public class RuntimeLayout {
 				ImageView imageView = new ImageView(view.getContext());
 				imageView.setId(((MetroObject) uxObjectData.get(i)).getCode() + k);
 				imageView.setImageDrawable(SvgParser.loadPicture(context.getResources(),
-						((ItemList) uxObjectData.get(i)).getItem(k).getResId()).getPicture());
+						((ItemList) uxObjectData.get(i)).getItem(k).getResourceId()).getPicture());
 				int imgW = 0, imgH = 0;
 				// A lone icon in a grid of more than 2 columns takes a third of the tile each way.
 				// A lone icon otherwise takes about half; (width / 4) * 2 rounds down to an even
@@ -950,7 +950,7 @@ public class RuntimeLayout {
 					ImageView imageView = new ImageView(view.getContext());
 					imageView.setId(((MetroObject) uxObjectData.get(k)).getCode());
 					imageView.setImageDrawable(SvgParser.loadPicture(context.getResources(),
-							((ItemList) uxObjectData.get(k)).getItem(0).getResId()).getPicture());
+							((ItemList) uxObjectData.get(k)).getItem(0).getResourceId()).getPicture());
 					int imgW = 0, imgH = 0;
 					// Icons take a third of the tile in rows with several tiles, and about half in
 					// single-tile rows.

@@ -15,10 +15,6 @@ public class ImageSpec {
         this.owner = owner;
     }
 
-    public int getResId() {
-        return resId;
-    }
-
     public int getResourceId() {
         return resId;
     }
