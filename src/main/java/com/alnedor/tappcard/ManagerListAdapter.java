@@ -123,15 +123,15 @@ public class ManagerListAdapter extends BaseAdapter {
 	public void toggleCheck(int position) {
 		if (MenuType.TYPE_POPUP_MENU_MANAGER_MANAGEMENT == mode) {
 			if (headerOffset) {
-				// A manager who is both a supervisor and the logged-in manager cannot be checked;
-				// anyone else toggles.
-				if (!((ManagerUser)items.get(position - 1)).isSupervisor() ||
+				// A supervisor or the logged-in manager, whose row shows no check area, cannot be
+				// checked; anyone else toggles.
+				if (!((ManagerUser)items.get(position - 1)).isSupervisor() &&
 						!((ManagerUser)items.get(position - 1)).isLoginManager(SessionManager.getInstance().getUserName())) {
 					Boolean isChecked = (Boolean)checkedStates.get(position - 1);
 					checkedStates.put(position - 1, !isChecked);
 				}
 			} else {
-				if (!((ManagerUser)items.get(position)).isSupervisor() ||
+				if (!((ManagerUser)items.get(position)).isSupervisor() &&
 						!((ManagerUser)items.get(position)).isLoginManager(SessionManager.getInstance().getUserName())) {
 					Boolean isChecked = (Boolean)checkedStates.get(position);
 					checkedStates.put(position, !isChecked);

@@ -246,20 +246,30 @@ public class ManagerScreensTest extends ScreenTestSupport {
 	public void managersAreDeletedByRowByCheckAndByClear() throws Exception {
 		company("head-card");
 		for (String name : new String[] { "Lee", "Park", "Choi", "Jung" }) {
-			manager(name, null, null);
+			manager(name, "secret", null);
 		}
+		User park = new User();
+		park.setTag("park");
+		park.setEncodedValueFromText("secret");
+		login(park);
 		ManagerManagementActivity screen = list();
 		row(screen, 1).buttonRow.getChildAt(0).performClick();
 		confirm();
 		await(() -> screen.listAdapter.getCount() == 4);
 
-		screen.listView2.performItemClick(null, 2, 0);
-		screen.listView2.performItemClick(null, 3, 0);
+		// the supervisor's and the logged-in Park's rows show no check area: tapping them ticks nothing
+		for (int position = 1; position <= 3; position++) {
+			screen.listView2.performItemClick(null, position, 0);
+		}
+		List<ManagerUser> checked = screen.listAdapter.getCheckedItems();
+		assertEquals(1, checked.size());
+		assertEquals("Choi", checked.get(0).getName());
+		screen.listView2.performItemClick(null, 4, 0);
 		menu(screen, 0xF2000000);
 		confirm();
 		await(() -> screen.listAdapter.getCount() == 2);
 		List<ManagerUser> left = managers();
-		assertEquals(Arrays.asList(null, "Jung"), Arrays.asList(left.get(0).getName(), left.get(1).getName()));
+		assertEquals(Arrays.asList(null, "Park"), Arrays.asList(left.get(0).getName(), left.get(1).getName()));
 
 		menu(screen, 0xF3000000);
 		confirm();
