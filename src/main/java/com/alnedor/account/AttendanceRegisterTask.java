@@ -98,7 +98,7 @@ public class AttendanceRegisterTask extends TransactionBase {
     @Override
     public void doTransaction(Object params) {
         if ( AppConstants.mode == 0 ) {
-            String url = "http://service.example/Attendance/Service.php?ServiceType=Attendance";
+            String url = "https://service.example/Attendance/Service.php?ServiceType=Attendance";
             HttpRequestBase httpRequest = new HttpPost(url);
             String json = buildAttendanceJson();
 

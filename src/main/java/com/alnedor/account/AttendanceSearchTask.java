@@ -118,7 +118,7 @@ public class AttendanceSearchTask extends TransactionBase {
     @Override
     public void doTransaction(Object params) {
         if ( AppConstants.mode == 0 ) {
-            String url = "http://service.example/Attendance/Service.php?ServiceType=AttendanceSearch";
+            String url = "https://service.example/Attendance/Service.php?ServiceType=AttendanceSearch";
             HttpRequestBase httpRequest = new HttpPost(url);
             String json = buildSearchJson();
 

@@ -78,7 +78,7 @@ public class CompanyDeleteRequest extends TransactionBase {
 		
 		if ( AppConstants.mode == 0 ) {
 			
-			String accessUrl = "http://attendance.example/Attendance/Service.php?ServiceType=CompanyDelete";
+			String accessUrl = "https://attendance.example/Attendance/Service.php?ServiceType=CompanyDelete";
 			
 			HttpRequestBase req = new HttpPost(accessUrl);
 			

@@ -134,7 +134,7 @@ public class CompanyInfo extends TransactionBase {
 		
 		if ( AppConstants.mode == 0 ) {
 			
-			String accessUrl = "http://attendance.example/Attendance/Service.php?ServiceType=CompanySearch";
+			String accessUrl = "https://attendance.example/Attendance/Service.php?ServiceType=CompanySearch";
 			
 			HttpRequestBase req = new HttpPost(accessUrl);
 			

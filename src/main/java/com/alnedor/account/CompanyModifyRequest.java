@@ -110,7 +110,7 @@ public class CompanyModifyRequest extends TransactionBase {
 		
 		if ( AppConstants.mode == 0 ) {
 			
-			String accessUrl = "http://attendance.example/Attendance/Service.php?ServiceType=CompanyModification";
+			String accessUrl = "https://attendance.example/Attendance/Service.php?ServiceType=CompanyModification";
 			
 			HttpRequestBase req = new HttpPost(accessUrl);
 			

@@ -118,7 +118,7 @@ public class CompanyRegisterRequest extends TransactionBase {
 		
 		if ( AppConstants.mode == 0 ) {
 			
-			String accessUrl = "http://attendance.example/Attendance/Service.php?ServiceType=CompanyRegiste";
+			String accessUrl = "https://attendance.example/Attendance/Service.php?ServiceType=CompanyRegiste";
 			
 			HttpRequestBase req = new HttpPost(accessUrl);
 			

@@ -144,7 +144,7 @@ public class ManagerAuthenticationRequest extends TransactionBase {
 		
 		if ( AppConstants.mode == 0 ) {
 			
-			String accessUrl = "http://attendance.example/Attendance/Service.php?ServiceType=CompanyAuthentication";
+			String accessUrl = "https://attendance.example/Attendance/Service.php?ServiceType=CompanyAuthentication";
 			
 			HttpRequestBase req = new HttpPost(accessUrl);
 			

@@ -120,7 +120,7 @@ public class ManagerRegisterRequest extends TransactionBase {
 		
 		if ( AppConstants.mode == 0 ) {
 			
-			String accessUrl = "http://attendance.example/Attendance/Service.php?ServiceType=ManagerRegiste";
+			String accessUrl = "https://attendance.example/Attendance/Service.php?ServiceType=ManagerRegiste";
 			
 			HttpRequestBase req = new HttpPost(accessUrl);
 			

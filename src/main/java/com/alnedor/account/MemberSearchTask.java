@@ -125,7 +125,7 @@ public class MemberSearchTask extends TransactionBase {
     @Override
     public void doTransaction(Object params) {
         if ( AppConstants.mode == 0 ) {
-            String url = "http://service.example/Attendance/Service.php?ServiceType=MemberSearch";
+            String url = "https://service.example/Attendance/Service.php?ServiceType=MemberSearch";
             HttpRequestBase httpRequest = new HttpPost(url);
             String json = buildSearchAllJson();
 

@@ -103,7 +103,7 @@ public class MemberUpdateTask extends TransactionBase {
     @Override
     public void doTransaction(Object params) {
         if ( AppConstants.mode == 0 ) {
-            String url = "http://service.example/Attendance/Service.php?ServiceType=MemberModification";
+            String url = "https://service.example/Attendance/Service.php?ServiceType=MemberModification";
             HttpRequestBase httpRequest = new HttpPost(url);
             String json = buildMemberUpdateJson();
 
