@@ -11,6 +11,7 @@ import com.alnedor.tappcard.AppConstants;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -95,7 +96,7 @@ public class MemberDeleteTask extends TransactionBase {
     @Override
     public void doTransaction(Object params) {
         if ( AppConstants.mode == 0 ) {
-            String url = "http://service.example/Attendance/Service.php?ServiceType=MemberDelete";
+            String url = "https://service.example/Attendance/Service.php?ServiceType=MemberDelete";
             HttpRequestBase httpRequest = new HttpPost(url);
             String json = buildMemberDeleteJson();
 
@@ -116,12 +117,15 @@ public class MemberDeleteTask extends TransactionBase {
         }
         else if ( AppConstants.mode == 1 ) {
             DatabaseHelper dbhelper = new DatabaseHelper(ApplicationContext.getInstance());
-            dbhelper.saveUser((User) ((MemberDeleteTask) params).getParam());
+            Object delete = ((MemberDeleteTask) params).getParam();
+            for (Object user : delete instanceof List ? (List) delete : Collections.singletonList(delete)) {
+                dbhelper.deleteUser((User) user);
+            }
             dbhelper.close();
             Handler handler = getHandler();
             if (handler != null) {
                 Message message = handler.obtainMessage();
-                message.what = 33;
+                message.what = 81;
                 message.obj = params;
                 handler.sendMessage(message);
             }

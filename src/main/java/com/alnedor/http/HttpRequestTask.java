@@ -64,7 +64,12 @@ public class HttpRequestTask extends Thread implements ResponseHandler{
 		if (server != null) {
 			request.setURI(URI.create(request.getURI().toString().replaceFirst("^[a-z]+://[^/]+", server)));
 		}
-		client.execute(request, this);
+		// The client serves this one request, so its connections are released once it is done.
+		try {
+			client.execute(request, this);
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 	
 	/**

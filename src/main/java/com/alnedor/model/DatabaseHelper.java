@@ -88,7 +88,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
-		// The database is closed after every load.
+		// The cursor and the database are closed after every load.
+		cursor.close();
 		db.close();
 		return users;
 	}
@@ -132,6 +133,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				db.insert(VERIFIES_TABLE, null, contentvalues1);
 			} while (true);
 		}
+		db.close();
+	}
+
+	/**
+	 * Deletes a {@link User} and its verifies.
+	 */
+	public void deleteUser(User user) {
+		SQLiteDatabase db = getWritableDatabase();
+		String[] id = new String[] { user.getUuid() };
+		db.delete(USERS_TABLE, "id = ?", id);
+		db.delete(VERIFIES_TABLE, "id = ?", id);
 		db.close();
 	}
 

@@ -7,14 +7,17 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.alnedor.model.CardNumber;
+import com.alnedor.model.DatabaseHelper;
 import com.alnedor.model.DateTimeInfo;
 import com.alnedor.model.User;
 import com.alnedor.support.GcmRegistrar;
 import com.alnedor.support.ImageLoader;
+import com.alnedor.tappcard.AppConstants;
 import com.alnedor.tappcard.ScreenTestSupport;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -96,6 +99,27 @@ public class RequestsTest extends ScreenTestSupport {
 
 		assertEquals("0000", send(-252706812L, new MemberDeleteTask(kim), 81).getResultCode());
 		assertNull(send(-252706813L, new MemberSearchTask(app), 49).getMembers());
+	}
+
+	@Test
+	public void offlineMembersAreDeletedOneByOneOrAsAList() throws Exception {
+		AppConstants.mode = 1;
+		try {
+			List<User> saved = new ArrayList<>();
+			for (String name : new String[] { "Kim", "Lee", "Park" }) {
+				MemberRegisterTransaction add = new MemberRegisterTransaction(name);
+				((User) add.getParam()).addVerifyOfType(15, name + "-card");
+				saved.add((User) send(-252706814L, add, 33).getParam());
+			}
+			send(-252706812L, new MemberDeleteTask(saved.get(0)), 81);
+			send(-252706812L, new MemberDeleteTask(saved.subList(1, 2)), 81);
+			List<User> left = new DatabaseHelper(app).loadUsers();
+			assertEquals(1, left.size());
+			assertEquals("Park", left.get(0).getName());
+			assertEquals(1, left.get(0).getVerifies().size());
+		} finally {
+			AppConstants.mode = 0;
+		}
 	}
 
 	@Test
