@@ -15,7 +15,7 @@ class MenuLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void reloadMenus(Void...params) {
-        MenuManager.instance.reloadAll();
+        manager.reloadAll();
         return null;
     }
 

@@ -2,6 +2,7 @@ package com.alnedor.tappcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -323,5 +324,16 @@ public class MainActivityTest extends ScreenTestSupport {
 		activity.onCreateOptionsMenu(menu);
 		activity.onOptionsItemSelected(menu.findItem(R.id.debug_gcm_menu_unregister));
 		await(() -> prefs.getString("registration_id", null).isEmpty());
+	}
+
+	@Test
+	public void menusLoadIntoTheManagerThatAskedEvenOnceItIsReleased() throws Exception {
+		startApp();
+		MenuManager menus = MenuManager.getInstance();
+		menus.release();
+		boolean[] loaded = { false };
+		menus.load(() -> loaded[0] = true);
+		await(() -> loaded[0]);
+		assertNotNull(menus.getItems(MenuType.TYPE_GROUP_MANAGE));
 	}
 }
