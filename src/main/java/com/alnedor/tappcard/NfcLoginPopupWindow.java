@@ -41,7 +41,7 @@ public class NfcLoginPopupWindow extends PopupWindow
     private final int backSide = 1;
 
     Context context;
-    private static View contentLayer;
+    private View contentLayer;
     LinearLayout frontLayer;
     LinearLayout backLayer;
     private View frontRoot;
@@ -123,8 +123,9 @@ public class NfcLoginPopupWindow extends PopupWindow
     static NfcLoginPopupWindow create(Context context, Object obj) {
         NfcLoginPopupWindow popup = new NfcLoginPopupWindow(context);
 
+        // A bare type code gets the login title and colour, as the drawer's login button gives.
         if (obj instanceof Integer)
-            popup.type = ((Integer) obj).intValue();
+            obj = new MetroObject((Integer) obj, StringResources.getAclManagerLoginTitle(context), ColorResources.getPopupTitleBgColor(context));
         if (obj instanceof MetroObject)
         {
             popup.item = (MetroObject) obj;

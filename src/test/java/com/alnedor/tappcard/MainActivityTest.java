@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alnedor.account.AttendanceSearchTask;
 import com.alnedor.account.CompanyDeleteRequest;
@@ -335,5 +336,13 @@ public class MainActivityTest extends ScreenTestSupport {
 		menus.load(() -> loaded[0] = true);
 		await(() -> loaded[0]);
 		assertNotNull(menus.getItems(MenuType.TYPE_GROUP_MANAGE));
+	}
+
+	@Test
+	public void loginPopupMadeFromATypeCodeIsTitledForLogin() throws Exception {
+		start("COMPANY");
+		NfcLoginPopupWindow popup = NfcLoginPopupWindow.create(activity, 8);
+		String title = StringResources.getAclManagerLoginTitle(activity);
+		assertTrue(views(popup.getContentView()).stream().anyMatch(v -> v instanceof TextView && title.equals(((TextView) v).getText().toString())));
 	}
 }
