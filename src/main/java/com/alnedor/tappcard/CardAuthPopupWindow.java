@@ -10,16 +10,26 @@ import android.widget.PopupWindow;
 
 public class CardAuthPopupWindow extends PopupWindow implements View.OnKeyListener {
     /**
-     * Static, so every instance animates the same content view.
+     * This popup's content view and its context, both taken in setContentView.
      */
-    private static View contentView;
+    private View contentView;
     private static boolean firstShow = true;
-    private int backState;
+    private int backState = -1;
     private Context context;
     private int soundFlags;
     private Animation zoomAnimation;
 
     public void onHidden() {
+        this.backState = -1;
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        contentView = view;
+        if (view != null) {
+            context = view.getContext();
+        }
     }
 
     public void startZoomAnimation(Animation.AnimationListener listener) {
@@ -56,7 +66,7 @@ public class CardAuthPopupWindow extends PopupWindow implements View.OnKeyListen
         if (keyCode != 4 || this.backState != -1) {
             return false;
         }
-        // Once backState moves off -1, later back presses fall through until it is reset.
+        // Once backState moves off -1, later back presses fall through until the popup is hidden.
         this.backState = 0;
         startZoomAnimation(null);
         return true;

@@ -16,9 +16,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alnedor.account.AttendanceSearchTask;
@@ -344,5 +346,17 @@ public class MainActivityTest extends ScreenTestSupport {
 		NfcLoginPopupWindow popup = NfcLoginPopupWindow.create(activity, 8);
 		String title = StringResources.getAclManagerLoginTitle(activity);
 		assertTrue(views(popup.getContentView()).stream().anyMatch(v -> v instanceof TextView && title.equals(((TextView) v).getText().toString())));
+	}
+
+	@Test
+	public void backKeyZoomsTheCardAuthPopupOut() {
+		app.startWorker();
+		CardAuthPopupWindow popup = new CardAuthPopupWindow();
+		FrameLayout content = new FrameLayout(app);
+		View face = new View(app);
+		content.addView(face);
+		popup.setContentView(content);
+		assertTrue(popup.onKey(face, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertNotNull(face.getAnimation());
 	}
 }
