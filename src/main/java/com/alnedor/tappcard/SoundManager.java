@@ -118,7 +118,7 @@ public class SoundManager {
             Iterator it = soundIds.entrySet().iterator();
             while(it.hasNext()) {
                 Map.Entry e = (Map.Entry)it.next();
-                soundPool.unload(((Integer)e.getKey()).intValue());
+                soundPool.unload(((Integer)e.getValue()).intValue());
             }
             soundIds.clear();
             soundIds = null;
