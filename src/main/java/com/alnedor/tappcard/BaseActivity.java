@@ -121,12 +121,9 @@ public abstract class BaseActivity extends SlideTransitionActivity {
 		
 		super.onResume();
 
-		// Becomes true only when both checks pass. Nothing in onResume sets it back to false.
-		if (AlertHelper.checkAirplaneMode(activityContext)
-				&& AlertHelper.checkNetworkConnection(activityContext)) {
-			
-			this.networkReady = true;
-		}
+		// True only when both checks pass at this resume.
+		this.networkReady = AlertHelper.checkAirplaneMode(activityContext)
+				&& AlertHelper.checkNetworkConnection(activityContext);
 	}
 
 	protected abstract void initHandler();
