@@ -37,10 +37,9 @@ public class SelectionPopupWindow extends PopupWindow {
 	ListView listView;
 	Context context;
     /**
-     * This is static, so each build replaces the root of any earlier popup. startEnterAnimation
-     * animates the root built last.
+     * This popup's root; startEnterAnimation animates its first child.
      */
-    private static View rootView;
+    private View rootView;
 
 	/**
 	 * These ids go on the buttons; PopupButtonClickListener switches on the raw values 0 and 1.

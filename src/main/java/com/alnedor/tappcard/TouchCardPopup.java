@@ -62,10 +62,9 @@ import java.io.IOException;
 public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 
 	/**
-	 * Static, so every new popup replaces it. playZoomIn always reads from the most recently built
-	 * popup's root.
+	 * This popup's root; playZoomIn reads its front face from it.
 	 */
-	private static View rootView;
+	private View rootView;
 	private static boolean focusable = true;
 	/**
 	 * Shared by all popups. It is set by DismissAnimationListener2 and blocks a second dismiss
