@@ -158,12 +158,13 @@ public class AddManagerActivity extends BaseActivity {
     }
 
     Uri imageUri;
+    Uri captureUri;
 
     final void launchCamera() {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         String fileName = new StringBuilder().append("tmp_contact_").append(String.valueOf(System.currentTimeMillis())).append(".jpg").toString();
-        imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName));
-        intent.putExtra("output", imageUri);
+        captureUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName));
+        intent.putExtra("output", captureUri);
         try {
             intent.putExtra("return-data", false);
             startActivityForResult(intent, 10);
@@ -223,9 +224,10 @@ public class AddManagerActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             if (requestCode == 10) {
-                String path = this.imageUri.getPath();
+                String path = this.captureUri.getPath();
                 cropImage(path);
             } else if (requestCode == 11) {
+                this.imageUri = this.captureUri;
                 Message msg = this.handler.obtainMessage();
                 msg.what = 5;
                 msg.obj = this.imageUri;
@@ -242,6 +244,10 @@ public class AddManagerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.imageUri = savedInstanceState.getParcelable("imageUri");
+            this.captureUri = savedInstanceState.getParcelable("captureUri");
+        }
         Intent intent = getIntent();
         this.actionBarColor = ColorResources.getMenuColorByCode(this, -1526726656);
         buildLayout();
@@ -255,6 +261,13 @@ public class AddManagerActivity extends BaseActivity {
                 handler.sendMessage(msg);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", this.imageUri);
+        outState.putParcelable("captureUri", this.captureUri);
     }
 
     @Override

@@ -58,6 +58,7 @@ public class AddUserActivity extends BaseActivity {
 	View submitButton;
 	View contentLayout;
 	private Uri photoUri;
+	private Uri captureUri;
 	TextView titleView;
 	int titleColor;
 	private View rootLayout;
@@ -272,17 +273,17 @@ public class AddUserActivity extends BaseActivity {
 	}
 
 	/**
-	 * The target URI is stored before launching so onActivityResult can crop that same file. The
-	 * timestamp gives each capture its own file name. Request code 10 is matched in
-	 * onActivityResult.
+	 * The target URI is stored before launching so onActivityResult can crop that same file; it
+	 * becomes photoUri only once cropped. The timestamp gives each capture its own file name.
+	 * Request code 10 is matched in onActivityResult.
 	 */
 	final void launchCamera() {
 		Intent cameraIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
-		photoUri = Uri.fromFile(new File(Environment
+		captureUri = Uri.fromFile(new File(Environment
 				.getExternalStorageDirectory(), "tmp_contact_"
 				+ String.valueOf(System.currentTimeMillis()) + ".jpg"));
-		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
 
 		try {
 			cameraIntent.putExtra("return-data", false);
@@ -380,10 +381,11 @@ public class AddUserActivity extends BaseActivity {
 			return;
 
 		// Code 10 is the camera capture, which goes on to cropping under code 11. After cropping,
-		// the handler receives photoUri with what 5.
+		// the capture becomes photoUri and the handler receives it with what 5.
 		if (requestCode == 10) {
-			openCropper(photoUri.getPath());
+			openCropper(captureUri.getPath());
 		} else if (requestCode == 11) {
+			photoUri = captureUri;
 			Message message = handler.obtainMessage();
 			message.what = 5;
 			message.obj = photoUri;
@@ -402,6 +404,10 @@ public class AddUserActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+			captureUri = savedInstanceState.getParcelable("captureUri");
+		}
 		Intent receivedIntent = getIntent();
 		// titleColor must be set before buildLayout, which passes it to the toolbar buttons.
 		titleColor = ColorResources.getMenuColorByCode(this, -1593835520);
@@ -419,6 +425,13 @@ public class AddUserActivity extends BaseActivity {
 				handler.sendMessage(message);
 			}
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+		outState.putParcelable("captureUri", captureUri);
 	}
 
 	@Override

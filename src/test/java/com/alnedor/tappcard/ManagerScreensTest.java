@@ -22,10 +22,14 @@ import com.alnedor.support.ItemViewHolder2;
 import com.alnedor.support.LoginPreferences;
 import com.alnedor.support.StringResources;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -224,14 +228,17 @@ public class ManagerScreensTest extends ScreenTestSupport {
 	}
 
 	@Test
-	public void managerIsEditedFromTheListsEditButton() throws Exception {
+	public void managerIsEditedFromTheListsEditButtonWithANewPhotoKeptThroughARotationAndACancelledRetake() throws Exception {
 		company("head-card");
 		manager("Lee", null, jpeg(new File(app.getCacheDir(), "lee.jpg")).getPath());
 		ManagerManagementActivity list = list();
 		row(list, 1).buttonRow.getChildAt(1).performClick();
 		confirm();
 		Intent edit = shadowOf(list).getNextStartedActivity();
-		AddManagerActivity screen = Robolectric.buildActivity(AddManagerActivity.class, edit).setup().get();
+		ActivityController<AddManagerActivity> controller = Robolectric.buildActivity(AddManagerActivity.class, edit).setup();
+		AddManagerActivity screen = (AddManagerActivity) takePhoto(controller.get(), controller.get().colorPicker[2], controller);
+		screen.colorPicker[2].performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		idle();
 		assertEquals(StringResources.getUpdateManagerMenu(app), text(screen.titleView));
 		assertEquals(Arrays.asList("Lee", "lee"), Arrays.asList(text(screen.nameFields[0]), text(screen.emailFields[0])));
@@ -240,6 +247,8 @@ public class ManagerScreensTest extends ScreenTestSupport {
 		save(screen.footerButton);
 		ManagerUser lee = managers().get(1);
 		assertEquals(Arrays.asList("Lee Jun", "0109876", "lee"), Arrays.asList(lee.getName(), lee.getPhoneNumber(), lee.getTag()));
+		BufferedImage photo = ImageIO.read(new URL(lee.getRemark()));
+		assertEquals(photo.getWidth(), photo.getHeight());
 	}
 
 	@Test

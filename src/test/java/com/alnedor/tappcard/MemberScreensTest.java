@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -169,12 +170,15 @@ public class MemberScreensTest extends ScreenTestSupport {
 	}
 
 	@Test
-	public void memberIsEditedFromTheRowEditIconWithTheSchoolsTelField() throws Exception {
+	public void memberIsEditedFromTheRowEditIconWithTheSchoolsTelFieldAndAPhotoKeptThroughARotationAndACancelledRetake() throws Exception {
 		member("Kim", "1001", null);
 		UserManagementActivity list = list(MenuType.TYPE_POPUP_MENU_USER_MANAGEMENT, 1);
 		row(list, 0).buttonRow.getChildAt(1).performClick();
 		confirm();
-		AddUserActivity edit = Robolectric.buildActivity(AddUserActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		ActivityController<AddUserActivity> screen = Robolectric.buildActivity(AddUserActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+		AddUserActivity edit = (AddUserActivity) takePhoto(screen.get(), screen.get().findViewById(0xA0005), screen);
+		edit.findViewById(0xA0005).performClick();
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		idle();
 		assertEquals("Kim", text(edit.nameFields[0]));
 		assertEquals("1001", text(edit.groupFields[0]));
@@ -190,6 +194,8 @@ public class MemberScreensTest extends ScreenTestSupport {
 		assertEquals("01099998888", kim.getPhoneNumber());
 		assertEquals("0212345678", kim.getRemark2());
 		assertEquals("1001", kim.getSerialNumber());
+		BufferedImage photo = ImageIO.read(new URL(kim.getRemark()));
+		assertEquals(photo.getWidth(), photo.getHeight());
 	}
 
 	@Test

@@ -259,15 +259,24 @@ public abstract class ScreenTestSupport {
 
 	/** Presses the camera button, answers the camera's intent with a JPEG at the path it gave, then runs the crop the screen asks for. */
 	public static void takePhoto(Activity screen, View cameraButton) throws Exception {
+		takePhoto(screen, cameraButton, null);
+	}
+
+	/** The same; given a controller, its screen is made again (as by a rotation) while the camera is open. Returns the screen that got the answers. */
+	public static Activity takePhoto(Activity screen, View cameraButton, ActivityController<?> recreate) throws Exception {
 		Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
 		cameraButton.performClick();
 		Intent camera = shadowOf(screen).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		if (recreate != null) {
+			screen = recreate.recreate().get();
+		}
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(screen).getNextStartedActivity();
 		Activity cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
 		shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+		return screen;
 	}
 
 	/** The action bar's button that opens the screen's drop-down menu. */
