@@ -149,6 +149,7 @@ public class UserListAdapter2 extends BaseAdapter implements Comparator {
                 holder.dateView.setVisibility(0);
             }
         }
+        holder.dividerView.setVisibility(0);
         if (users.size() > position + 1) {
             if (item.getDate().equalsIgnoreCase(users.get(position + 1).getDate())) {
                 holder.dividerView.setVisibility(8);

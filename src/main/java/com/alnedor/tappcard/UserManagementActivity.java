@@ -106,7 +106,7 @@ public class UserManagementActivity extends BaseActivity {
         	
         	helper = new DatabaseHelper(this);
         	
-        	listView.setAdapter(new UserListAdapter(activityContext, helper.loadUsers(), 
+        	listView.setAdapter(adapter = new UserListAdapter(activityContext, helper.loadUsers(), 
         			managementMode, metroId, null, null));
         	
         	// The helper is closed only after loadUsers has returned the list handed to the
