@@ -95,10 +95,11 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 	boolean isFront = true;
 	boolean isChecked = false;
 	/**
-	 * Set only by captureImage. The same path is handed to the crop step and then decoded for the
-	 * preview.
+	 * captureUri is set by captureImage and handed to the crop step; once cropped it becomes
+	 * imageUri, which is decoded for the preview.
 	 */
 	private Uri imageUri;
+	private Uri captureUri;
 
 	public TouchCardPopup(Context context) {
 		// The content view is null here. initLayout sets it after the fields below are filled in.
@@ -143,8 +144,8 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 				+ String.valueOf(System.currentTimeMillis());
 		File file = new File(Environment.getExternalStorageDirectory(),
 				fileName + ".jpg");
-		imageUri = Uri.fromFile(file);
-		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+		captureUri = Uri.fromFile(file);
+		takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
 		try {
 			takePictureIntent.putExtra("return-data", false);
 			((Activity) context).startActivityForResult(takePictureIntent,
@@ -163,8 +164,9 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		if (resultCode == Activity.RESULT_OK) {
 			Bitmap bitmap = null;
 			if (requestCode == 10) {
-				cropImage(imageUri.getPath());
+				cropImage(captureUri.getPath());
 			} else if (requestCode == 11) {
+				imageUri = captureUri;
 				try {
 					File file = new File(imageUri.getPath());
 					AssetFileDescriptor fd = context

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -35,11 +36,15 @@ import com.alnedor.support.DigestUtil;
 import com.alnedor.support.LoginPreferences;
 import com.alnedor.support.StringResources;
 
+import java.awt.image.BufferedImage;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -254,13 +259,17 @@ public class MainActivityTest extends ScreenTestSupport {
 	}
 
 	@Test
-	public void memberNumberWithCameraPhotoIsRecorded() throws Exception {
+	public void memberNumberWithCameraPhotoIsRecordedThroughACancelledRetake() throws Exception {
 		start("COMPANY");
 		registerCompany();
 		clickTile(0x13000000);
 		TouchCardPopup popup = (TouchCardPopup) MainActivity.currentPopup;
 		click(popup.getContentView(), FlipClickListener2.class);
-		takePhoto(activity, first(popup.backFace, v -> shadowOf(v).getOnClickListener() instanceof CaptureClickListener));
+		View camera = first(popup.backFace, v -> shadowOf(v).getOnClickListener() instanceof CaptureClickListener);
+		takePhoto(activity, camera);
+		idleFor(10);
+		camera.performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		type(first(popup.backFace, v -> v instanceof EditText), "1001");
 		click(popup.backFace, SubmitClickListener.class);
 		await(() -> app.getString(R.string.msg_0000).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -269,7 +278,8 @@ public class MainActivityTest extends ScreenTestSupport {
 		DateTimeInfo record = (DateTimeInfo) ((List) send(-252706810L, new AttendanceSearchTask(who), 49).getAttendances()).get(0);
 		assertEquals("EARLY_LEAVE", record.getLocation());
 		assertEquals("NUMBER", record.getMemo());
-		assertTrue(record.getReason().startsWith(server.getUrl() + "/photo/"));
+		BufferedImage photo = ImageIO.read(new URL(record.getReason()));
+		assertEquals(photo.getWidth(), photo.getHeight());
 	}
 
 	@Test
