@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.Picture;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -28,7 +29,15 @@ public class SvgParser {
 	 */
 	public static SvgPicture loadPicture(final Resources resources, final int resourceId) {
 		final InputStream svgData = resources.openRawResource(resourceId);
-		return parseStream(svgData, Integer.valueOf(0), Integer.valueOf(0), false);
+		try {
+			return parseStream(svgData, Integer.valueOf(0), Integer.valueOf(0), false);
+		} finally {
+			try {
+				svgData.close();
+			} catch (final IOException e) {
+				// nothing more to release
+			}
+		}
 	}
 
 	/**
@@ -184,7 +193,7 @@ public class SvgParser {
 			final NumberResult nr = parseNumbers(s.substring("scale(".length()));
 			if (nr.values.size() > 0) {
 				final float sx = nr.values.get(0);
-				final float sy = nr.values.size() > 1 ? nr.values.get(1) : 0;
+				final float sy = nr.values.size() > 1 ? nr.values.get(1) : sx;
 				matrix = new Matrix();
 				matrix.postScale(sx, sy);
 			}
@@ -193,14 +202,14 @@ public class SvgParser {
 			if (nr.values.size() > 0) {
 				final float angle = nr.values.get(0);
 				matrix = new Matrix();
-				matrix.postSkew((float) Math.tan(angle), 0);
+				matrix.postSkew((float) Math.tan(Math.toRadians(angle)), 0);
 			}
 		} else if (s.startsWith("skewY(")) {
 			final NumberResult nr = parseNumbers(s.substring("skewY(".length()));
 			if (nr.values.size() > 0) {
 				final float angle = nr.values.get(0);
 				matrix = new Matrix();
-				matrix.postSkew(0, (float) Math.tan(angle));
+				matrix.postSkew(0, (float) Math.tan(Math.toRadians(angle)));
 			}
 		} else if (s.startsWith("rotate(")) {
 			final NumberResult nr = parseNumbers(s.substring("rotate(".length()));
@@ -215,9 +224,9 @@ public class SvgParser {
 					cy = nr.values.get(2);
 				}
 				matrix = new Matrix();
-				matrix.postTranslate(cx, cy);
-				matrix.postRotate(angle);
 				matrix.postTranslate(-cx, -cy);
+				matrix.postRotate(angle);
+				matrix.postTranslate(cx, cy);
 			}
 		}
 		return matrix;
@@ -234,16 +243,28 @@ public class SvgParser {
 		float y = 0;
 		float c2x = 0;
 		float c2y = 0;
+		// start of the current subpath, where z puts the current point back
+		float startX = 0;
+		float startY = 0;
+		char cmd = 0;
 		while (ps.i < n) {
-			final char cmd = s.charAt(ps.i);
-			// Each command letter reads exactly one set of coordinates.
-			ps.advance();
+			final char next = s.charAt(ps.i);
+			// A number after a command's coordinates repeats that command; after a moveto the
+			// repeated pairs are linetos.
+			if ("MmLlHhVvCcSs".indexOf(cmd) >= 0 && "0123456789+-.".indexOf(next) >= 0) {
+				cmd = cmd == 'M' ? 'L' : cmd == 'm' ? 'l' : cmd;
+			} else {
+				cmd = next;
+				ps.advance();
+			}
 			boolean wasCurve = false;
 			switch (cmd) {
 			case 'M':
 				x = ps.nextFloat();
 				y = ps.nextFloat();
 				p.moveTo(x, y);
+				startX = x;
+				startY = y;
 				break;
 			case 'm': {
 				final float dx = ps.nextFloat();
@@ -251,11 +272,15 @@ public class SvgParser {
 				p.rMoveTo(dx, dy);
 				x += dx;
 				y += dy;
+				startX = x;
+				startY = y;
 				break;
 			}
 			case 'Z':
 			case 'z':
 				p.close();
+				x = startX;
+				y = startY;
 				break;
 			case 'L':
 				x = ps.nextFloat();
