@@ -14,7 +14,8 @@ import com.alnedor.tappcard.R;
 
 /**
  * Holds one dialog per check in static fields. A non-null field means that dialog is up, and a
- * second request is ignored. Only the buttons' listeners set a field back to null.
+ * second request is ignored. The buttons' listeners and cancelling the dialog set a field back to
+ * null.
  */
 public class AlertHelper{
 	
@@ -38,6 +39,7 @@ public class AlertHelper{
 					.setNegativeButton(
 							StringResources.getCancelButton(context),
 							new NfcDismissListener())
+					.setOnCancelListener(new NfcDismissListener())
 					.show();
 		}
 	}
@@ -93,6 +95,7 @@ public class AlertHelper{
 					.setNegativeButton(
 							StringResources.getCancelButton(context),
 							new AirplaneDismissListener())
+					.setOnCancelListener(new AirplaneDismissListener())
 					.show();
 		}
 		return isEnabled;
@@ -125,6 +128,7 @@ public class AlertHelper{
     				.setNegativeButton(
     						StringResources.getCancelButton(context),
     						new WifiDismissListener())
+    				.setOnCancelListener(new WifiDismissListener())
     				.show();
         }
         
