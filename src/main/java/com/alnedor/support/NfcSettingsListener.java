@@ -17,8 +17,9 @@ class NfcSettingsListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		// Below API 14 this falls back to the general wireless settings screen.
-		if (Build.VERSION.SDK_INT >= 14) {
+		// ACTION_NFC_SETTINGS exists from API 16; below that this falls back to the general wireless
+		// settings screen.
+		if (Build.VERSION.SDK_INT >= 16) {
 			context.startActivity(new Intent(
 					android.provider.Settings.ACTION_NFC_SETTINGS));
 		} else {
