@@ -48,9 +48,9 @@ class ImageLoadTask extends AsyncTask<String, Void, BitmapDrawable> {
 		if (imageViewRef != null) {	
 			ImageView imageView = (ImageView) imageViewRef.get();					
 			ImageLoadTask bitmapNow = ImageLoader.getDownloadTask(imageView);					
-			// The image is applied only while this task is still the one bound to the view, unless
-			// the loader's mode is not CORRECT.
-			if (this == bitmapNow || loader.mode!=ImageLoadResult.CORRECT) {						
+			// The image is applied only while the view is still alive and this task is still the one
+			// bound to it, unless the loader's mode is not CORRECT.
+			if (imageView != null && (this == bitmapNow || loader.mode!=ImageLoadResult.CORRECT)) {						
 				if (bitmap!=null){
 					imageView.setImageBitmap(bitmap.getBitmap());
 				}

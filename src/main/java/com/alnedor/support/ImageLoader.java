@@ -152,8 +152,11 @@ public class ImageLoader {
                 case NO_ASYNC_TASK: {
                     currentDrawable = loadDrawable(url);
                     cacheDrawable(url, currentDrawable);
-                    Bitmap bitmap = currentDrawable.getBitmap();
-                    view.setImageBitmap(bitmap);
+                    // A failed load leaves the view as it is, as the asynchronous modes do.
+                    if (currentDrawable != null) {
+                        Bitmap bitmap = currentDrawable.getBitmap();
+                        view.setImageBitmap(bitmap);
+                    }
                     break;
                 }
                 case NO_DOWNLOADED_DRAWABLE: {
@@ -264,6 +267,8 @@ public class ImageLoader {
             }
         } catch (IOException e) {
             getRequest.abort();
+            // a partly written file would pass for a cached image next time
+            file.delete();
             e.printStackTrace();
             return null;
         } catch (IllegalStateException e) {
