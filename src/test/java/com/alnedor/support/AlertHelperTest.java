@@ -23,6 +23,8 @@ public class AlertHelperTest {
 
 	@Test
 	public void dialogsCancelledWithTheBackKeyShowAgainOnTheNextCheck() {
+		// the slots are static: screens of earlier tests may have left their dialogs in them
+		AlertHelper.nfcDialog = AlertHelper.airplaneDialog = AlertHelper.wifiDialog = null;
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		Settings.System.putInt(activity.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 1);
 		ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
