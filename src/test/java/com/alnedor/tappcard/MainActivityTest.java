@@ -36,15 +36,11 @@ import com.alnedor.support.DigestUtil;
 import com.alnedor.support.LoginPreferences;
 import com.alnedor.support.StringResources;
 
-import java.awt.image.BufferedImage;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -278,8 +274,7 @@ public class MainActivityTest extends ScreenTestSupport {
 		DateTimeInfo record = (DateTimeInfo) ((List) send(-252706810L, new AttendanceSearchTask(who), 49).getAttendances()).get(0);
 		assertEquals("EARLY_LEAVE", record.getLocation());
 		assertEquals("NUMBER", record.getMemo());
-		BufferedImage photo = ImageIO.read(new URL(record.getReason()));
-		assertEquals(photo.getWidth(), photo.getHeight());
+		assertCroppedPhoto(record.getReason());
 	}
 
 	@Test

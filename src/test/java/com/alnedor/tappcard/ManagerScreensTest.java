@@ -22,14 +22,10 @@ import com.alnedor.support.ItemViewHolder2;
 import com.alnedor.support.LoginPreferences;
 import com.alnedor.support.StringResources;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -247,8 +243,7 @@ public class ManagerScreensTest extends ScreenTestSupport {
 		save(screen.footerButton);
 		ManagerUser lee = managers().get(1);
 		assertEquals(Arrays.asList("Lee Jun", "0109876", "lee"), Arrays.asList(lee.getName(), lee.getPhoneNumber(), lee.getTag()));
-		BufferedImage photo = ImageIO.read(new URL(lee.getRemark()));
-		assertEquals(photo.getWidth(), photo.getHeight());
+		assertCroppedPhoto(lee.getRemark());
 	}
 
 	@Test

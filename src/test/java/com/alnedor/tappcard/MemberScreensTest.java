@@ -21,9 +21,7 @@ import com.alnedor.support.ItemViewHolder2;
 import com.alnedor.support.LoginPreferences;
 import com.alnedor.support.StringResources;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.URL;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,7 +29,6 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -158,8 +155,7 @@ public class MemberScreensTest extends ScreenTestSupport {
 		assertEquals("kim@example.com", kim.getTag());
 		byte[] digest = MessageDigest.getInstance("SHA-512").digest("41111111111111112812".getBytes("UTF-8"));
 		assertEquals(Base64.getEncoder().encodeToString(digest), ((Verify) kim.getVerifies().get(0)).getValue());
-		BufferedImage photo = ImageIO.read(new URL(kim.getRemark()));
-		assertEquals(photo.getWidth(), photo.getHeight());
+		assertCroppedPhoto(kim.getRemark());
 
 		AddUserActivity empty = Robolectric.buildActivity(AddUserActivity.class, tile(null)).setup().get();
 		type(empty.groupFields[0], "1002");
@@ -194,8 +190,7 @@ public class MemberScreensTest extends ScreenTestSupport {
 		assertEquals("01099998888", kim.getPhoneNumber());
 		assertEquals("0212345678", kim.getRemark2());
 		assertEquals("1001", kim.getSerialNumber());
-		BufferedImage photo = ImageIO.read(new URL(kim.getRemark()));
-		assertEquals(photo.getWidth(), photo.getHeight());
+		assertCroppedPhoto(kim.getRemark());
 	}
 
 	@Test

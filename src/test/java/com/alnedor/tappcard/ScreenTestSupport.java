@@ -45,6 +45,7 @@ import com.droid4you.util.cropimage.CropImage;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -277,6 +278,12 @@ public abstract class ScreenTestSupport {
 		Activity cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
 		shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 		return screen;
+	}
+
+	/** The photo the server serves at this address is the crop's square, not the camera's frame. */
+	public static void assertCroppedPhoto(String url) throws IOException {
+		BufferedImage photo = ImageIO.read(new URL(url));
+		assertEquals(photo.getWidth(), photo.getHeight());
 	}
 
 	/** The action bar's button that opens the screen's drop-down menu. */
