@@ -774,7 +774,7 @@ public class RuntimeLayout {
 			relative = new RelativeLayout(view.getContext());
 			ViewBackgrounds.applyRoundedStrokeBackground(relative, 0, 0,
 					ScaledDimens.getInstance().getMetroObjectCornerRadiusSize(),
-					((MetroObject) uxObjectData.get(i)).getCount());
+					((MetroObject) uxObjectData.get(i)).getColor());
 			relative.setId(ViewIdHelper.generateViewId());
 			((MetroObject) uxObjectData.get(i)).getText();
 			relative.setOnClickListener(l);
@@ -903,7 +903,7 @@ public class RuntimeLayout {
 				relative = new RelativeLayout(view.getContext());
 				ViewBackgrounds.applyRoundedStrokeBackground(relative, 0, 0,
 						ScaledDimens.getInstance().getMetroObjectCornerRadiusSize(),
-						((MetroObject) uxObjectData.get(k)).getCount());
+						((MetroObject) uxObjectData.get(k)).getColor());
 				relative.setId(ViewIdHelper.generateViewId());
 				((MetroObject) uxObjectData.get(k)).getText();
 				relative.setOnClickListener(l);

@@ -299,7 +299,7 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 			MetroObject metro = (MetroObject) receivedIntent
 					.getSerializableExtra("MetroObject");
 			if (metro != null) {
-				metroType = ((MetroObject) metro).getCount();
+				metroType = ((MetroObject) metro).getColor();
 			}
 		}
 		buildLayout();

@@ -373,7 +373,7 @@ public class HistoryUserActivity extends BaseActivity {
         	// missing.
         	MetroObject metroObject = (MetroObject)intent.getSerializableExtra("MetroObject");
         	if (metroObject != null){
-        		metroId = metroObject.getCount();
+        		metroId = metroObject.getColor();
         	}
         }
 

@@ -54,7 +54,7 @@ public class ManagerManagementActivity extends BaseActivity {
 			MetroObject metro = (MetroObject)intent.getSerializableExtra("MetroObject");
 			if (metro != null) {
 				// metroIndex stays 0 when the extra is missing.
-				metroIndex = metro.getCount();
+				metroIndex = metro.getColor();
 			}
 		}
 		

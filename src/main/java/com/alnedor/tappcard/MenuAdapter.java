@@ -103,11 +103,11 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
 
                 holder.divider.setBackgroundColor(Color.TRANSPARENT);
 
-                // The item's count becomes an opaque colour: count 0x336699 gives 0xFF336699. Bits
+                // The item's colour is made opaque: colour 0x336699 gives 0xFF336699. Bits
                 // set above the low 24 are ORed into the alpha byte.
                 int tint = 0xFF;
                 tint = tint << 24;
-                tint =  tint | item.getCount();
+                tint =  tint | item.getColor();
                 // MULTIPLY tints the icon with that colour, keeping its shape and shading.
                 holder.avatarView.setColorFilter(tint, PorterDuff.Mode.MULTIPLY);
 

@@ -12,12 +12,12 @@ public class MetroObject implements Serializable, Cloneable {
 
     private int code;
     private String text;
-    private int count;
+    private int color;
 
-    public MetroObject(int code, String text, int count) {
+    public MetroObject(int code, String text, int color) {
         this.code = code;
         this.text = text;
-        this.count = count;
+        this.color = color;
     }
 
     public String getText() {
@@ -30,8 +30,8 @@ public class MetroObject implements Serializable, Cloneable {
         }
     }
 
-    public int getCount() {
-        return count;
+    public int getColor() {
+        return color;
     }
 
     @Override
@@ -44,6 +44,6 @@ public class MetroObject implements Serializable, Cloneable {
 	}
 
 	protected MetroObject copy() {
-        return new MetroObject(code, text, count);
+        return new MetroObject(code, text, color);
     }
 }

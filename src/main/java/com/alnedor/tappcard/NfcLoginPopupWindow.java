@@ -83,7 +83,7 @@ public class NfcLoginPopupWindow extends PopupWindow
 
         header = new RelativeLayout(context);
         header.setId(0);
-        ViewBackgrounds.applyNormalCornerBackground(header, item.getCount(), true, true, false, false);
+        ViewBackgrounds.applyNormalCornerBackground(header, item.getColor(), true, true, false, false);
         LinearLayout.LayoutParams root_param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScaledDimens.getInstance().getPopupHeaderHeight());
         root_param.gravity = Gravity.CENTER;
         ((ViewGroup) root).addView(header, root_param);

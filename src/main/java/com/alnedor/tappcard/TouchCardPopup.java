@@ -368,7 +368,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 	private View buildDetailView(View root) {
 		RelativeLayout detailLayout = new RelativeLayout(context);
 		detailLayout.setId(0);
-		ViewBackgrounds.applyNormalCornerBackground(detailLayout, card.getCount(),
+		ViewBackgrounds.applyNormalCornerBackground(detailLayout, card.getColor(),
 				true, true, false, false);
 
 		LinearLayout.LayoutParams paramRoot = new LinearLayout.LayoutParams(

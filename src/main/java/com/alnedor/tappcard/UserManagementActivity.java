@@ -74,7 +74,7 @@ public class UserManagementActivity extends BaseActivity {
             MetroObject obj = (MetroObject) data.getSerializableExtra("MetroObject");
             
             if (obj != null) {
-            	metroId = obj.getCount();
+            	metroId = obj.getColor();
             }
             
             MenuType type = (MenuType) data.getSerializableExtra("ManagementMode");
