@@ -1,15 +1,15 @@
 package com.alnedor.tappcard;
 
 /**
- * One icon of a menu tile, as ItemList.addItem fills it: the raw SVG id, its size, and in tint the
- * margin below it (MenuManager passes the vertical margin there).
+ * One icon of a menu tile, as ItemList.addItem fills it: the raw SVG id, its size, and the margin
+ * below it (MenuManager passes the vertical margin there).
  */
 public class ImageSpec {
     final ItemList owner;
     int resId;
     int width;
     int height;
-    int tint;
+    int bottomMargin;
 
     ImageSpec(ItemList owner) {
         this.owner = owner;
@@ -28,6 +28,6 @@ public class ImageSpec {
     }
 
     public int getBottomMargin() {
-        return tint;
+        return bottomMargin;
     }
 }

@@ -7,29 +7,29 @@ public class ItemList extends MetroObject {
     private List items;
 
 
-    public ItemList(int i, String s, int j) {
-        super(i, s, j);
+    public ItemList(int code, String text, int color) {
+        super(code, text, color);
     }
 
     public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
-    public ImageSpec getItem(int i) {
-        return items != null ? (ImageSpec) items.get(i) : null;
+    public ImageSpec getItem(int index) {
+        return items != null ? (ImageSpec) items.get(index) : null;
     }
 
-    public void addItem(int i, int j, int k, int l) {
+    public void addItem(int resId, int width, int height, int bottomMargin) {
         ImageSpec imagespec;
 
         if (items == null) {
             items = new ArrayList();
         }
         imagespec = new ImageSpec(this);
-        imagespec.resId = i;
-        imagespec.width = j;
-        imagespec.height = k;
-        imagespec.tint = l;
+        imagespec.resId = resId;
+        imagespec.width = width;
+        imagespec.height = height;
+        imagespec.bottomMargin = bottomMargin;
         items.add(imagespec);
     }
 }
