@@ -2,6 +2,7 @@ package com.alnedor.tappcard;
 
 import android.os.Message;
 
+import com.alnedor.listener.TagReadTask;
 import com.alnedor.nfc.CardInfo;
 import com.alnedor.support.StringResources;
 
@@ -47,10 +48,10 @@ class AddCardInfoTask implements Runnable {
         } else {
             // Codes 2 and 3 have their own messages. Any other code gives the not-supported text.
             switch(resultCode) {
-                case 2:
+                case TagReadTask.CARD_NOT_READY:
                     message = StringResources.getCardNotReadyMessage(owner.activity.activityContext);
                     break;
-                case 3:
+                case TagReadTask.CARD_READ_FAIL:
                     message = StringResources.getCardReadFailMessage(owner.activity.activityContext);
                     break;
                 default:

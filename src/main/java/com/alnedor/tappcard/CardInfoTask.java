@@ -2,6 +2,7 @@ package com.alnedor.tappcard;
 
 import android.os.Message;
 
+import com.alnedor.listener.TagReadTask;
 import com.alnedor.nfc.CardInfo;
 import com.alnedor.support.StringResources;
 
@@ -48,10 +49,10 @@ class CardInfoTask implements Runnable {
             // Codes 2 and 3 have their own messages. Any other code falls to the not-supported
             // text.
             switch(result) {
-                case 2:
+                case TagReadTask.CARD_NOT_READY:
                     message = StringResources.getCardNotReadyMessage(activity.activity.activityContext);
                     break;
-                case 3:
+                case TagReadTask.CARD_READ_FAIL:
                     message = StringResources.getCardReadFailMessage(activity.activity.activityContext);
                     break;
                 default:

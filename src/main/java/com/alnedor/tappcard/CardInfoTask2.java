@@ -2,6 +2,7 @@ package com.alnedor.tappcard;
 
 import android.os.Message;
 
+import com.alnedor.listener.TagReadTask;
 import com.alnedor.nfc.CardInfo;
 import com.alnedor.support.StringResources;
 
@@ -55,10 +56,10 @@ class CardInfoTask2 implements Runnable {
             // Code 2 means not ready, 3 means the read failed, and every other code means the card
             // is not supported. Every branch assigns logMessage before the trace.
             switch (resultCode) {
-                case 2:
+                case TagReadTask.CARD_NOT_READY:
                     logMessage = StringResources.getCardNotReadyMessage(MainActivity.appContext);
                     break;
-                case 3:
+                case TagReadTask.CARD_READ_FAIL:
                     logMessage = StringResources.getCardReadFailMessage(MainActivity.appContext);
                     break;
                 default:

@@ -2,6 +2,7 @@ package com.alnedor.tappcard;
 
 import android.os.Message;
 
+import com.alnedor.listener.TagReadTask;
 import com.alnedor.nfc.CardInfo;
 import com.alnedor.support.StringResources;
 
@@ -36,10 +37,10 @@ class CardReadUiTask implements Runnable {
             // Codes 2 and 3 get their own messages; any other code is reported as an unsupported
             // card.
             switch (resultCode) {
-                case 2:
+                case TagReadTask.CARD_NOT_READY:
                     message = StringResources.getCardNotReadyMessage(callback.activity.activityContext);
                     break;
-                case 3:
+                case TagReadTask.CARD_READ_FAIL:
                     message = StringResources.getCardReadFailMessage(callback.activity.activityContext);
                     break;
                 default:
