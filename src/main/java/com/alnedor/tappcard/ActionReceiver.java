@@ -44,7 +44,7 @@ class ActionReceiver extends BroadcastReceiver {
 
             User attendObject = (User) intent.getSerializableExtra("UserObject");
 
-            activity.loadData(attendObject);
+            activity.requestAttendance(attendObject);
         }
     }
 }

@@ -55,11 +55,11 @@ public class ApplicationContext extends Application {
 		}
 	}
 
-	public boolean startSession(LoadCompleteListener session, LoadCompleteListener newSession,
+	public boolean startSession(LoadCompleteListener menuListener, LoadCompleteListener soundListener,
 			Context context) {
 		GcmRegistrar.getInstance().register(context);
-		MenuManager.getInstance().load(session);
-		return SoundManager.getInstance().loadSounds(newSession);
+		MenuManager.getInstance().load(menuListener);
+		return SoundManager.getInstance().loadSounds(soundListener);
 	}
 
 	/**

@@ -11,6 +11,6 @@ class ClickLockReset implements Runnable {
     @Override
     public void run() {
         // Re-enables the popup button 500 ms after it opened the login popup.
-        owner.activity.drawerOpening = false;
+        owner.activity.popupBusy = false;
     }
 }

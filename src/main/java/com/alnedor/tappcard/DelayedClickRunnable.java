@@ -11,9 +11,9 @@ class DelayedClickRunnable implements Runnable {
     @Override
     public void run() {
         // popupReady is set even when there is no hidden button to click.
-        if (null != MainActivity.sTitleBarView) {
-            MainActivity.sTitleBarView.performClick();
+        if (null != MainActivity.sHiddenButton) {
+            MainActivity.sHiddenButton.performClick();
         }
-        activity.autoNavigated = true;
+        activity.popupReady = true;
     }
 }

@@ -62,7 +62,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 	SectionPagerAdapter pagerAdapter;
 	ViewPager viewPager;
 	@Deprecated
-	static View sTitleBarView;
+	static View sHiddenButton;
 	
 	static PopupWindow currentPopup;
 
@@ -77,7 +77,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 	private boolean loginPending;
 	int pendingLoads = 2;
 	@Deprecated
-	boolean autoNavigated = false;
+	boolean popupReady = false;
 	@Deprecated
 	private String queryParams;
 	@Deprecated
@@ -85,7 +85,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 	static Context appContext;
 
 	com.alnedor.model.Verify cardVerify;
-	String currentCardId;
+	String attendanceType;
 	private BroadcastReceiver changeReceiver = null;
 	boolean sessionReady;
 	ProgressDialog progressDialog;
@@ -216,7 +216,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 	View.OnClickListener metroClickListener = new MetroItemClickListener(this);
 
 	@Deprecated
-	private void showPaymentPopup() {
+	private void showCardLoginPopup() {
 		
 		MetroObject menuitem = new MetroObject(
 				8,
@@ -238,9 +238,9 @@ public class MainActivity extends NfcBaseFragmentActivity
 		handler.postDelayed(new DelayedClickRunnable(this), 100);
 	}
 
-	LoadCompleteListener sessionCallback = new LoginLoadCounterListener(this);
+	LoadCompleteListener menuLoadListener = new LoginLoadCounterListener(this);
 
-	LoadCompleteListener sessionErrorCallback = new SoundLoadCounterListener(this);
+	LoadCompleteListener soundLoadListener = new SoundLoadCounterListener(this);
 
 	Handler mainHandler = new MainHandler(this);
 
@@ -299,7 +299,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 		menuList.setOnItemClickListener(this);
 	}
 	
-	boolean drawerOpening = false;
+	boolean popupBusy = false;
 	boolean clickLocked = false;
 	
 	private View.OnLongClickListener drawerLongClickListener = new LongClickDialogListener(this);
@@ -310,7 +310,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 	
 	TransactionResultListener responseListener = new EventForwarder(this);
 	
-  	void refreshMenus() {
+  	void requestGroupTypeChange() {
 		CompanyModifyRequest request = new CompanyModifyRequest(LoginPreferences.getInstance().getGroupType());
 		request.setHandler(mainHandler);
 		// Message 64 is posted before the request is queued.
@@ -464,11 +464,11 @@ public class MainActivity extends NfcBaseFragmentActivity
 			selectTab(position);
 		}
 	
-		if (position == 1 && loginPending && !autoNavigated) {
-			showPaymentPopup();
+		if (position == 1 && loginPending && !popupReady) {
+			showCardLoginPopup();
 		}
 
-		if (position == 1 && paymentPending && !autoNavigated) {
+		if (position == 1 && paymentPending && !popupReady) {
 			showDelayedPopup();
 		}
 		// Page 0 shows the left icon and page 1 the right one. Any other position leaves the icons
@@ -529,7 +529,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 		// initialize runs only when the session is ready at once; otherwise a non-cancelable
 		// spinner is shown instead. Because initialize runs on every resume, the airplane-mode
 		// check and the orientation request repeat each time.
-		sessionReady = (((ApplicationContext) ApplicationContext.getInstance()).startSession(sessionCallback, sessionErrorCallback, this));
+		sessionReady = (((ApplicationContext) ApplicationContext.getInstance()).startSession(menuLoadListener, soundLoadListener, this));
 		if (sessionReady) {
 			showMainScreen();
 		}else {
@@ -548,7 +548,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 		registerChangeReceiver();
 	}
 	
-	public void loadData(com.alnedor.model.User user) {
+	public void requestAttendance(com.alnedor.model.User user) {
 
 		AttendanceRegisterTask event = new AttendanceRegisterTask();
 		event.setHandler(mainHandler);
@@ -557,7 +557,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 		if (user == null) {
 			user = new com.alnedor.model.User();
 			user.addVerify(cardVerify);
-			user.setGroup(currentCardId);
+			user.setGroup(attendanceType);
 		}
 		
 		event.setParam(user);

@@ -92,8 +92,8 @@ class MainHandler extends Handler {
 
                 // Unlike card login, an attendance tap stores the type and the digest on the
                 // activity, and then loads with a null User.
-                activity.currentCardId = User.codeToTypeName(type);
-                activity.loadData((User)null);
+                activity.attendanceType = User.codeToTypeName(type);
+                activity.requestAttendance(null);
             }
         }
     }
@@ -231,7 +231,7 @@ class MainHandler extends Handler {
                         // A parent AttendanceRegisterTask means this login followed an expired
                         // attendance request. Its original User param is loaded again.
                         if (response.getParent() instanceof AttendanceRegisterTask) {
-                            activity.loadData((User)response.getParent().getParam());
+                            activity.requestAttendance((User)response.getParent().getParam());
                         } else {
                             if (activity.currentPopup != null) {
                                 if (activity.currentPopup.isShowing()) {

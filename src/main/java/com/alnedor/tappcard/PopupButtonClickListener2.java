@@ -19,7 +19,7 @@ class PopupButtonClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // popupBusy makes repeated taps within 500 ms open only one popup. ClickLockReset clears
         // the flag.
-        if (!activity.drawerOpening) {
+        if (!activity.popupBusy) {
             MetroObject item = new MetroObject(8, StringResources.getAclManagerLoginTitle(MainActivity.appContext), ColorResources.getPopupTitleBgColor(MainActivity.appContext));
             // currentPopup is static and shared, so this replaces whichever popup was stored
             // before.
@@ -29,7 +29,7 @@ class PopupButtonClickListener2 implements View.OnClickListener {
 
             MainActivity.currentPopup.showAtLocation(activity.drawerLayout, Gravity.CENTER, 0, 0);
 
-            activity.drawerOpening = true;
+            activity.popupBusy = true;
 
             final Handler h = new Handler();
             h.postDelayed(new ClickLockReset(this), 500);

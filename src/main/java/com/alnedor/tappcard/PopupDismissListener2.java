@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 		// unchanged popup leaves them as they are.
 		if (((SelectionPopupWindow)activity.currentPopup).isConfirmed()) {
 			if (((SelectionPopupWindow)((MainActivity) MainActivity.appContext).currentPopup).isChanged()) {
-				parent.activity.refreshMenus();
+				parent.activity.requestGroupTypeChange();
 			}
 		}
 	}

@@ -14,6 +14,6 @@ class ShowPopupReadyRunnable implements Runnable {
     public void run() {
         // currentPopup must be non-null. popupReady is raised only after the popup is shown.
         MainActivity.currentPopup.showAtLocation(((MainActivity)MainActivity.appContext).viewPager, Gravity.CENTER, 0, 0);
-        activity.autoNavigated = true;
+        activity.popupReady = true;
     }
 }
