@@ -238,7 +238,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 		handler.postDelayed(new DelayedClickRunnable(this), 100);
 	}
 
-	LoadCompleteListener menuLoadListener = new LoginLoadCounterListener(this);
+	LoadCompleteListener menuLoadListener = new MenuLoadCounterListener(this);
 
 	LoadCompleteListener soundLoadListener = new SoundLoadCounterListener(this);
 
@@ -304,7 +304,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 	
 	private View.OnLongClickListener drawerLongClickListener = new LongClickDialogListener(this);
 
-	private View.OnClickListener drawerClickListener = new LogButtonClickListener(this);
+	private View.OnClickListener drawerClickListener = new EditHintClickListener(this);
 	
 	private View.OnClickListener drawerHeaderClickListener = new PopupButtonClickListener2(this);
 	
@@ -439,7 +439,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 		new AlertDialog.Builder(appContext)
 			.setMessage(StringResources.getExitMessage(appContext))
 		.setPositiveButton(StringResources.getOkButton(appContext),
-			new LogoutDialogClickListener(this)).setNegativeButton(StringResources.getCancelButton(appContext), null).show();
+			new ExitConfirmListener(this)).setNegativeButton(StringResources.getCancelButton(appContext), null).show();
 	}
 
 	@Override

@@ -214,7 +214,7 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
                     new AlertDialog.Builder(context)
                             .setTitle(StringResources.getWithdrawMenu(context))
                             .setMessage(StringResources.getWithdrawDescription(context))
-                            .setPositiveButton(StringResources.getOkButton(context), new DialogClickListener(this))
+                            .setPositiveButton(StringResources.getOkButton(context), new WithdrawConfirmListener(this))
                             .setNegativeButton(StringResources.getCancelButton(context), null)
                             .show();
                     break;

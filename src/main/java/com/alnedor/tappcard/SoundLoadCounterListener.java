@@ -1,7 +1,7 @@
 package com.alnedor.tappcard;
 
 /**
- * Same countdown as LoginLoadCounterListener. Whichever listener hits 0 finishes startup.
+ * Same countdown as MenuLoadCounterListener. Whichever listener hits 0 finishes startup.
  */
 class SoundLoadCounterListener implements LoadCompleteListener {
 

@@ -2,11 +2,11 @@ package com.alnedor.tappcard;
 
 import android.content.DialogInterface;
 
-class DialogClickListener implements DialogInterface.OnClickListener {
+class WithdrawConfirmListener implements DialogInterface.OnClickListener {
     final MenuAdapter owner;
 
 
-    DialogClickListener(MenuAdapter adapter) {
+    WithdrawConfirmListener(MenuAdapter adapter) {
         owner = adapter;
     }
 

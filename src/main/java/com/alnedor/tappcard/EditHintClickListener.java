@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.alnedor.support.StringResources;
 
-class LogButtonClickListener implements View.OnClickListener {
+class EditHintClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    LogButtonClickListener(MainActivity activity) {
+    EditHintClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

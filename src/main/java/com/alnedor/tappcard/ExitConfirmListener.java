@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.alnedor.support.AlertHelper;
 
-class LogoutDialogClickListener implements DialogInterface.OnClickListener {
+class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     final MainActivity activity;
 
-    LogoutDialogClickListener(MainActivity activity) {
+    ExitConfirmListener(MainActivity activity) {
         this.activity = activity;
     }
 

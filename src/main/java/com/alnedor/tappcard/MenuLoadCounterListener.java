@@ -4,11 +4,11 @@ package com.alnedor.tappcard;
  * Shares pendingLoads with SoundLoadCounterListener. Whichever listener brings the count to
  * exactly 0 closes the dialog, then calls onAllLoaded and showMainScreen, in that order.
  */
-class LoginLoadCounterListener implements LoadCompleteListener {
+class MenuLoadCounterListener implements LoadCompleteListener {
 
     final MainActivity activity;
 
-    LoginLoadCounterListener(MainActivity activity) {
+    MenuLoadCounterListener(MainActivity activity) {
         this.activity = activity;
     }
 
