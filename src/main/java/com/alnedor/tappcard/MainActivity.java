@@ -187,7 +187,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 
 		setContentView(R.layout.activity_main);
 
-		actionBarView = (View) findViewById(R.id.actionBar);
+		actionBarView = findViewById(R.id.actionBar);
 
 		View[] view = RuntimeLayout.createPagerBar(actionBarView, tabTitles.length);
 		titleText = (TextView) view[0];

@@ -90,13 +90,13 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
                 // The first sub-item supplies the icon resource and its pixel size.
                 ImageSpec imageSpec = ((ItemList) item).getItem(0);
 
-                PictureDrawable svgDrawable = (PictureDrawable) SvgParser.loadPicture(context.getResources(), imageSpec.getResourceId()).getPicture();
+                PictureDrawable svgDrawable = SvgParser.loadPicture(context.getResources(), imageSpec.getResourceId()).getPicture();
                 Drawable image = ScreenUtil.toDrawable(svgDrawable);
                 holder.avatarView.setImageDrawable(image);
                 holder.avatarView.getLayoutParams().width = imageSpec.getWidth();
                 holder.avatarView.getLayoutParams().height = imageSpec.getHeight();
 
-                PictureDrawable indicatorDrawable = (PictureDrawable) SvgParser.loadPicture(context.getResources(),
+                PictureDrawable indicatorDrawable = SvgParser.loadPicture(context.getResources(),
                         ResourceIds.getIndicatorIconRawId(context)).getPicture();
                 Drawable indicatorImage = ScreenUtil.toDrawable(indicatorDrawable);
                 holder.badgeView.setImageDrawable(indicatorImage);

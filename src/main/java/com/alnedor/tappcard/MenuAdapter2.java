@@ -117,7 +117,7 @@ public class MenuAdapter2 extends BaseAdapter {
 		// Both branches set visibility because a recycled row may still carry the previous row's
 		// state.
 		if (iconId != 0) {
-		    final PictureDrawable drawable = (PictureDrawable) SvgParser.loadPicture(context.getResources(), iconId).getPicture();
+		    final PictureDrawable drawable = SvgParser.loadPicture(context.getResources(), iconId).getPicture();
             Drawable icon = ScreenUtil.toDrawable(drawable);
 		    // Forcing the alpha byte to 0xFF keeps the tint opaque whatever alpha the color
 		    // resource holds.

@@ -14,15 +14,15 @@ class MenuLoadCounterListener implements LoadCompleteListener {
 
     @Override
     public void onLoadComplete() {
-        ((MainActivity)activity).pendingLoads--;
-        if (((MainActivity)activity).pendingLoads == 0) {
-            ((MainActivity)activity).sessionReady = true;
-            if (((MainActivity)activity).progressDialog != null) {
-                ((MainActivity)activity).progressDialog.dismiss();
-                ((MainActivity)activity).progressDialog = null;
+        activity.pendingLoads--;
+        if (activity.pendingLoads == 0) {
+            activity.sessionReady = true;
+            if (activity.progressDialog != null) {
+                activity.progressDialog.dismiss();
+                activity.progressDialog = null;
             }
-            ((MainActivity)activity).onAllLoaded();
-            ((MainActivity)activity).showMainScreen();
+            activity.onAllLoaded();
+            activity.showMainScreen();
         }
         // Logged on every call, not just the last one.
         ApplicationContext.logTrace("MainActivity", "mDataLoadingListener::onLoadComplete");

@@ -28,13 +28,13 @@ import android.view.View;
 					// A code that passes the mask but matches no case reaches default and does
 					// nothing, but it still sets the click lock.
 					switch (menuType) {
-						// The popup is kept in activePopup because PopupDismissListener2 reads its
+						// The popup is kept in currentPopup because PopupDismissListener2 reads its
 						// result from there when it is dismissed.
 						case -1306525696:
-							((MainActivity) MainActivity.appContext).currentPopup = SelectionPopupWindow.create(MainActivity.appContext, Integer.valueOf(-1306525696));
-						    ((MainActivity) MainActivity.appContext).currentPopup.showAtLocation(
+							MainActivity.currentPopup = SelectionPopupWindow.create(MainActivity.appContext, Integer.valueOf(-1306525696));
+						    MainActivity.currentPopup.showAtLocation(
 						    		((MainActivity) MainActivity.appContext).getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
-						    ((MainActivity) MainActivity.appContext).currentPopup.setOnDismissListener(new PopupDismissListener2(this));
+						    MainActivity.currentPopup.setOnDismissListener(new PopupDismissListener2(this));
 						    break;
 								
 						case -1526726656:
@@ -83,9 +83,9 @@ import android.view.View;
 							break;
 					}
 				} else {
-				    ((MainActivity) MainActivity.appContext).currentPopup = TouchCardPopup.create(MainActivity.appContext, tag);
-					((TouchCardPopup)((MainActivity) MainActivity.appContext).currentPopup).playZoomIn(activity.zoomListener);
-				    ((MainActivity) MainActivity.appContext).currentPopup.showAtLocation(activity.viewPager, Gravity.CENTER, 0, 0);
+				    MainActivity.currentPopup = TouchCardPopup.create(MainActivity.appContext, tag);
+					((TouchCardPopup)MainActivity.currentPopup).playZoomIn(activity.zoomListener);
+				    MainActivity.currentPopup.showAtLocation(activity.viewPager, Gravity.CENTER, 0, 0);
 				}
 			}
 			activity.clickLocked = true;

@@ -110,7 +110,7 @@ public class NfcLoginPopupWindow extends PopupWindow
         header.addView(backroot, RelativeLayoutparams);
         // loading svg
         final ImageView backitem = new ImageView(context);
-        Drawable mDrawable = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(context.getResources(), (root.equals(frontLayer))?ResourceIds.getVerifyCardRawId(context):ResourceIds.getKeyRawId(context)).getPicture());
+        Drawable mDrawable = ScreenUtil.toDrawable(SvgParser.loadPicture(context.getResources(), (root.equals(frontLayer))?ResourceIds.getVerifyCardRawId(context):ResourceIds.getKeyRawId(context)).getPicture());
         backitem.setColorFilter(0xff000000 | ColorResources.getPopupTitleTextColor(context), PorterDuff.Mode.MULTIPLY);
         backitem.setImageDrawable(mDrawable);
         RelativeLayout.LayoutParams RelativeLayoutboxparams =new RelativeLayout.LayoutParams(ScaledDimens.getInstance().getPopupSwitchIconWidth(), ScaledDimens.getInstance().getPopupSwitchIconHeight());

@@ -11,13 +11,12 @@ import android.widget.PopupWindow;
 	
 	@Override
 	public void onDismiss() {
-		// activePopup must still hold the SelectionPopupWindow at dismiss time, or the casts below
+		// currentPopup must still hold the SelectionPopupWindow at dismiss time, or the casts below
 		// fail.
-		MainActivity activity = (MainActivity) MainActivity.appContext;
-		// Menus are rebuilt only when the selection was both confirmed and changed; a cancelled or
-		// unchanged popup leaves them as they are.
-		if (((SelectionPopupWindow)activity.currentPopup).isConfirmed()) {
-			if (((SelectionPopupWindow)((MainActivity) MainActivity.appContext).currentPopup).isChanged()) {
+		// The change is sent only when the selection was both confirmed and changed; a cancelled or
+		// unchanged popup sends nothing.
+		if (((SelectionPopupWindow)MainActivity.currentPopup).isConfirmed()) {
+			if (((SelectionPopupWindow)MainActivity.currentPopup).isChanged()) {
 				parent.activity.requestGroupTypeChange();
 			}
 		}

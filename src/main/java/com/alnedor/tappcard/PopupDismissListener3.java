@@ -14,7 +14,7 @@ class PopupDismissListener3 implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         SelectionPopupWindow popup;
-        popup = (SelectionPopupWindow) ((MainActivity) owner.context).currentPopup;
+        popup = (SelectionPopupWindow) MainActivity.currentPopup;
         if (popup.isConfirmed() && popup.isChanged()) {
             owner.requestSave();
         }

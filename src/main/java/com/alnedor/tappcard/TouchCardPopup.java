@@ -415,7 +415,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		int iconRawId = root.equals(frontFace) ? ResourceIds
 				.getVerifyCameraRawId(context) : ResourceIds
 				.getVerifyCardRawId(context);
-		PictureDrawable svg = (PictureDrawable) SvgParser.loadPicture(context.getResources(), iconRawId)
+		PictureDrawable svg = SvgParser.loadPicture(context.getResources(), iconRawId)
 				.getPicture();
 		Drawable d = ScreenUtil.toDrawable(svg);
 
@@ -446,7 +446,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		detailLayout.addView(toggleLayout, params3);
 
 		ImageView imgNormal = new ImageView(context);
-		PictureDrawable svgNormal = (PictureDrawable) SvgParser.loadPicture(context.getResources(),
+		PictureDrawable svgNormal = SvgParser.loadPicture(context.getResources(),
 				ResourceIds.getUnlockIconRawId()).getPicture();
 		Drawable dNormal = ScreenUtil.toDrawable(svgNormal);
 
@@ -464,7 +464,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 
 		ImageView imgPressed = new ImageView(context);
 		imgPressed.setVisibility(View.GONE);
-		PictureDrawable svgPressed = (PictureDrawable) SvgParser.loadPicture(context.getResources(),
+		PictureDrawable svgPressed = SvgParser.loadPicture(context.getResources(),
 				ResourceIds.getLockIconRawId()).getPicture();
 		Drawable dPressed = ScreenUtil.toDrawable(svgPressed);
 
@@ -517,7 +517,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		camera.setId(ViewIdHelper.generateViewId());
 		camera.setOnClickListener(new CaptureClickListener(this));
 		int iconRawId = ResourceIds.getVerifyCameraRawId(context);
-		PictureDrawable svg = (PictureDrawable) SvgParser.loadPicture(context.getResources(), iconRawId)
+		PictureDrawable svg = SvgParser.loadPicture(context.getResources(), iconRawId)
 				.getPicture();
 		Drawable d = ScreenUtil.toDrawable(svg);
 
