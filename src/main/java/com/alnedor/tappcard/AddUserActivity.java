@@ -80,7 +80,7 @@ public class AddUserActivity extends BaseActivity {
 	private ResultListener resultListener = new CardReadCallback(this);
 	Animation.AnimationListener animationListener = new NfcAnimationListener(
 			this);
-	AdapterView.OnItemClickListener itemClickListener = new PopupItemClickListener2(
+	AdapterView.OnItemClickListener itemClickListener = new AddUserPopupItemClickListener(
 			this);
 	private View.OnClickListener actionBarClickListener = new UserPopupClickListener(
 			this);

@@ -40,7 +40,7 @@ class HistoryMenuClickListener implements View.OnClickListener {
 
                     activity.contentListView = RuntimeLayout.addDropdownList(activity.contentView, width, height);
 
-                    ListAdapter adapter = new MenuAdapter2(activity.activityContext, MenuType.TYPE_POPUP_MENU_ATTEND_SEARCH);
+                    ListAdapter adapter = new PopupMenuAdapter(activity.activityContext, MenuType.TYPE_POPUP_MENU_ATTEND_SEARCH);
 
                     activity.contentListView.setAdapter(adapter);
                     activity.contentListView.setOnItemClickListener(activity.itemClickListener);
@@ -55,7 +55,7 @@ class HistoryMenuClickListener implements View.OnClickListener {
                             activity.hideAnimation.setAnimationListener(new HistoryMenuHideAnimationListener(this));
                         } else {
                             // Each reopen gets a fresh adapter and listener.
-                            ListAdapter adapter = new MenuAdapter2(activity.activityContext, MenuType.TYPE_POPUP_MENU_ATTEND_SEARCH);
+                            ListAdapter adapter = new PopupMenuAdapter(activity.activityContext, MenuType.TYPE_POPUP_MENU_ATTEND_SEARCH);
 
                             activity.contentListView.setAdapter(adapter);
                             activity.contentListView.setOnItemClickListener(activity.itemClickListener);

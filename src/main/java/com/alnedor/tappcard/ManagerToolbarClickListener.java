@@ -25,14 +25,14 @@ import com.alnedor.support.ScreenUtil;
 				activity.onBackPressed();
 			} else {
 				// The dropdown list is created on the first tap and reused afterwards. A fresh
-				// MenuAdapter2 is set each time it opens.
+				// PopupMenuAdapter is set each time it opens.
 				if (null != activity.contentListView) {
 					if (activity.contentView.getVisibility() == View.VISIBLE) {
 						activity.contentContainer.startAnimation(activity.hideAnimation);
 						// Hiding is left to HideOnAnimationEnd, attached to the close animation.
 						activity.hideAnimation.setAnimationListener(new HideOnAnimationEnd(this));
 					} else {
-						activity.contentListView.setAdapter(new MenuAdapter2(activity.activityContext, activity.managerType));
+						activity.contentListView.setAdapter(new PopupMenuAdapter(activity.activityContext, activity.managerType));
 						activity.contentListView.setOnItemClickListener(activity.scrollListener);
 						activity.contentView.setVisibility(View.VISIBLE);
 						activity.contentContainer.startAnimation(activity.showAnimation);
@@ -47,7 +47,7 @@ import com.alnedor.support.ScreenUtil;
 					int popupY = rect.bottom - ScreenUtil.getStatusBarHeight(activity.activityContext);
 					
 					activity.contentListView = RuntimeLayout.addDropdownList(activity.contentView, popupX, popupY);
-					activity.contentListView.setAdapter(new MenuAdapter2(activity.activityContext, activity.managerType));
+					activity.contentListView.setAdapter(new PopupMenuAdapter(activity.activityContext, activity.managerType));
 					activity.contentListView.setOnItemClickListener(activity.scrollListener);
 					// The arrow is child 1 of the container after addDropdownList has filled it.
 					activity.contentContainer = ((ViewGroup)activity.contentView).getChildAt(1);

@@ -8,13 +8,13 @@ import android.widget.TextView;
  * Holds one row's views and is stored as the row's tag so they can be reused.
  */
 class MenuViewHolder {
-    final MenuAdapter2 adapter;
+    final PopupMenuAdapter adapter;
 
     View        row;
     ImageView   icon;
     TextView    label;
     
-    MenuViewHolder(MenuAdapter2 adapter) {
+    MenuViewHolder(PopupMenuAdapter adapter) {
         this.adapter = adapter;
     }
     

@@ -66,7 +66,7 @@ class PopupMenuItemListener implements
         new AlertDialog.Builder(activity.activityContext).setTitle(
             StringResources.getUserDeleteTitle(activity.activityContext))
             .setMessage(msg).setPositiveButton(StringResources.getOkButton(activity.activityContext),
-                new DeleteConfirmListener2(this, items))
+                new PopupMenuDeleteConfirmListener(this, items))
             .setNegativeButton(StringResources.getCancelButton(activity.activityContext), null).show();
       }
     }
@@ -89,7 +89,7 @@ class PopupMenuItemListener implements
                 StringResources
                     .getUserClearMessage(activity.activityContext))
             .setPositiveButton(StringResources.getOkButton(activity.activityContext),
-                new ClearConfirmListener2(this, items))
+                new PopupMenuClearConfirmListener(this, items))
             .setNegativeButton(StringResources.getCancelButton(activity.activityContext), null).show();
       }
     }

@@ -49,7 +49,7 @@ class UserManagementMenuClickListener implements View.OnClickListener {
                     int dx = w / 2;
                     int dy = rect.bottom - ScreenUtil.getStatusBarHeight(activity.activityContext);
                     activity.contentListView = RuntimeLayout.addDropdownList(activity.contentView, dx, dy);
-                    activity.contentListView.setAdapter(new MenuAdapter2(activity.activityContext, activity.managementMode));
+                    activity.contentListView.setAdapter(new PopupMenuAdapter(activity.activityContext, activity.managementMode));
                     activity.contentListView.setOnItemClickListener(activity.onItemClick);
 
                     // Child 1 of contentView is taken as the panel that animates.
@@ -78,7 +78,7 @@ class UserManagementMenuClickListener implements View.OnClickListener {
                     } else {
                         // The adapter is rebuilt on every reopen, so changes to menuItems since
                         // the last open are shown.
-                        activity.contentListView.setAdapter(new MenuAdapter2(activity.activityContext, activity.managementMode));
+                        activity.contentListView.setAdapter(new PopupMenuAdapter(activity.activityContext, activity.managementMode));
                         activity.contentListView.setOnItemClickListener(activity.onItemClick);
                         activity.contentView.setVisibility(View.VISIBLE);
                         activity.contentContainer.startAnimation(activity.showAnimation);

@@ -64,7 +64,7 @@ class UserPopupClickListener implements View.OnClickListener {
                 activity.contentContainer.startAnimation(activity.hideAnimation);
                 // The shared slide-out animation gets a new listener each time, and that listener
                 // hides the container when the animation ends.
-                activity.hideAnimation.setAnimationListener(new PopupHideAnimationListener2(this));
+                activity.hideAnimation.setAnimationListener(new UserPopupHideAnimationListener(this));
                 return;
             }
             activity.contentListView.setOnItemClickListener(activity.itemClickListener);

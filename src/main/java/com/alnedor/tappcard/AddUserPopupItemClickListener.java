@@ -3,10 +3,10 @@ package com.alnedor.tappcard;
 import android.view.View;
 import android.widget.AdapterView;
 
-class PopupItemClickListener2 implements AdapterView.OnItemClickListener {
+class AddUserPopupItemClickListener implements AdapterView.OnItemClickListener {
     final AddUserActivity activity;
 
-    PopupItemClickListener2(AddUserActivity activity) {
+    AddUserPopupItemClickListener(AddUserActivity activity) {
         this.activity = activity;
     }
 

@@ -27,7 +27,7 @@ import com.alnedor.support.ViewIdHelper;
  * Adapter for popup menu rows. In user-monitoring mode it shows a filter-all row first, followed
  * by the stored group type's items.
  */
-public class MenuAdapter2 extends BaseAdapter {
+public class PopupMenuAdapter extends BaseAdapter {
 
     private Context context;
     private boolean isGroupMode;
@@ -35,7 +35,7 @@ public class MenuAdapter2 extends BaseAdapter {
     private int[] iconIds;
     private int[] itemIds;
     
-    public MenuAdapter2(Context ctx, MenuType type) {
+    public PopupMenuAdapter(Context ctx, MenuType type) {
         this.context = ctx;
         // Group mode is on only for the user-monitoring popup. Titles and icons then come from the
         // stored group type, while item codes still come from the given type.

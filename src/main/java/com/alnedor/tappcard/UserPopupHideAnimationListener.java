@@ -2,10 +2,10 @@ package com.alnedor.tappcard;
 
 import android.view.animation.Animation;
 
-class PopupHideAnimationListener2 implements Animation.AnimationListener {
+class UserPopupHideAnimationListener implements Animation.AnimationListener {
     final UserPopupClickListener listener;
 
-    PopupHideAnimationListener2(UserPopupClickListener listener) {
+    UserPopupHideAnimationListener(UserPopupClickListener listener) {
         this.listener = listener;
     }
 

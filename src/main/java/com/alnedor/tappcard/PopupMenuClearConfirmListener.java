@@ -7,13 +7,13 @@ import java.util.List;
 /**
  * Confirms deleting every user that was visible when the dialog opened.
  */
-class ClearConfirmListener2 implements
+class PopupMenuClearConfirmListener implements
     DialogInterface.OnClickListener
 {
   final PopupMenuItemListener owner;
   private final List items;
 
-  ClearConfirmListener2(PopupMenuItemListener owner,
+  PopupMenuClearConfirmListener(PopupMenuItemListener owner,
       List items)
   {
     this.owner = owner;

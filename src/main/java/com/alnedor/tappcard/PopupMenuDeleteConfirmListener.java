@@ -7,13 +7,13 @@ import java.util.List;
 /**
  * Confirms a delete of the checked users captured when the dialog opened.
  */
-class DeleteConfirmListener2 implements
+class PopupMenuDeleteConfirmListener implements
     DialogInterface.OnClickListener
 {
   final PopupMenuItemListener owner;
   private final List items;
 
-  DeleteConfirmListener2(PopupMenuItemListener owner,
+  PopupMenuDeleteConfirmListener(PopupMenuItemListener owner,
       List items)
   {
     this.owner = owner;
