@@ -38,7 +38,7 @@ public class CardAuthPopupWindow extends PopupWindow implements View.OnKeyListen
         Animation.AnimationListener nListener = listener;
         // Without a listener, the default zoom listener handles the end of the animation.
         if (nListener == null) {
-            nListener = new DismissAnimationListener3(this);
+            nListener = new CardAuthDismissListener(this);
         }
         this.zoomAnimation.setAnimationListener(nListener);
         child.startAnimation(this.zoomAnimation);

@@ -13,8 +13,8 @@ class CardDataListener implements ResultListener {
 
     @Override
     public void onDataLoaded(CardInfo card, int resultCode) {
-        // Moves the result to the UI thread, because CardInfoTask2 touches popups and posts to
+        // Moves the result to the UI thread, because MainCardInfoTask touches popups and posts to
         // mainHandler.
-        activity.runOnUiThread(new CardInfoTask2(this, card, resultCode));
+        activity.runOnUiThread(new MainCardInfoTask(this, card, resultCode));
     }
 }

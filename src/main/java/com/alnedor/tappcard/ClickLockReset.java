@@ -2,9 +2,9 @@ package com.alnedor.tappcard;
 
 class ClickLockReset implements Runnable {
 
-    final PopupButtonClickListener2 owner;
+    final LoginPopupClickListener owner;
 
-    ClickLockReset(PopupButtonClickListener2 owner) {
+    ClickLockReset(LoginPopupClickListener owner) {
         this.owner = owner;
     }
 

@@ -306,7 +306,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 
 	private View.OnClickListener drawerClickListener = new EditHintClickListener(this);
 	
-	private View.OnClickListener drawerHeaderClickListener = new PopupButtonClickListener2(this);
+	private View.OnClickListener drawerHeaderClickListener = new LoginPopupClickListener(this);
 	
 	TransactionResultListener responseListener = new EventForwarder(this);
 	

@@ -62,7 +62,7 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
 
     List items;
 
-    PopupWindow.OnDismissListener dismissListener = new PopupDismissListener3(this);
+    PopupWindow.OnDismissListener dismissListener = new GroupTypeMenuDismissListener(this);
 
     public MenuAdapter(Context context, MenuType category) {
         this.context = context;
@@ -245,7 +245,7 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
             this.busy = true;
             // A new Handler binds to the calling thread's looper, so this must run on a looper
             // thread such as the UI thread.
-            new Handler().postDelayed(new ResetFlagRunnable2(this), 500L);
+            new Handler().postDelayed(new MenuBusyResetRunnable(this), 500L);
         }
     }
 

@@ -28,13 +28,13 @@ import android.view.View;
 					// A code that passes the mask but matches no case reaches default and does
 					// nothing, but it still sets the click lock.
 					switch (menuType) {
-						// The popup is kept in currentPopup because PopupDismissListener2 reads its
+						// The popup is kept in currentPopup because GroupTypeTileDismissListener reads its
 						// result from there when it is dismissed.
 						case -1306525696:
 							MainActivity.currentPopup = SelectionPopupWindow.create(MainActivity.appContext, Integer.valueOf(-1306525696));
 						    MainActivity.currentPopup.showAtLocation(
 						    		((MainActivity) MainActivity.appContext).getWindow().getDecorView().<View>findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
-						    MainActivity.currentPopup.setOnDismissListener(new PopupDismissListener2(this));
+						    MainActivity.currentPopup.setOnDismissListener(new GroupTypeTileDismissListener(this));
 						    break;
 								
 						case -1526726656:

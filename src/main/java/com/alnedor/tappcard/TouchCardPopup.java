@@ -67,7 +67,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 	private View rootView;
 	private static boolean focusable = true;
 	/**
-	 * Shared by all popups. It is set by DismissAnimationListener2 and blocks a second dismiss
+	 * Shared by all popups. It is set by TouchCardDismissListener and blocks a second dismiss
 	 * animation while one is running.
 	 */
 	static boolean animating = false;
@@ -236,7 +236,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 		zoomInOutAnimation = AnimationUtils.loadAnimation(context,
 				R.anim.anim_zoom_in_out);
 		// With no listener given, the popup dismisses itself when the animation ends.
-		Animation.AnimationListener listener = (null == l) ? new DismissAnimationListener2(
+		Animation.AnimationListener listener = (null == l) ? new TouchCardDismissListener(
 				this)
 				: l;
 		if (!animating) {
@@ -625,7 +625,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 				submitText));
 	}
 
-	OnClickListener flipListener = new FlipClickListener2(this);
+	OnClickListener flipListener = new TouchCardFlipClickListener(this);
 
 	/**
 	 * isFront is the state before the flip. The visible face rotates 0 to 90 degrees going

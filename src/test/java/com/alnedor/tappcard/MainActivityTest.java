@@ -180,7 +180,7 @@ public class MainActivityTest extends ScreenTestSupport {
 	public void managerLogsInByIdWithAutoLoginEditsHimselfFromTheDrawerHeaderThenLogsInByCard() throws Exception {
 		start("COMPANY");
 		registerCompany();
-		click(activity.findViewById(R.id.left_drawer), PopupButtonClickListener2.class);
+		click(activity.findViewById(R.id.left_drawer), LoginPopupClickListener.class);
 		NfcLoginPopupWindow popup = (NfcLoginPopupWindow) MainActivity.currentPopup;
 		popup.inputFields[0].setText("lee");
 		popup.inputFields[1].setText("secret");
@@ -207,7 +207,7 @@ public class MainActivityTest extends ScreenTestSupport {
 		ManagerUser lee = ((List<ManagerUser>) send(-252706782L, new ManagerSearchTransaction(app), 49).getManagers()).get(1);
 		assertEquals(Arrays.asList("Lee", "0107777"), Arrays.asList(lee.getName(), lee.getPhoneNumber()));
 
-		click(activity.findViewById(R.id.left_drawer), PopupButtonClickListener2.class);
+		click(activity.findViewById(R.id.left_drawer), LoginPopupClickListener.class);
 		popup = (NfcLoginPopupWindow) MainActivity.currentPopup;
 		click(popup.getContentView(), FlipClickListener.class);
 		tap(controller, MANAGER_PAN);
@@ -260,7 +260,7 @@ public class MainActivityTest extends ScreenTestSupport {
 		registerCompany();
 		clickTile(0x13000000);
 		TouchCardPopup popup = (TouchCardPopup) MainActivity.currentPopup;
-		click(popup.getContentView(), FlipClickListener2.class);
+		click(popup.getContentView(), TouchCardFlipClickListener.class);
 		View camera = first(popup.backFace, v -> shadowOf(v).getOnClickListener() instanceof CaptureClickListener);
 		takePhoto(activity, camera);
 		idleFor(10);

@@ -6,10 +6,10 @@ import android.view.animation.Animation;
  * Holds the shared animating flag from start to end, so overlapping dismiss animations are not
  * started.
  */
-class DismissAnimationListener2 implements Animation.AnimationListener {
+class TouchCardDismissListener implements Animation.AnimationListener {
 	final TouchCardPopup owner;
 
-	DismissAnimationListener2(TouchCardPopup i) {
+	TouchCardDismissListener(TouchCardPopup i) {
 		this.owner = i;
 	}
 

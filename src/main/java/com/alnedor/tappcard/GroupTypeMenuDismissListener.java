@@ -2,11 +2,11 @@ package com.alnedor.tappcard;
 
 import android.widget.PopupWindow;
 
-class PopupDismissListener3 implements PopupWindow.OnDismissListener {
+class GroupTypeMenuDismissListener implements PopupWindow.OnDismissListener {
     final MenuAdapter owner;
 
 
-    PopupDismissListener3(MenuAdapter adapter) {
+    GroupTypeMenuDismissListener(MenuAdapter adapter) {
         owner = adapter;
     }
 

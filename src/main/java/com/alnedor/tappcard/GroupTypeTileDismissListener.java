@@ -2,10 +2,10 @@ package com.alnedor.tappcard;
 
 import android.widget.PopupWindow;
 
-/*package*/ class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+/*package*/ class GroupTypeTileDismissListener implements PopupWindow.OnDismissListener {
 	final MetroItemClickListener parent;
 	
-	/*package*/PopupDismissListener2(MetroItemClickListener parent) {
+	/*package*/GroupTypeTileDismissListener(MetroItemClickListener parent) {
 		this.parent = parent;
 	}
 	

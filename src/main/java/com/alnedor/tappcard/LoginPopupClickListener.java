@@ -7,11 +7,11 @@ import android.view.View;
 import com.alnedor.support.ColorResources;
 import com.alnedor.support.StringResources;
 
-class PopupButtonClickListener2 implements View.OnClickListener {
+class LoginPopupClickListener implements View.OnClickListener {
 
     final MainActivity activity;
 
-    PopupButtonClickListener2(MainActivity activity) {
+    LoginPopupClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

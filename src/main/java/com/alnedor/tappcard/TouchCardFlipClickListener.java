@@ -7,10 +7,10 @@ import android.view.View.OnClickListener;
  * The front-to-back direction is 90 degrees and the reverse is -90. isFront flips at once, before
  * the animation ends.
  */
-class FlipClickListener2 implements OnClickListener {
+class TouchCardFlipClickListener implements OnClickListener {
 	final TouchCardPopup owner;
 
-	FlipClickListener2(TouchCardPopup i) {
+	TouchCardFlipClickListener(TouchCardPopup i) {
 		this.owner = i;
 	}
 

@@ -2,11 +2,11 @@ package com.alnedor.tappcard;
 
 import android.view.animation.Animation;
 
-class DismissAnimationListener3 implements Animation.AnimationListener {
+class CardAuthDismissListener implements Animation.AnimationListener {
 
 	final CardAuthPopupWindow owner;
 
-	DismissAnimationListener3(CardAuthPopupWindow owner) {
+	CardAuthDismissListener(CardAuthPopupWindow owner) {
 		this.owner = owner;
 	}
 

@@ -6,7 +6,7 @@ import com.alnedor.listener.TagReadTask;
 import com.alnedor.nfc.CardInfo;
 import com.alnedor.support.StringResources;
 
-class CardInfoTask2 implements Runnable {
+class MainCardInfoTask implements Runnable {
 
     final CardDataListener owner;
 
@@ -14,7 +14,7 @@ class CardInfoTask2 implements Runnable {
     private final int resultCode;
 
 
-    CardInfoTask2(CardDataListener owner, CardInfo card, int resultCode) {
+    MainCardInfoTask(CardDataListener owner, CardInfo card, int resultCode) {
         this.owner = owner;
         this.card = card;
         this.resultCode = resultCode;

@@ -1,10 +1,10 @@
 package com.alnedor.tappcard;
 
-class ResetFlagRunnable2 implements Runnable {
+class MenuBusyResetRunnable implements Runnable {
     final MenuAdapter owner;
 
 
-    ResetFlagRunnable2(MenuAdapter adapter) {
+    MenuBusyResetRunnable(MenuAdapter adapter) {
         owner = adapter;
     }
 
