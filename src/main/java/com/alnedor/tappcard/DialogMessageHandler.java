@@ -22,11 +22,11 @@ class DialogMessageHandler extends Handler {
                 owner.progressDialog.setIndeterminate(true);
                 owner.progressDialog.setCancelable(false);
                 owner.progressDialog.setCanceledOnTouchOutside(false);
-                owner.progressDialog.setProgressStyle(0x0000);
+                owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 owner.progressDialog.show();
                 break;
             case 0x0041: // 65
-                owner.handleCategoryResult(msg.obj);
+                owner.handleGroupTypeResult(msg.obj);
                 break;
             case 0x0042: // 66
                 if (owner.progressDialog != null) {
@@ -38,7 +38,7 @@ class DialogMessageHandler extends Handler {
                 owner.updateProgress(msg.obj);
                 break;
             case 0x0012: // 18
-                owner.handleItemResult(msg.obj);
+                owner.handleLoginResult(msg.obj);
                 break;
             case 0x0050: // 80
                 owner.progressDialog = new ProgressDialog(owner.context);
@@ -46,7 +46,7 @@ class DialogMessageHandler extends Handler {
                 owner.progressDialog.setIndeterminate(true);
                 owner.progressDialog.setCancelable(false);
                 owner.progressDialog.setCanceledOnTouchOutside(false);
-                owner.progressDialog.setProgressStyle(0x0000);
+                owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 owner.progressDialog.show();
                 break;
             case 0x0051: // 81

@@ -124,7 +124,7 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
     }
 
     /**
-     * Handles the withdraw result; the result is acted on only when appState is 0.
+     * Handles the withdraw result; the result is acted on only when AppConstants.mode is 0.
      */
     void handleWithdrawResult(Object object) {
         boolean isRefresh = false;
@@ -144,7 +144,7 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
                                 // On session expiry a re-login starts and the dialog stays open
                                 // for it.
                                 isRefresh = true;
-                                requestRefresh();
+                                requestLogin();
                             }
                         }
                         ApplicationContext.showToast(result.getResultMessage());
@@ -261,7 +261,7 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
     /**
      * Handles a login result, then repeats the action of the item that was selected.
      */
-    final void handleItemResult(Object arg) {
+    final void handleLoginResult(Object arg) {
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
             this.progressDialog = null;
@@ -271,16 +271,16 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
                 ApplicationContext.showToast((String) arg);
                 return;
             }
-            ManagerAuthenticationRequest localManagerAuthenticationRequest = (ManagerAuthenticationRequest) arg;
-            if (!localManagerAuthenticationRequest.isSuccess()) {
+            ManagerAuthenticationRequest response = (ManagerAuthenticationRequest) arg;
+            if (!response.isSuccess()) {
                 return;
             }
-            if (localManagerAuthenticationRequest.getResultCode().equalsIgnoreCase(ResultCodes.successCode)) {
+            if (response.getResultCode().equalsIgnoreCase(ResultCodes.successCode)) {
                 // selectedPosition must still point at the tapped item; with -1 the id is 0 and
                 // nothing runs.
                 switch ((int) getItemId(this.selectedPosition)) {
                     case -1319108608:
-                        requestLogout();
+                        requestWithdraw();
                         break;
                     case -1306525696:
                         requestSave();
@@ -288,14 +288,14 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
                 }
 
             } else {
-                ApplicationContext.showToast(localManagerAuthenticationRequest.getResultMessage());
+                ApplicationContext.showToast(response.getResultMessage());
             }
         }
     }
     /**
-     * Handles the group-type change; the result is acted on only when appState is 0.
+     * Handles the group-type change; the result is acted on only when AppConstants.mode is 0.
      */
-    final void handleCategoryResult(Object arg) {
+    final void handleGroupTypeResult(Object arg) {
         boolean isRefresh = false;
         if (arg != null && 1 != AppConstants.mode) {
             if (AppConstants.mode == 0) {
@@ -313,7 +313,7 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
                         } else if (result.getResultCode().equalsIgnoreCase(ResultCodes.sessionExpiredCode)) {
                             if (SessionManager.getInstance().isEnabled()) {
                                 isRefresh = true;
-                                requestRefresh();
+                                requestLogin();
                             }
                         }
                         ApplicationContext.showToast(result.getResultMessage());
@@ -371,7 +371,7 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
     /**
      * Starts the withdraw request. Its results go to this adapter's handler.
      */
-    void requestLogout() {
+    void requestWithdraw() {
         CompanyDeleteRequest request = new CompanyDeleteRequest();
         request.setHandler(handler);
 
@@ -389,15 +389,15 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
     /**
      * Re-authenticates after an expired session. Message 17 carries no object.
      */
-    void requestRefresh() {
-        ManagerAuthenticationRequest listRequest = new ManagerAuthenticationRequest();
-        listRequest.setHandler(handler);
+    void requestLogin() {
+        ManagerAuthenticationRequest request = new ManagerAuthenticationRequest();
+        request.setHandler(handler);
 
         Message msg = handler.obtainMessage();
         msg.what = 17;
         handler.sendMessage(msg);
 
-        QueueItem item = new QueueItem(-268435456L, this, listRequest);
+        QueueItem item = new QueueItem(-268435456L, this, request);
         ((ApplicationContext) ApplicationContext.getInstance()).getServiceManager().enqueue(item);
     }
 

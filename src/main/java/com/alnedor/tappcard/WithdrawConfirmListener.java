@@ -13,6 +13,6 @@ class WithdrawConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        owner.requestLogout();
+        owner.requestWithdraw();
     }
 }
