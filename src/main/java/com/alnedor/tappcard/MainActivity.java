@@ -419,7 +419,7 @@ public class MainActivity extends NfcBaseFragmentActivity
 				((TouchCardPopup) currentPopup).animateOut(null);
 				return;
 			} else if (currentPopup instanceof SelectionPopupWindow) {
-				((SelectionPopupWindow) currentPopup).startEnterAnimation(null);
+				((SelectionPopupWindow) currentPopup).startExitAnimation(null);
 				return;
 			} else if (currentPopup instanceof NfcLoginPopupWindow) {
 				((NfcLoginPopupWindow) currentPopup).animateZoomInOut(null);

@@ -16,7 +16,7 @@ class PopupBackgroundClickListener implements View.OnClickListener {
         if (popup.resultCode == -1) {
             popup.resultCode = 0;
 
-            popup.startEnterAnimation(null);
+            popup.startExitAnimation(null);
         }
     }
 

@@ -21,7 +21,7 @@ class PopupButtonClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case 0:
                 popup.resultCode = 0;
-                popup.startEnterAnimation(null);
+                popup.startExitAnimation(null);
                 break;
             case 1:
                 int pos = ((OptionListAdapter) popup.listView.getAdapter()).getSelectedPosition();
@@ -32,7 +32,7 @@ class PopupButtonClickListener implements View.OnClickListener {
                     // chosen name.
                     popup.selectedValue = OrganizationInfo.resolveTypeCode(popup.context, (String) selectedValue);
                     popup.resultCode = 1;
-                    popup.startEnterAnimation(null);
+                    popup.startExitAnimation(null);
                 } else {
                     ApplicationContext.showToast(StringResources.getGroupTypeWarning(context));
                 }

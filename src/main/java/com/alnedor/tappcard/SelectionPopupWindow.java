@@ -37,7 +37,7 @@ public class SelectionPopupWindow extends PopupWindow {
 	ListView listView;
 	Context context;
     /**
-     * This popup's root; startEnterAnimation animates its first child.
+     * This popup's root; startExitAnimation animates its first child.
      */
     private View rootView;
 
@@ -58,7 +58,7 @@ public class SelectionPopupWindow extends PopupWindow {
 	String selectedValue;
 
 	/**
-	 * Shared by all instances; while it is true, startEnterAnimation starts no new animation.
+	 * Shared by all instances; while it is true, startExitAnimation starts no new animation.
 	 */
 	static boolean animating = false;
 
@@ -259,7 +259,7 @@ public class SelectionPopupWindow extends PopupWindow {
 		}
 	}
 
-	public void startEnterAnimation(Animation.AnimationListener listener) {
+	public void startExitAnimation(Animation.AnimationListener listener) {
 		// Child 0 is the popupLayout added in buildContent.
 		View popupContent = ((ViewGroup) rootView).getChildAt(0);
         Animation dismissAnim = AnimationUtils.loadAnimation(context, R.anim.anim_zoom_in_out);
