@@ -37,7 +37,7 @@ class AddCardInfoTask implements Runnable {
             if(AddManagerActivity.popupWindow != null && AddManagerActivity.popupWindow.isShowing()) {
                 if(AddManagerActivity.popupWindow instanceof TouchCardPopup) {
                     TouchCardPopup popup = (TouchCardPopup) AddManagerActivity.popupWindow;
-                    popup.notifyOtherType();
+                    popup.playTypeSound();
 
                     Message msg = this.owner.activity.handler.obtainMessage();
                     msg.what = 2;

@@ -19,7 +19,7 @@ class AddManagerNfcAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         if (AddManagerActivity.popupWindow instanceof TouchCardPopup)
-            ((TouchCardPopup) AddManagerActivity.popupWindow).notifyTypeChanged();
+            ((TouchCardPopup) AddManagerActivity.popupWindow).playOpenSound();
     }
 
     @Override

@@ -14,7 +14,7 @@ class AnimationStateListener implements Animation.AnimationListener {
     }
 
     /**
-     * A TouchCardPopup is told its type changed, and a CardAuthPopupWindow plays its start sound.
+     * A TouchCardPopup plays its opening sound, and a CardAuthPopupWindow plays its start sound.
      * Other popups and a null popup get nothing.
      */
     @Override
@@ -22,7 +22,7 @@ class AnimationStateListener implements Animation.AnimationListener {
         if (MainActivity.currentPopup != null) {
             if (MainActivity.currentPopup instanceof TouchCardPopup) {
                 TouchCardPopup pop = (TouchCardPopup)MainActivity.currentPopup;
-                pop.notifyTypeChanged();
+                pop.playOpenSound();
             } else if (MainActivity.currentPopup instanceof CardAuthPopupWindow) {
                 CardAuthPopupWindow pop = (CardAuthPopupWindow)MainActivity.currentPopup;
                 pop.playStartSound();

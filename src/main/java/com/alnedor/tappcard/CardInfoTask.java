@@ -37,7 +37,7 @@ class CardInfoTask implements Runnable {
             if(FranciseEnrollmentActivity.popupWindow != null && FranciseEnrollmentActivity.popupWindow.isShowing()) {
                 if(FranciseEnrollmentActivity.popupWindow instanceof TouchCardPopup) {
                     TouchCardPopup popup = (TouchCardPopup) FranciseEnrollmentActivity.popupWindow;
-                    popup.notifyOtherType();
+                    popup.playTypeSound();
 
                     Message msg = this.activity.activity.handler.obtainMessage();
                     msg.what = 2;

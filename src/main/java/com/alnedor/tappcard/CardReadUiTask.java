@@ -26,7 +26,7 @@ class CardReadUiTask implements Runnable {
             // A read card is used only while the touch-card popup is showing; otherwise it is only
             // logged.
             if (AddUserActivity.popupWindow != null && AddUserActivity.popupWindow.isShowing() && (AddUserActivity.popupWindow instanceof TouchCardPopup)) {
-                ((TouchCardPopup) AddUserActivity.popupWindow).notifyOtherType();
+                ((TouchCardPopup) AddUserActivity.popupWindow).playTypeSound();
                 // Sent without arg1, so the handler takes its CardInfo branch and hashes the card.
                 Message msg = callback.activity.handler.obtainMessage();
                 msg.what = 2;

@@ -21,7 +21,7 @@ class EnrollmentAnimationListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation arg0) {
         if(FranciseEnrollmentActivity.popupWindow instanceof TouchCardPopup) {
             TouchCardPopup popup = (TouchCardPopup) FranciseEnrollmentActivity.popupWindow;
-            popup.notifyTypeChanged();
+            popup.playOpenSound();
         }
     }
 

@@ -145,12 +145,12 @@ class MainHandler extends Handler {
                     AttendanceRegisterTask response = (AttendanceRegisterTask) obj;
                     if (response.isSuccess()) {
                         if (response.getResultCode().equalsIgnoreCase(ResultCodes.successCode)) {
-                            // On success, an open TouchCardPopup is told about the other type
+                            // On success, an open TouchCardPopup plays its type's sound
                             // before the cleanup below animates it out.
                             if (activity.currentPopup != null) {
                                 if (activity.currentPopup.isShowing()) {
                                     if (activity.currentPopup instanceof TouchCardPopup) {
-                                        ((TouchCardPopup)activity.currentPopup).notifyOtherType();
+                                        ((TouchCardPopup)activity.currentPopup).playTypeSound();
                                     }
                                 }
                             }

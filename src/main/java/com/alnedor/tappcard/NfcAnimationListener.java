@@ -16,7 +16,7 @@ class NfcAnimationListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         // Only a touch-card popup is notified; other popups are left alone.
         if (AddUserActivity.popupWindow instanceof TouchCardPopup) {
-            ((TouchCardPopup) AddUserActivity.popupWindow).notifyTypeChanged();
+            ((TouchCardPopup) AddUserActivity.popupWindow).playOpenSound();
         }
     }
 

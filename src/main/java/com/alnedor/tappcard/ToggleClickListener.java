@@ -18,11 +18,11 @@ class ToggleClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View toggle) {
-		owner.isChecked = toggle.isSelected() ? false : true;
-		toggle.setSelected(owner.isChecked);
+		owner.locked = toggle.isSelected() ? false : true;
+		toggle.setSelected(owner.locked);
 		ImageView normalImg = (ImageView) ((ViewGroup) toggle).getChildAt(0);
 		ImageView pressedImg = (ImageView) ((ViewGroup) toggle).getChildAt(1);
-		normalImg.setVisibility(owner.isChecked ? View.GONE : View.VISIBLE);
-		pressedImg.setVisibility(owner.isChecked ? View.VISIBLE : View.GONE);
+		normalImg.setVisibility(owner.locked ? View.GONE : View.VISIBLE);
+		pressedImg.setVisibility(owner.locked ? View.VISIBLE : View.GONE);
 	}
 }

@@ -93,7 +93,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 	private final int activeState = 1;
 	int selectedState = -1;
 	boolean isFront = true;
-	boolean isChecked = false;
+	boolean locked = false;
 	/**
 	 * captureUri is set by captureImage and handed to the crop step; once cropped it becomes
 	 * imageUri, which is decoded for the preview.
@@ -219,7 +219,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 	}
 
 	/**
-	 * Honours the lock toggle. While isChecked is set, this call does nothing and the popup stays
+	 * Honours the lock toggle. While locked is set, this call does nothing and the popup stays
 	 * open.
 	 */
 	public void animateOut(final Animation.AnimationListener l) {
@@ -228,7 +228,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 
 	private void animateOutOrNot(Animation.AnimationListener l,
 			final boolean autoAnimateOut) {
-		if (autoAnimateOut && isChecked) {
+		if (autoAnimateOut && locked) {
 			return;
 		}
 		// Animates whichever face is showing. The back face exists only in the non-simple layout.
@@ -729,7 +729,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 	/**
 	 * Plays the sound only for the two listed codes.
 	 */
-	public void notifyTypeChanged() {
+	public void playOpenSound() {
 		if (cardType == 8 || cardType == 603979776) {
 			int code = getTypeCode();
 			SoundManager.getInstance().playSound(context, code);
@@ -739,7 +739,7 @@ public class TouchCardPopup extends PopupWindow implements OnKeyListener {
 	/**
 	 * Plays the sound only for the listed codes. getTypeCode returns cardType unchanged.
 	 */
-	public void notifyOtherType() {
+	public void playTypeSound() {
 		if (cardType == 285212672
 				|| cardType == 301989888
 				|| cardType == 318767104
