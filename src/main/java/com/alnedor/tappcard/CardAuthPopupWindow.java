@@ -63,7 +63,7 @@ public class CardAuthPopupWindow extends PopupWindow implements View.OnKeyListen
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Back key closes the popup once through the zoom animation
-        if (keyCode != 4 || this.backState != -1) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || this.backState != -1) {
             return false;
         }
         // Once backState moves off -1, later back presses fall through until the popup is hidden.

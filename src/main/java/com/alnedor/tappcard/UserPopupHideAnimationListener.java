@@ -1,5 +1,6 @@
 package com.alnedor.tappcard;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class UserPopupHideAnimationListener implements Animation.AnimationListener {
@@ -13,7 +14,7 @@ class UserPopupHideAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Set to GONE only after the slide-out finishes; hiding it earlier would cut the animation
         // short.
-        listener.activity.contentView.setVisibility(8);
+        listener.activity.contentView.setVisibility(View.GONE);
     }
 
     @Override
