@@ -17,8 +17,8 @@ class DrawerToggle extends ActionBarDrawerToggle {
      * Arguments go unchanged to the support ActionBarDrawerToggle, and activity is kept for view
      * access.
      */
-    DrawerToggle(MainActivity activity, Activity activity1, DrawerLayout drawerlayout, int i, int j, int k) {
-        super(activity1, drawerlayout, i, j, k);
+    DrawerToggle(MainActivity activity, Activity hostActivity, DrawerLayout drawerLayout, int drawerImageRes, int openDescRes, int closeDescRes) {
+        super(hostActivity, drawerLayout, drawerImageRes, openDescRes, closeDescRes);
         this.activity = activity;
     }
 
@@ -64,7 +64,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerClosed(View drawerView) {
         super.onDrawerClosed(drawerView);
-        // pageTitles needs one entry for each viewPager page, or this index goes out of bounds.
+        // tabTitles needs one entry for each viewPager page, or this index goes out of bounds.
         activity.titleText.setText(activity.tabTitles[activity.viewPager.getCurrentItem()]);
     }
 }

@@ -200,10 +200,10 @@ public class SelectionPopupWindow extends PopupWindow {
         ((ViewGroup)parent).addView(layout, lp);
 
         String[] buttonTitles = StringResources.getAuthButtons(context);
-        String deactivateTitle = buttonTitles[0];
+        String confirmTitle = buttonTitles[0];
 
         // The confirm button is always present, titled with the first auth button string.
-        addButton(layout, 0, deactivateTitle, Color.RED, confirmId, context);
+        addButton(layout, 0, confirmTitle, Color.RED, confirmId, context);
 
 		// The cancel button exists only when a value was already stored, so a first choice must be
 		// confirmed. The weight sum equals the button count.

@@ -77,11 +77,11 @@ public class SoundManager {
      * Needs loadSounds first, because soundIds is null before that and after unloadSounds. A key
      * with no entry plays nothing.
      */
-    public void playSound(Context context, int soundId) {
+    public void playSound(Context context, int key) {
         AudioManager audioMgr = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         int streamVolume = audioMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-        if ((Integer)soundIds.get(soundId) != null) {
-            soundPool.play((Integer)soundIds.get(soundId), streamVolume, streamVolume, 1, 0, 1f);
+        if (soundIds.get(key) != null) {
+            soundPool.play((Integer)soundIds.get(key), streamVolume, streamVolume, 1, 0, 1f);
         }
     }
 
