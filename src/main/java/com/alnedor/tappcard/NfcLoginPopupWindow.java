@@ -137,20 +137,20 @@ public class NfcLoginPopupWindow extends PopupWindow
         return popup;
     }
 
-    final void flip(float f, float f1, boolean side, View view, View view1) {
-        View view2 = side ? view : view1;
-        float f2 = (float) view2.getWidth() / 2.0F;
-        float f3 = (float) view2.getHeight() / 2.0F;
-        FlipAnimation rotation3d = new FlipAnimation(f, f1, f2, f3);
+    final void flip(float from, float to, boolean isFront, View front, View back) {
+        View visibleFace = isFront ? front : back;
+        float centerX = visibleFace.getWidth() / 2.0F;
+        float centerY = visibleFace.getHeight() / 2.0F;
+        FlipAnimation rotation3d = new FlipAnimation(from, to, centerX, centerY);
         rotation3d.setDuration(500L);
         rotation3d.setFillAfter(true);
         rotation3d.setInterpolator(new AccelerateInterpolator());
-        rotation3d.setAnimationListener(new FlipAnimationListener(this, view2, side, view, view1));
+        rotation3d.setAnimationListener(new FlipAnimationListener(this, visibleFace, isFront, front, back));
 
-        if (side) {
-            view.startAnimation(rotation3d);
+        if (isFront) {
+            front.startAnimation(rotation3d);
         } else {
-            view1.startAnimation(rotation3d);
+            back.startAnimation(rotation3d);
         }
     }
 
