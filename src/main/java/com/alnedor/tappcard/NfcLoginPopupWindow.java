@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PictureDrawable;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -65,7 +66,7 @@ public class NfcLoginPopupWindow extends PopupWindow
 
 
     public NfcLoginPopupWindow(Context context) {
-        super(null, -1, -1, focusable);
+        super(null, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, focusable);
         frontShown = true;
         result = -1;
         enabled = true;
@@ -95,8 +96,8 @@ public class NfcLoginPopupWindow extends PopupWindow
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getPopupTitleSize());
         title.setTextColor(ColorResources.getPopupTitleTextColor(context));
         title.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams RelativeLayoutparams_title =new RelativeLayout.LayoutParams(-1, -1);
-        RelativeLayoutparams_title.addRule(13, -1);
+        RelativeLayout.LayoutParams RelativeLayoutparams_title =new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayoutparams_title.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         header.addView(title, RelativeLayoutparams_title);
         // switch flipping layer
         backroot = new RelativeLayout(context);
@@ -105,8 +106,8 @@ public class NfcLoginPopupWindow extends PopupWindow
         ViewBackgrounds.applyRoundedStrokeBackground(backroot, ColorResources.getPopupTitleTextColor(context), ScaledDimens.getInstance().getPopupSwitchBoxBorder(), ScaledDimens.getInstance().getInputBlockBorderCornerRadius(), 0x00000000);
         RelativeLayoutparams =new RelativeLayout.LayoutParams(ScaledDimens.getInstance().getPopupSwitchBoxWidth(), ScaledDimens.getInstance().getPopupSwitchBoxHeight());
         RelativeLayoutparams.rightMargin = ScaledDimens.getInstance().getPopupSwitchBoxMarginSpace();
-        RelativeLayoutparams.addRule(11, -1);
-        RelativeLayoutparams.addRule(15, -1);
+        RelativeLayoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        RelativeLayoutparams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         header.addView(backroot, RelativeLayoutparams);
         // loading svg
         final ImageView backitem = new ImageView(context);
@@ -114,7 +115,7 @@ public class NfcLoginPopupWindow extends PopupWindow
         backitem.setColorFilter(0xff000000 | ColorResources.getPopupTitleTextColor(context), PorterDuff.Mode.MULTIPLY);
         backitem.setImageDrawable(mDrawable);
         RelativeLayout.LayoutParams RelativeLayoutboxparams =new RelativeLayout.LayoutParams(ScaledDimens.getInstance().getPopupSwitchIconWidth(), ScaledDimens.getInstance().getPopupSwitchIconHeight());
-        RelativeLayoutboxparams.addRule(13, -1);
+        RelativeLayoutboxparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         backroot.addView(backitem, RelativeLayoutboxparams);
 
         return header;
@@ -168,22 +169,22 @@ public class NfcLoginPopupWindow extends PopupWindow
         ViewBackgrounds.applyNormalCornerBackground(formroot, ColorResources.getPopupBgColor(context), false, false, true, true);
         dimens = ScaledDimens.getInstance();
         formroot.setPadding(0, dimens.getPopupLoginContentMarginTop(), 0, dimens.getPopupLoginContentMarginBottom());
-        LinearLayoutparams =new LinearLayout.LayoutParams(0xffffffff, 0xfffffffe);
+        LinearLayoutparams =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayoutparams.gravity = Gravity.CENTER;
         ((ViewGroup) root).addView(formroot, LinearLayoutparams);
         inputsview = new RelativeLayout(context);
         inputsview.setId(ViewIdHelper.generateViewId());
-        RelativeLayoutparams =new RelativeLayout.LayoutParams(0xfffffffe, 0xfffffffe);
-        RelativeLayoutparams.addRule(14, -1);
+        RelativeLayoutparams =new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         formroot.addView(inputsview, RelativeLayoutparams);
         inputFields = new EditText[2];
         inputFields[0] = new EditText(context);
         inputFields[0].setId(ViewIdHelper.generateViewId());
         inputFields[0].setTextSize(TypedValue.COMPLEX_UNIT_PX, dimens.getPopupLoginContentInputTextSize());
         inputFields[0].setTextColor(ColorResources.getInputEditTextColor(context));
-        inputFields[0].setGravity(16);
+        inputFields[0].setGravity(Gravity.CENTER_VERTICAL);
         inputFields[0].setSingleLine();
-        inputFields[0].setInputType(0x00000021);
+        inputFields[0].setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         inputFields[0].setPadding(ScaledDimens.getInstance().getInputBlockEditTextLeftPadding(), 0, 0, 0);
         inputFields[0].setHintTextColor(ColorResources.getInputEditHintTextColor(context));
         ViewBackgrounds.applyRoundedStrokeBackground(inputFields[0], ColorResources.getPopupLoginInputBorderColor(context), dimens.getPopupLoginContentInputBorder(), dimens.getPopupLoginContentInputBorderCornerRadius(), ColorResources.getPopupLoginInputBgColor(context));
@@ -191,9 +192,9 @@ public class NfcLoginPopupWindow extends PopupWindow
         inputFields[1].setId(ViewIdHelper.generateViewId());
         inputFields[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, dimens.getPopupLoginContentInputTextSize());
         inputFields[1].setTextColor(ColorResources.getInputEditTextColor(context));
-        inputFields[1].setGravity(16);
+        inputFields[1].setGravity(Gravity.CENTER_VERTICAL);
         inputFields[1].setSingleLine();
-        inputFields[1].setInputType(0x00000081);
+        inputFields[1].setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         inputFields[1].setPadding(ScaledDimens.getInstance().getInputBlockEditTextLeftPadding(), 0, 0, 0);
         inputFields[1].setHintTextColor(ColorResources.getInputEditHintTextColor(context));
         ViewBackgrounds.applyRoundedStrokeBackground(inputFields[1], ColorResources.getPopupLoginInputBorderColor(context), dimens.getPopupLoginContentInputBorder(), dimens.getPopupLoginContentInputBorderCornerRadius(), ColorResources.getPopupLoginInputBgColor(context));
@@ -201,7 +202,7 @@ public class NfcLoginPopupWindow extends PopupWindow
         loginButton.setId(ViewIdHelper.generateViewId());
         loginButton.setTypeface(null, Typeface.BOLD);
         loginButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimens.getPopupLoginContentButtonTextSize());
-        loginButton.setGravity(17); // Gravity.CENTER
+        loginButton.setGravity(Gravity.CENTER);
         loginButton.setTextColor(ColorResources.getPopupLoginButtonTextColor(context));
         loginButton.setPadding(ScaledDimens.getInstance().getInputBlockEditTextLeftPadding(), 0, ScaledDimens.getInstance().getInputBlockEditTextLeftPadding(), 0);
         ViewBackgrounds.applyRoundedStrokeBackground(loginButton, ColorResources.getPopupLoginButtonBorderColor(context), dimens.getPopupLoginContentButtonBorder(), dimens.getPopupLoginContentButtonBorderCornerRadius(), ColorResources.getPopupLoginButtonBgColor(context));
@@ -221,19 +222,19 @@ public class NfcLoginPopupWindow extends PopupWindow
                 ScaledDimens.getInstance().getPopupLoginContentInputWidth(),
                 ScaledDimens.getInstance().getPopupLoginContentInputHeight());
         RelativeLayoutparams.topMargin = ScaledDimens.getInstance().getPopupLoginContentMarginSpaceSmall();
-        RelativeLayoutparams.addRule(3, inputFields[0].getId());
+        RelativeLayoutparams.addRule(RelativeLayout.BELOW, inputFields[0].getId());
         inputsview.addView(inputFields[1], RelativeLayoutparams);
         RelativeLayoutparams = new RelativeLayout.LayoutParams(
                 ScaledDimens.getInstance().getPopupLoginContentButtonWidth(),
                 ScaledDimens.getInstance().getPopupLoginContentButtonHeight());
         RelativeLayoutparams.topMargin = ScaledDimens.getInstance().getPopupLoginContentMarginSpaceNormal();
-        RelativeLayoutparams.addRule(3, inputFields[1].getId());
+        RelativeLayoutparams.addRule(RelativeLayout.BELOW, inputFields[1].getId());
         inputsview.addView(rememberCheck, RelativeLayoutparams);
         RelativeLayoutparams = new RelativeLayout.LayoutParams(
                 ScaledDimens.getInstance().getPopupLoginContentButtonWidth(),
                 ScaledDimens.getInstance().getPopupLoginContentButtonHeight());
         RelativeLayoutparams.topMargin = ScaledDimens.getInstance().getPopupLoginContentMarginSpaceNormal();
-        RelativeLayoutparams.addRule(3, rememberCheck.getId());
+        RelativeLayoutparams.addRule(RelativeLayout.BELOW, rememberCheck.getId());
         inputsview.addView(loginButton, RelativeLayoutparams);
         loginButton.setText(StringResources.getAclManagerLoginButton(context));
         String str[] = StringResources.getAddManagerHints(context);
@@ -272,7 +273,7 @@ public class NfcLoginPopupWindow extends PopupWindow
         wrapper.setId(ViewIdHelper.generateViewId());
         ViewBackgrounds.applyNormalCornerBackground(wrapper, ColorResources.getPopupBgColor(context), false, false, true, true);
         wrapper.setPadding(0, ScaledDimens.getInstance().getPopupContentMarginTop(), 0, ScaledDimens.getInstance().getPopupContentMarginBottom());
-        LinearLayoutparams =new LinearLayout.LayoutParams(-1, -2);
+        LinearLayoutparams =new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayoutparams.gravity = Gravity.CENTER;
         ((ViewGroup) root).addView(wrapper, LinearLayoutparams);
         phoneIcon = new ImageView(context);
@@ -282,7 +283,7 @@ public class NfcLoginPopupWindow extends PopupWindow
         logoHeight = ScaledDimens.getInstance().getPopupTouchPaymentIconHeight();
         phoneIcon.setImageDrawable(SvgParser.loadPicture(context.getResources(), resId).getPicture());
         phoneParams =new RelativeLayout.LayoutParams(logoWidth, logoHeight);
-        phoneParams.addRule(14, -1);
+        phoneParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         ImageView cardIcon = new ImageView(context);
         cardIcon.setId(ViewIdHelper.generateViewId());
         resId = ResourceIds.getCardRawId(context);
@@ -295,7 +296,7 @@ public class NfcLoginPopupWindow extends PopupWindow
         // card icon is vertically centred on the phone icon and aligned to its right edge
         RelativeLayoutparams = new RelativeLayout.LayoutParams(cardWidth, cardHeight);
         RelativeLayoutparams.topMargin = logoHeight / 2 - cardHeight / 2;
-        RelativeLayoutparams.addRule(7, phoneIcon.getId());
+        RelativeLayoutparams.addRule(RelativeLayout.ALIGN_RIGHT, phoneIcon.getId());
         wrapper.addView(cardIcon, RelativeLayoutparams);
         wrapper.addView(phoneIcon, phoneParams);
         descText = new TextView(context);
@@ -305,9 +306,9 @@ public class NfcLoginPopupWindow extends PopupWindow
         descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getPopupDescriptionSize());
         descText.setTextColor(ColorResources.getPopupDescriptionColor(context));
         descText.setGravity(Gravity.CENTER);
-        RelativeLayoutparams = new RelativeLayout.LayoutParams(-2, -2);
-        RelativeLayoutparams.addRule(14, -1);
-        RelativeLayoutparams.addRule(3, phoneIcon.getId());
+        RelativeLayoutparams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayoutparams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        RelativeLayoutparams.addRule(RelativeLayout.BELOW, phoneIcon.getId());
         RelativeLayoutparams.topMargin = ScaledDimens.getInstance().getPopupContentMarginSpaceNormal();
         wrapper.addView(descText, RelativeLayoutparams);
         hiddenTarget = new EditText(context);
@@ -329,16 +330,16 @@ public class NfcLoginPopupWindow extends PopupWindow
         contentLayer.setBackgroundColor(ColorResources.getPopupTransparentBgColor(context));
         frontLayer = new LinearLayout(context);
         frontLayer.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams RelativeLayoutparams = new RelativeLayout.LayoutParams(ScaledDimens.getInstance().getPopupWidth(), -2);
-        RelativeLayoutparams.addRule(13, -1);
+        RelativeLayout.LayoutParams RelativeLayoutparams = new RelativeLayout.LayoutParams(ScaledDimens.getInstance().getPopupWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayoutparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         frontLayer.setBackgroundColor(ColorResources.getPopupBgColor(context));
         ViewBackgrounds.applyLargeCornerBackground(frontLayer, ColorResources.getPopupBgColor(context), true, true, true, true);
         ((ViewGroup) contentLayer).addView(frontLayer, RelativeLayoutparams);
         styledLayout = new LinearLayout(context);
         styledLayout.setVisibility(View.GONE);
         styledLayout.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayoutparams = new RelativeLayout.LayoutParams(ScaledDimens.getInstance().getPopupWidth(), -2);
-        RelativeLayoutparams.addRule(13, -1);
+        RelativeLayoutparams = new RelativeLayout.LayoutParams(ScaledDimens.getInstance().getPopupWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayoutparams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         ((ViewGroup) contentLayer).addView(styledLayout, RelativeLayoutparams);
         backLayer = styledLayout;
         frontRoot = buildHeader(frontLayer, switchClickListener);
