@@ -150,8 +150,7 @@ public class PopupMenuAdapter extends BaseAdapter {
         ImageView img = new ImageView(context);
         img.setId(ViewIdHelper.generateViewId());
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(ScaledDimens.getInstance().getPopupMenuRowIconWidth(), ScaledDimens.getInstance().getPopupMenuRowIconHeight());
-        // -1 is RelativeLayout.TRUE.
-        iconParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        iconParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         iconParams.leftMargin = ScaledDimens.getInstance().getPopupMenuRowMarginLeft();
         rowLayout.addView(img, iconParams);
 
@@ -163,7 +162,7 @@ public class PopupMenuAdapter extends BaseAdapter {
         txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getPopupMenuRowTextSize());
         txt.setGravity(Gravity.CENTER_VERTICAL);
         params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.RIGHT_OF, img.getId());
         params.leftMargin = ScaledDimens.getInstance().getPopupMenuRowMarginLeft();
         iconParams.rightMargin = ScaledDimens.getInstance().getPopupMenuRowMarginLeft();

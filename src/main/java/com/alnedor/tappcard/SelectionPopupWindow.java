@@ -113,7 +113,7 @@ public class SelectionPopupWindow extends PopupWindow {
         title.setGravity(Gravity.CENTER);
 
         RelativeLayout.LayoutParams titleLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        titleLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        titleLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         titleLayout.addView(title, titleLayoutParam);
     }
 
@@ -186,7 +186,7 @@ public class SelectionPopupWindow extends PopupWindow {
                 tagLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fullListHeight);
                 break;
         }
-        tagLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        tagLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         listLayout.addView(listView, tagLayoutParam);
     }
 
@@ -233,7 +233,7 @@ public class SelectionPopupWindow extends PopupWindow {
 		LinearLayout popupLayout = new LinearLayout(context);
 		popupLayout.setOrientation(LinearLayout.VERTICAL);
 		RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(ScaledDimens.getInstance().getPopupWidth(), RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		((ViewGroup) rootView).addView(popupLayout, layoutParam);
 
 		addTitle(popupLayout);
