@@ -443,16 +443,16 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View View = null;
+        View view = null;
         if (convertView == null) {
-            View = RuntimeLayout.createSectionHeader(context, this.category);
+            view = RuntimeLayout.createSectionHeader(context, this.category);
         } else {
-            View = convertView;
+            view = convertView;
         }
         // A new view gets its GridItemHolder tag from createSectionHeader; a reused view must
         // carry the same tag.
-        GridItemHolder vholder = (GridItemHolder) View.getTag();
+        GridItemHolder vholder = (GridItemHolder) view.getTag();
         bindItem(vholder, position);
-        return View;
+        return view;
     }
 }

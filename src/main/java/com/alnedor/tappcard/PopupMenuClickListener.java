@@ -49,7 +49,7 @@ class PopupMenuClickListener implements View.OnClickListener {
 
                     activity.contentListView = RuntimeLayout.addDropdownList(activity.contentView, width, height);
 
-                    String[] mows = new String[]{
+                    String[] fromKeys = new String[]{
                             "id", "name"};
                     int[] resIds = new int[]{
                             R.id.textView01, R.id.textView02};
@@ -62,7 +62,7 @@ class PopupMenuClickListener implements View.OnClickListener {
                         list.add(map);
                     }
 
-                    ListAdapter adapter = new SimpleAdapter(activity.activityContext, list, R.layout.item_user_list, mows, resIds);
+                    ListAdapter adapter = new SimpleAdapter(activity.activityContext, list, R.layout.item_user_list, fromKeys, resIds);
 
                     activity.contentListView.setAdapter(adapter);
                     activity.contentListView.setOnItemClickListener(activity.itemClickListener);

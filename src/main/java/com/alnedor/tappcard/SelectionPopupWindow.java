@@ -47,7 +47,7 @@ public class SelectionPopupWindow extends PopupWindow {
 	private final int cancelId = 0;
 	private final int confirmId = 1;
 
-	private int initialIndex;
+	private int menuCode;
 	private boolean isEmpty;
     /**
      * Passed to the super constructor so the popup takes focus and key events.
@@ -73,7 +73,7 @@ public class SelectionPopupWindow extends PopupWindow {
 		context = mContext;
 	}
 
-	static SelectionPopupWindow create(Context mContext, Object index) {
+	static SelectionPopupWindow create(Context mContext, Object code) {
 		SelectionPopupWindow popup = new SelectionPopupWindow(mContext);
 
 		// An empty stored value means none was chosen yet, which leaves out the cancel button.
@@ -85,9 +85,9 @@ public class SelectionPopupWindow extends PopupWindow {
             popup.isEmpty = false;
         }
 
-        // index must be an Integer; another type throws ClassCastException, and null throws on
+        // code must be an Integer; another type throws ClassCastException, and null throws on
         // unboxing.
-        popup.initialIndex = (Integer) index;
+        popup.menuCode = (Integer) code;
         popup.buildContent();
         return popup;
     }
