@@ -60,7 +60,7 @@ class MainHandler extends Handler {
         activity.drawerHeaderInfo.setText(SessionManager.getInstance().getUserEmail() == null ? "" : aclText);
    }
 
-    private void processCardData(Object object) {
+    private void processLoginCard(Object object) {
         if (object != null) {
             if (object instanceof CardInfo) {
                 // The parts are joined with no separator. For example "12", "34" and "56" give
@@ -101,7 +101,7 @@ class MainHandler extends Handler {
     /**
      * State 1, any state other than 0, or a null obj all fall through to closing the dialog.
      */
-    private void handleCheckResult(Object obj) {
+    private void handleGroupTypeResult(Object obj) {
         boolean sessionReopened = false;
         if ((null != obj) && (1 != AppConstants.mode)) {
             if (AppConstants.mode == 0) {
@@ -135,7 +135,7 @@ class MainHandler extends Handler {
         }
     }
 
-    private void handleStatusResponse(Object obj) {
+    private void handleAttendanceResult(Object obj) {
         boolean sessionReopened = false;
         if ((null != obj) && (1 != AppConstants.mode)) {
             if (AppConstants.mode == 0) {
@@ -212,7 +212,7 @@ class MainHandler extends Handler {
         }
     }
 
-    private void handleFinalResponse(Object obj) {
+    private void handleLoginResult(Object obj) {
 
         // The dialog is closed first, so every branch below, including a null obj, leaves no
         // spinner.
@@ -271,7 +271,7 @@ class MainHandler extends Handler {
                 activity.progressDialog.show();
                 break;
             case 65:
-                handleCheckResult(msg.obj);
+                handleGroupTypeResult(msg.obj);
                 break;
             case 66:
                 if (null != activity.progressDialog) {
@@ -280,7 +280,7 @@ class MainHandler extends Handler {
                 }
                 break;
             case 4:
-                processCardData(msg.obj);
+                processLoginCard(msg.obj);
                 break;
             case 3:
                 processAttendCard(msg.obj, msg.arg1);
@@ -291,7 +291,7 @@ class MainHandler extends Handler {
             // 97 and 98 share one handler, and so do 18 and 19 below.
             case 97:
             case 98:
-                handleStatusResponse(msg.obj);
+                handleAttendanceResult(msg.obj);
                 break;
             case 8:
                 showManagerInfo();
@@ -301,7 +301,7 @@ class MainHandler extends Handler {
                 break;
             case 18:
             case 19:
-                handleFinalResponse(msg.obj);
+                handleLoginResult(msg.obj);
                 break;
         }
         // Calling super keeps posted Runnables and handleMessage working. The switch runs first
