@@ -15,13 +15,13 @@ import android.graphics.RectF;
 /**
  * Draws the elements of an SVG document into a Picture as the SAX parser reads them: svg, g (with transform, fill
  * and stroke passed on to its children), rect, line, circle, ellipse, polygon, polyline and path.
- * {@link #bounds} is the document's box (0, 0, width, height); {@link #viewBox} grows to cover the drawn shapes and
+ * {@link #bounds} is the document's box (0, 0, width, height); {@link #shapeBounds} grows to cover the drawn shapes and
  * keeps an infinite top while nothing has been drawn.
  */
 class SvgHandler extends DefaultHandler {
 
 	RectF bounds;
-	final RectF viewBox = new RectF(Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, Float.NEGATIVE_INFINITY,
+	final RectF shapeBounds = new RectF(Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, Float.NEGATIVE_INFINITY,
 			Float.NEGATIVE_INFINITY);
 
 	private final Picture picture;
@@ -42,13 +42,13 @@ class SvgHandler extends DefaultHandler {
 	}
 
 	/** Colour swap: every colour equal to the first value is drawn as the second. */
-	void setSize(final Integer searchColor, final Integer replaceColor) {
+	void setColorSwap(final Integer searchColor, final Integer replaceColor) {
 		this.searchColor = searchColor;
 		this.replaceColor = replaceColor;
 	}
 
 	/** White mode: every shape is drawn in white. */
-	void setPreserveAspect(final boolean whiteMode) {
+	void setWhiteMode(final boolean whiteMode) {
 		this.whiteMode = whiteMode;
 	}
 
@@ -162,8 +162,8 @@ class SvgHandler extends DefaultHandler {
 		}
 		final RectF r = new RectF();
 		path.computeBounds(r, false);
-		viewBox.set(Math.min(viewBox.left, r.left), Math.min(viewBox.top, r.top), Math.max(viewBox.right, r.right),
-				Math.max(viewBox.bottom, r.bottom));
+		shapeBounds.set(Math.min(shapeBounds.left, r.left), Math.min(shapeBounds.top, r.top), Math.max(shapeBounds.right, r.right),
+				Math.max(shapeBounds.bottom, r.bottom));
 	}
 
 	private int color(final Integer rgb) {

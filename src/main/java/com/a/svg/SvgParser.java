@@ -44,25 +44,23 @@ public class SvgParser {
 	 * Each call builds its own SAX parser and records drawing into a fresh Picture. Any failure
 	 * while reading or parsing reaches the caller as SvgException.
 	 */
-	private static SvgPicture parseStream(final InputStream svgData, final Integer width, final Integer height, final boolean searchColor) {
+	private static SvgPicture parseStream(final InputStream svgData, final Integer searchColor, final Integer replaceColor, final boolean whiteMode) {
 		try {
-			final long start = System.currentTimeMillis();
 			final SAXParserFactory spf = SAXParserFactory.newInstance();
 			final SAXParser sp = spf.newSAXParser();
 			final XMLReader xr = sp.getXMLReader();
 			final Picture picture = new Picture();
 
 			final SvgHandler sHandler = new SvgHandler(picture);
-			sHandler.setSize(width, height);
-			// The searchColor flag is passed on as the preserve-aspect setting.
-			sHandler.setPreserveAspect(searchColor);
+			sHandler.setColorSwap(searchColor, replaceColor);
+			sHandler.setWhiteMode(whiteMode);
 			xr.setContentHandler(sHandler);
 			xr.parse(new InputSource(svgData));
 
 			SvgPicture image = new SvgPicture(picture, sHandler.bounds);
-			// The view box is applied only when the handler left a finite top.
-			if (!Float.isInfinite(sHandler.viewBox.top)) {
-				image.setViewBox(sHandler.viewBox);
+			// The shape bounds are applied only when the handler left a finite top.
+			if (!Float.isInfinite(sHandler.shapeBounds.top)) {
+				image.setShapeBounds(sHandler.shapeBounds);
 			}
 			return image;
 		} catch (final Exception e) {
@@ -408,8 +406,7 @@ public class SvgParser {
 		for (int i = 0; i < n; i++) {
 			final String localName = attributes.getLocalName(i);
 			if (localName.equals(name)) {
-				final NumberResult nr = parseNumbers(attributes.getValue(i));
-				return nr;
+				return parseNumbers(attributes.getValue(i));
 			}
 		}
 		return null;

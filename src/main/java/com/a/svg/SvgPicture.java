@@ -11,15 +11,15 @@ public class SvgPicture {
 
 	private final Picture picture;
 	private final RectF bounds;
-	private RectF viewBox;
+	private RectF shapeBounds;
 
 	public SvgPicture(final Picture picture, final RectF bounds) {
 		this.picture = picture;
 		this.bounds = bounds;
 	}
 
-	public void setViewBox(final RectF viewBox) {
-		this.viewBox = viewBox;
+	public void setShapeBounds(final RectF shapeBounds) {
+		this.shapeBounds = shapeBounds;
 	}
 
 	/**
