@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.widget.Toast;
 
 import com.alnedor.tappcard.ApplicationContext;
 import com.google.android.gms.common.ConnectionResult;
@@ -148,7 +149,7 @@ public class GcmRegistrar {
             }
             else {
                 // GCM 이 지원되지 않는 플랫폼의 경우 메시지를 보여주고 해당 앱을 종료시킴.
-                ApplicationContext.showToastForDuration(StringResources.getGcmNotSupportedMessage(context), 1);
+                ApplicationContext.showToastForDuration(StringResources.getGcmNotSupportedMessage(context), Toast.LENGTH_LONG);
                 ((Activity)context).finish();
             }
             return false;

@@ -1,12 +1,12 @@
 package com.alnedor.support;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.PictureDrawable;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -58,7 +58,7 @@ public class RuntimeLayout {
 				ScaledDimens.getInstance().getPopupHeaderHeight()));
 		ImageView imageView = new ImageView(context);
 		imageView.setId(ViewIdHelper.generateViewId());
-		imageView.setImageDrawable(ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+		imageView.setImageDrawable(ScreenUtil.toDrawable(SvgParser.loadPicture(
 				context.getResources(), ResourceIds.getCheckRawId(context)).getPicture()));
 		layoutParams = new android.widget.RelativeLayout.LayoutParams(
 				ScaledDimens.getInstance().getMenuListRowIconWidth(),
@@ -431,7 +431,7 @@ public class RuntimeLayout {
 		relativeLayout.setTag(imageTag);
 		relativeLayout.setId(id);
 		ImageView imageView = new ImageView(context);
-		Drawable draw = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(context.getResources(),
+		Drawable draw = ScreenUtil.toDrawable(SvgParser.loadPicture(context.getResources(),
 				imageTag).getPicture());
 		// OR-ing 0xff000000 forces the colour fully opaque. MULTIPLY multiplies alpha as well, so
 		// a colour stored without an alpha byte would turn the icon invisible.
@@ -481,9 +481,9 @@ public class RuntimeLayout {
 
 	public static View addSideButtons(View actionLayout, OnClickListener listener, int bgColor) {
 		Context context = actionLayout.getContext();
-		Drawable leftImageDraw = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+		Drawable leftImageDraw = ScreenUtil.toDrawable(SvgParser.loadPicture(
 				context.getResources(), ResourceIds.getActionbarPopupMenuRawId(context)).getPicture());
-		Drawable rightImageDraw = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+		Drawable rightImageDraw = ScreenUtil.toDrawable(SvgParser.loadPicture(
 				context.getResources(), ResourceIds.getActionbarBackRawId2(context)).getPicture());
 		// Forced opaque for the same MULTIPLY alpha reason as in createIconButton. The right icon
 		// reuses the same colour.
@@ -566,7 +566,7 @@ public class RuntimeLayout {
 		relativeLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, nameTextView.getId());
 		relativeLayout.addView(popupImageView, relativeLayoutParams);
 
-		Drawable triangleDraw = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+		Drawable triangleDraw = ScreenUtil.toDrawable(SvgParser.loadPicture(
 				context.getResources(), ResourceIds.getKeyRawId(context)).getPicture());
 		popupImageView.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
 		popupImageView.setImageDrawable(triangleDraw);
@@ -591,7 +591,7 @@ public class RuntimeLayout {
 		settingImageView.setPadding(widthPadding / 2, heightPadding / 2, widthPadding / 2, heightPadding / 2);
 		relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 		((ViewGroup) parent).addView(settingImageView, relativeLayoutParams);
-		Drawable drawSettingIcon = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+		Drawable drawSettingIcon = ScreenUtil.toDrawable(SvgParser.loadPicture(
 				context.getResources(), ResourceIds.getActionbarSettingRawId(context)).getPicture());
 		// Same opaque forcing as the other MULTIPLY tints, so a colour without alpha still shows.
 		settingImageView.setColorFilter(ColorResources.getMenuListIconNormalColor(context) | 0xff000000,
@@ -974,7 +974,7 @@ public class RuntimeLayout {
 		// Landscape (orientation 2) gets 3 columns fitted to the screen. Otherwise the manage menu uses fixed
 		// rows of 1, 2, 2 and 1 tiles, and other menus scroll in 2 square columns.
 		switch (ScreenUtil.getOrientation(view.getContext())) {
-		case 2:
+		case Configuration.ORIENTATION_LANDSCAPE:
 			populateMetroGrid(view, l, menuType, 3, true);
 			break;
 		default:
@@ -1075,7 +1075,7 @@ public class RuntimeLayout {
 		((ViewGroup) parent).addView(textView, relativeLayoutParams);
 
 		ImageView leftDumyImageView = new ImageView(context);
-		Drawable leftDumyImageDraw = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+		Drawable leftDumyImageDraw = ScreenUtil.toDrawable(SvgParser.loadPicture(
 				context.getResources(), ResourceIds.getActionbarSettingRawId(context)).getPicture());
 		// Forced opaque because MULTIPLY also multiplies alpha. This one colour is reused for all
 		// three icons in the bar.
@@ -1101,7 +1101,7 @@ public class RuntimeLayout {
 		((ViewGroup) parent).addView(rightLayout, relativeLayoutParams);
 
 		ImageView popupSettingView = new ImageView(context);
-		Drawable drawRightIconDraw = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+		Drawable drawRightIconDraw = ScreenUtil.toDrawable(SvgParser.loadPicture(
 				context.getResources(), ResourceIds.getActionbarBackRawId(context)).getPicture());
 		popupSettingView.setColorFilter(leftDumyIconColor, PorterDuff.Mode.MULTIPLY);
 		popupSettingView.setImageDrawable(drawRightIconDraw);
@@ -1111,7 +1111,7 @@ public class RuntimeLayout {
 		// popupClickView sits on top of popupSettingView in the same container and starts hidden.
 		ImageView popupClickView = new ImageView(context);
 		popupClickView.setVisibility(View.GONE);
-		Drawable drawRightDumyIconDraw = ScreenUtil.toDrawable((PictureDrawable) SvgParser.loadPicture(
+		Drawable drawRightDumyIconDraw = ScreenUtil.toDrawable(SvgParser.loadPicture(
 				context.getResources(), ResourceIds.getIndicatorRawId(context)).getPicture());
 		popupClickView.setColorFilter(leftDumyIconColor, PorterDuff.Mode.MULTIPLY);
 		popupClickView.setImageDrawable(drawRightDumyIconDraw);

@@ -1,6 +1,8 @@
 package com.alnedor.support;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -10,13 +12,13 @@ class SpinnerItemStyler implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         TextView tv = (TextView) view;
         tv.setTypeface(null, Typeface.BOLD);
-        tv.setTextSize(0, ScaledDimens.getInstance().getInputBlockEditTextSize());
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getInputBlockEditTextSize());
         tv.setTextColor(ColorResources.getInputEditTextColor(parent.getContext()));
-        tv.setGravity(16);
+        tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setSingleLine();
         tv.setBackgroundDrawable(null);
-        android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(-1, ScaledDimens.getInstance().getInputBlockHeight());
-        lp.gravity = 16;
+        android.widget.LinearLayout.LayoutParams lp = new android.widget.LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, ScaledDimens.getInstance().getInputBlockHeight());
+        lp.gravity = Gravity.CENTER_VERTICAL;
     }
 
     @Override
