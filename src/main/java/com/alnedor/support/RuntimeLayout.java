@@ -101,7 +101,7 @@ public class RuntimeLayout {
 	 * text lines. firstRowCount and secondRowCount set how many icons go in the two icon strips; 0
 	 * leaves a strip empty.
 	 */
-	public static View createCounterRow(Context context, int firstRowCount, int secondRowCount) {
+	public static View createUserRow(Context context, int firstRowCount, int secondRowCount) {
 		RelativeLayout rootRelativeLayout = new RelativeLayout(context);
 
 		RelativeLayout lineRelativeLayout = new RelativeLayout(context);
@@ -289,23 +289,23 @@ public class RuntimeLayout {
 		layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, textView4.getId());
 		lineRelativeLayout.addView(textView5, layoutParams);
 
-		ItemViewHolder2 itemViewHolder2 = new ItemViewHolder2();
-		itemViewHolder2.lineLayout = lineRelativeLayout;
-		itemViewHolder2.actionArea = checkIconRelativeLayout;
-		itemViewHolder2.avatar = picImageView;
-		itemViewHolder2.statusIcon = picEmphasisImageView;
-		itemViewHolder2.textEmphasisIcon = textEmphasisImageView;
-		itemViewHolder2.nameText = textView1;
-		itemViewHolder2.phoneText = textView3;
-		itemViewHolder2.emailText = textView2;
-		itemViewHolder2.dateText = textView5;
-		itemViewHolder2.timeText = textView4;
-		itemViewHolder2.iconRow = linearLayout1;
-		itemViewHolder2.buttonRow = linearLayout2;
-		itemViewHolder2.contentPanel = textRelativeLayout;
+		UserRowHolder userRowHolder = new UserRowHolder();
+		userRowHolder.lineLayout = lineRelativeLayout;
+		userRowHolder.actionArea = checkIconRelativeLayout;
+		userRowHolder.avatar = picImageView;
+		userRowHolder.statusIcon = picEmphasisImageView;
+		userRowHolder.textEmphasisIcon = textEmphasisImageView;
+		userRowHolder.nameText = textView1;
+		userRowHolder.phoneText = textView3;
+		userRowHolder.detailText = textView2;
+		userRowHolder.dateText = textView5;
+		userRowHolder.timeText = textView4;
+		userRowHolder.iconRow = linearLayout1;
+		userRowHolder.buttonRow = linearLayout2;
+		userRowHolder.contentPanel = textRelativeLayout;
 		// As in createIconLabel, the holder in the tag is how the generated-id children are
 		// reached later.
-		rootRelativeLayout.setTag(itemViewHolder2);
+		rootRelativeLayout.setTag(userRowHolder);
 		return rootRelativeLayout;
 	}
 
@@ -313,7 +313,7 @@ public class RuntimeLayout {
 	 * Builds a menu row overlaid with a group header. menuType decides which side the margins
 	 * favour.
 	 */
-	public static View createSectionHeader(Context context, MenuType menuType) {
+	public static View createMenuRow(Context context, MenuType menuType) {
 		FrameLayout rootFrameLayout = new FrameLayout(context);
 		RelativeLayout headerRelativeLayout = new RelativeLayout(context);
 		android.widget.RelativeLayout.LayoutParams relativeLayoutParams;
@@ -402,16 +402,16 @@ public class RuntimeLayout {
 		relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		rowRelativeLayout.addView(rowTextView, relativeLayoutParams);
 
-		GridItemHolder gridItemHolder = new GridItemHolder();
-		gridItemHolder.container = rowRelativeLayout;
-		gridItemHolder.divider = rowView;
-		gridItemHolder.avatarView = leftIconImageView;
-		gridItemHolder.nameView = rowTextView;
-		gridItemHolder.badgeView = rightIconImageView;
-		gridItemHolder.footerView = headerRelativeLayout;
-		gridItemHolder.summaryView = headerTextView;
+		MenuRowHolder menuRowHolder = new MenuRowHolder();
+		menuRowHolder.container = rowRelativeLayout;
+		menuRowHolder.selectorView = rowView;
+		menuRowHolder.iconView = leftIconImageView;
+		menuRowHolder.nameView = rowTextView;
+		menuRowHolder.indicatorView = rightIconImageView;
+		menuRowHolder.headerView = headerRelativeLayout;
+		menuRowHolder.headerText = headerTextView;
 		// The holder in the tag carries both the row views and the header views.
-		rootFrameLayout.setTag(gridItemHolder);
+		rootFrameLayout.setTag(menuRowHolder);
 		return rootFrameLayout;
 	}
 

@@ -24,7 +24,7 @@ import com.alnedor.model.Verify;
 import com.alnedor.support.ColorResources;
 import com.alnedor.support.FormatUtils;
 import com.alnedor.support.ImageLoader;
-import com.alnedor.support.ItemViewHolder2;
+import com.alnedor.support.UserRowHolder;
 import com.alnedor.support.RuntimeLayout;
 import com.alnedor.support.ResourceIds;
 import com.alnedor.support.ScaledDimens;
@@ -198,14 +198,14 @@ public class ManagerListAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ItemViewHolder2 viewHolder = null;
+		UserRowHolder viewHolder = null;
 		
 		if (null == convertView) {
 			// New rows get one status icon slot per entry in iconResIds, and the view holder is
 			// read back from the row's tag.
-			convertView = RuntimeLayout.createCounterRow(context, iconResIds.length, columnSpan);
+			convertView = RuntimeLayout.createUserRow(context, iconResIds.length, columnSpan);
 		}
-		viewHolder = (ItemViewHolder2)convertView.getTag();
+		viewHolder = (UserRowHolder)convertView.getTag();
 		// Hidden by default; only management mode shows it again.
 		viewHolder.actionArea.setVisibility(View.GONE);
 		
@@ -390,7 +390,7 @@ public class ManagerListAdapter extends BaseAdapter {
 			String phoneNumber = ((ManagerUser)items.get(position)).getPhoneNumber();
 			viewHolder.phoneText.setText(FormatUtils.formatPhoneNumber(phoneNumber, 0));
 			String email = ((ManagerUser)items.get(position)).getTag();
-			viewHolder.emailText.setText(email);
+			viewHolder.detailText.setText(email);
 		}
 		
 		return convertView;

@@ -32,7 +32,7 @@ import com.alnedor.account.SessionManager;
 import com.alnedor.account.TransactionResultListener;
 import com.alnedor.support.AlertHelper;
 import com.alnedor.support.ColorResources;
-import com.alnedor.support.GridItemHolder;
+import com.alnedor.support.MenuRowHolder;
 import com.alnedor.support.LoginPreferences;
 import com.alnedor.support.ResourceIds;
 import com.alnedor.support.RuntimeLayout;
@@ -74,14 +74,14 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
         this.showIcons = false;
     }
 
-    private void bindItem(GridItemHolder holder, int index) {
+    private void bindItem(MenuRowHolder holder, int index) {
         MetroObject item = (MetroObject) this.items.get(index);
-        // An item with no sub-items is drawn as a footer showing only its text; any other item is
+        // An item with no sub-items is drawn as a header showing only its text; any other item is
         // drawn as a normal row.
         boolean back = (((ItemList) item).getItemCount() == 0);
         if (!back) {
             holder.container.setVisibility(View.VISIBLE);
-            holder.footerView.setVisibility(View.GONE);
+            holder.headerView.setVisibility(View.GONE);
 
             holder.nameView.setText(item.getText());
             // Icons, the indicator and the tint are applied only in icon mode; otherwise the row
@@ -92,16 +92,16 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
 
                 PictureDrawable svgDrawable = SvgParser.loadPicture(context.getResources(), imageSpec.getResourceId()).getPicture();
                 Drawable image = ScreenUtil.toDrawable(svgDrawable);
-                holder.avatarView.setImageDrawable(image);
-                holder.avatarView.getLayoutParams().width = imageSpec.getWidth();
-                holder.avatarView.getLayoutParams().height = imageSpec.getHeight();
+                holder.iconView.setImageDrawable(image);
+                holder.iconView.getLayoutParams().width = imageSpec.getWidth();
+                holder.iconView.getLayoutParams().height = imageSpec.getHeight();
 
                 PictureDrawable indicatorDrawable = SvgParser.loadPicture(context.getResources(),
                         ResourceIds.getIndicatorIconRawId(context)).getPicture();
                 Drawable indicatorImage = ScreenUtil.toDrawable(indicatorDrawable);
-                holder.badgeView.setImageDrawable(indicatorImage);
+                holder.indicatorView.setImageDrawable(indicatorImage);
 
-                holder.divider.setBackgroundColor(Color.TRANSPARENT);
+                holder.selectorView.setBackgroundColor(Color.TRANSPARENT);
 
                 // The item's colour is made opaque: colour 0x336699 gives 0xFF336699. Bits
                 // set above the low 24 are ORed into the alpha byte.
@@ -109,17 +109,17 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
                 tint = tint << 24;
                 tint =  tint | item.getColor();
                 // MULTIPLY tints the icon with that colour, keeping its shape and shading.
-                holder.avatarView.setColorFilter(tint, PorterDuff.Mode.MULTIPLY);
+                holder.iconView.setColorFilter(tint, PorterDuff.Mode.MULTIPLY);
 
                 // The indicator is loaded but stays hidden.
-                holder.badgeView.setVisibility(View.GONE);
+                holder.indicatorView.setVisibility(View.GONE);
                 int color = ColorResources.getMenuListTextNormalColor(context);
                 holder.nameView.setTextColor(color);
             }
         } else {
             holder.container.setVisibility(View.GONE);
-            holder.footerView.setVisibility(View.VISIBLE);
-            holder.summaryView.setText(item.getText());
+            holder.headerView.setVisibility(View.VISIBLE);
+            holder.headerText.setText(item.getText());
         }
     }
 
@@ -445,13 +445,13 @@ public class MenuAdapter extends BaseAdapter implements TransactionResultListene
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = null;
         if (convertView == null) {
-            view = RuntimeLayout.createSectionHeader(context, this.category);
+            view = RuntimeLayout.createMenuRow(context, this.category);
         } else {
             view = convertView;
         }
-        // A new view gets its GridItemHolder tag from createSectionHeader; a reused view must
+        // A new view gets its MenuRowHolder tag from createMenuRow; a reused view must
         // carry the same tag.
-        GridItemHolder vholder = (GridItemHolder) view.getTag();
+        MenuRowHolder vholder = (MenuRowHolder) view.getTag();
         bindItem(vholder, position);
         return view;
     }

@@ -18,7 +18,7 @@ import com.alnedor.model.User;
 import com.alnedor.support.ColorResources;
 import com.alnedor.support.FormatUtils;
 import com.alnedor.support.ImageLoader;
-import com.alnedor.support.ItemViewHolder2;
+import com.alnedor.support.UserRowHolder;
 import com.alnedor.support.ResourceIds;
 import com.alnedor.support.RuntimeLayout;
 import com.alnedor.support.ScaledDimens;
@@ -236,16 +236,16 @@ public class UserListAdapter extends BaseAdapter implements Filterable
   @Override
   public View getView(int position, View convertView, ViewGroup parent)
   {
-    ItemViewHolder2 viewHolder;
+    UserRowHolder viewHolder;
     
-    // New rows come from RuntimeLayout and carry an ItemViewHolder2 as their tag. Recycled rows
+    // New rows come from RuntimeLayout and carry a UserRowHolder as their tag. Recycled rows
     // are reused as they are.
     if (null == convertView)
     {
-      convertView = RuntimeLayout.createCounterRow(this.context, 1, this.rowLayout);
+      convertView = RuntimeLayout.createUserRow(this.context, 1, this.rowLayout);
     }
     
-    viewHolder = (ItemViewHolder2) convertView.getTag();
+    viewHolder = (UserRowHolder) convertView.getTag();
     // Rows are recycled across both modes, so every mode-specific part is hidden first and then
     // re-enabled by the branch below.
     viewHolder.actionArea.setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable
       
       // sub subject 2
       String serial = ((User) this.items.get(position)).getSerialNumber();
-      viewHolder.emailText.setText(serial);    
+      viewHolder.detailText.setText(serial);    
     }
     
     return convertView;

@@ -18,7 +18,7 @@ import com.alnedor.account.SessionManager;
 import com.alnedor.model.ManagerUser;
 import com.alnedor.model.User;
 import com.alnedor.model.Verify;
-import com.alnedor.support.ItemViewHolder2;
+import com.alnedor.support.UserRowHolder;
 import com.alnedor.support.LoginPreferences;
 import com.alnedor.support.StringResources;
 
@@ -80,8 +80,8 @@ public class ManagerScreensTest extends ScreenTestSupport {
 		return screen;
 	}
 
-	private static ItemViewHolder2 row(ManagerManagementActivity screen, int position) {
-		return (ItemViewHolder2) screen.listAdapter.getView(position, null, screen.listView2).getTag();
+	private static UserRowHolder row(ManagerManagementActivity screen, int position) {
+		return (UserRowHolder) screen.listAdapter.getView(position, null, screen.listView2).getTag();
 	}
 
 	/** Opens the action bar's drop-down menu and picks the entry with this id. */
@@ -176,11 +176,11 @@ public class ManagerScreensTest extends ScreenTestSupport {
 		manager("Lee", null, jpeg(new File(app.getCacheDir(), "lee.jpg")).getPath());
 		ManagerManagementActivity screen = list();
 		assertEquals(2, screen.listAdapter.getCount());
-		ItemViewHolder2 head = row(screen, 0), lee = row(screen, 1);
+		UserRowHolder head = row(screen, 0), lee = row(screen, 1);
 		assertEquals(View.VISIBLE, head.statusIcon.getVisibility());
 		assertEquals(View.GONE, lee.statusIcon.getVisibility());
 		assertEquals("Lee", text(lee.nameText));
-		assertEquals("lee", text(lee.emailText));
+		assertEquals("lee", text(lee.detailText));
 		await(() -> lee.avatar.getDrawable() instanceof BitmapDrawable);
 
 		manager("Park", null, null);

@@ -17,7 +17,7 @@ import com.alnedor.account.AttendanceRegisterTask;
 import com.alnedor.model.DateTimeInfo;
 import com.alnedor.model.User;
 import com.alnedor.model.Verify;
-import com.alnedor.support.ItemViewHolder2;
+import com.alnedor.support.UserRowHolder;
 import com.alnedor.support.LoginPreferences;
 import com.alnedor.support.StringResources;
 
@@ -84,8 +84,8 @@ public class MemberScreensTest extends ScreenTestSupport {
 	}
 
 	/** The row the list shows for item i, as the ListView gets it from the adapter. */
-	private static ItemViewHolder2 row(UserManagementActivity list, int i) {
-		return (ItemViewHolder2) list.adapter.getView(i, null, list.listView).getTag();
+	private static UserRowHolder row(UserManagementActivity list, int i) {
+		return (UserRowHolder) list.adapter.getView(i, null, list.listView).getTag();
 	}
 
 	private static void pickDate(View box, int year, int month, int day) {

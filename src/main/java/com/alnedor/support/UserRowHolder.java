@@ -6,9 +6,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * The views of a row built by RuntimeLayout.createCounterRow, kept in the row's tag.
+ * The views of a row built by RuntimeLayout.createUserRow, kept in the row's tag.
  */
-public class ItemViewHolder2 {
+public class UserRowHolder {
     public RelativeLayout lineLayout;
     public RelativeLayout contentPanel;
     public ImageView avatar;
@@ -16,7 +16,7 @@ public class ItemViewHolder2 {
     public ImageView textEmphasisIcon;
     public TextView nameText;
     public TextView phoneText;
-    public TextView emailText;
+    public TextView detailText;
     public TextView dateText;
     public TextView timeText;
     public LinearLayout iconRow;
