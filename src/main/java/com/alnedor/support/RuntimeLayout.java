@@ -566,10 +566,10 @@ public class RuntimeLayout {
 		relativeLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, nameTextView.getId());
 		relativeLayout.addView(popupImageView, relativeLayoutParams);
 
-		Drawable triangleDraw = ScreenUtil.toDrawable(SvgParser.loadPicture(
+		Drawable keyDraw = ScreenUtil.toDrawable(SvgParser.loadPicture(
 				context.getResources(), ResourceIds.getKeyRawId(context)).getPicture());
 		popupImageView.setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
-		popupImageView.setImageDrawable(triangleDraw);
+		popupImageView.setImageDrawable(keyDraw);
 
 		ImageView settingImageView = new ImageView(context);
 		settingImageView.setId(ViewIdHelper.generateViewId());
@@ -1074,21 +1074,21 @@ public class RuntimeLayout {
 		relativeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 		((ViewGroup) parent).addView(textView, relativeLayoutParams);
 
-		ImageView leftDumyImageView = new ImageView(context);
-		Drawable leftDumyImageDraw = ScreenUtil.toDrawable(SvgParser.loadPicture(
+		ImageView settingIconView = new ImageView(context);
+		Drawable settingIconDraw = ScreenUtil.toDrawable(SvgParser.loadPicture(
 				context.getResources(), ResourceIds.getActionbarSettingRawId(context)).getPicture());
 		// Forced opaque because MULTIPLY also multiplies alpha. This one colour is reused for all
 		// three icons in the bar.
-		int leftDumyIconColor = 0xff000000 | ColorResources.getMainActionBarIconColor(context);
-		leftDumyImageView.setColorFilter(leftDumyIconColor, PorterDuff.Mode.MULTIPLY);
-		leftDumyImageView.setImageDrawable(leftDumyImageDraw);
-		leftDumyImageView.setTag(Gravity.START);
+		int iconColor = 0xff000000 | ColorResources.getMainActionBarIconColor(context);
+		settingIconView.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
+		settingIconView.setImageDrawable(settingIconDraw);
+		settingIconView.setTag(Gravity.START);
 		relativeLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				ScaledDimens.getInstance().getActionBarMenuIconWidth(),
 				ScaledDimens.getInstance().getActionBarMenuIconHeight());
 		relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 		relativeLayoutParams.leftMargin = ScaledDimens.getInstance().getActionBarMenuIconMargin();
-		((ViewGroup) parent).addView(leftDumyImageView, relativeLayoutParams);
+		((ViewGroup) parent).addView(settingIconView, relativeLayoutParams);
 
 		RelativeLayout rightLayout = new RelativeLayout(context);
 		rightLayout.setTag(Gravity.END);
@@ -1100,22 +1100,22 @@ public class RuntimeLayout {
 		relativeLayoutParams.rightMargin = ScaledDimens.getInstance().getActionBarMenuIconMargin();
 		((ViewGroup) parent).addView(rightLayout, relativeLayoutParams);
 
-		ImageView popupSettingView = new ImageView(context);
-		Drawable drawRightIconDraw = ScreenUtil.toDrawable(SvgParser.loadPicture(
+		ImageView backIconView = new ImageView(context);
+		Drawable backIconDraw = ScreenUtil.toDrawable(SvgParser.loadPicture(
 				context.getResources(), ResourceIds.getActionbarBackRawId(context)).getPicture());
-		popupSettingView.setColorFilter(leftDumyIconColor, PorterDuff.Mode.MULTIPLY);
-		popupSettingView.setImageDrawable(drawRightIconDraw);
-		rightLayout.addView(popupSettingView, new RelativeLayout.LayoutParams(ScaledDimens.getInstance()
+		backIconView.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
+		backIconView.setImageDrawable(backIconDraw);
+		rightLayout.addView(backIconView, new RelativeLayout.LayoutParams(ScaledDimens.getInstance()
 				.getActionBarMenuIconWidth(), ScaledDimens.getInstance().getActionBarMenuIconHeight()));
 
-		// popupClickView sits on top of popupSettingView in the same container and starts hidden.
-		ImageView popupClickView = new ImageView(context);
-		popupClickView.setVisibility(View.GONE);
-		Drawable drawRightDumyIconDraw = ScreenUtil.toDrawable(SvgParser.loadPicture(
+		// indicatorIconView sits on top of backIconView in the same container and starts hidden.
+		ImageView indicatorIconView = new ImageView(context);
+		indicatorIconView.setVisibility(View.GONE);
+		Drawable indicatorDraw = ScreenUtil.toDrawable(SvgParser.loadPicture(
 				context.getResources(), ResourceIds.getIndicatorRawId(context)).getPicture());
-		popupClickView.setColorFilter(leftDumyIconColor, PorterDuff.Mode.MULTIPLY);
-		popupClickView.setImageDrawable(drawRightDumyIconDraw);
-		rightLayout.addView(popupClickView, new RelativeLayout.LayoutParams(ScaledDimens.getInstance()
+		indicatorIconView.setColorFilter(iconColor, PorterDuff.Mode.MULTIPLY);
+		indicatorIconView.setImageDrawable(indicatorDraw);
+		rightLayout.addView(indicatorIconView, new RelativeLayout.LayoutParams(ScaledDimens.getInstance()
 				.getActionBarMenuIconWidth(), ScaledDimens.getInstance().getActionBarMenuIconHeight()));
 
 		LinearLayout layout = new LinearLayout(context);
@@ -1141,7 +1141,7 @@ public class RuntimeLayout {
 		}
 
 		out[0] = textView;
-		out[1] = leftDumyImageView;
+		out[1] = settingIconView;
 		out[2] = rightLayout;
 		return out;
 	}
@@ -1255,8 +1255,7 @@ public class RuntimeLayout {
 	}
 
 	/**
-	 * Adds a labelled row holding three equal icon buttons. Returns them in the order minus, plus,
-	 * mark.
+	 * Adds a labelled row holding three equal icon buttons. Returns them from left to right.
 	 */
 	public static View[] addSplitFormRow(View parent, int topOffset, String labelText, int[] iconRes, int[] ids,
 			OnClickListener l) {
@@ -1299,13 +1298,13 @@ public class RuntimeLayout {
 
 		// iconRes and ids need at least three entries each. The first button has no left margin,
 		// so the three weighted buttons split the space evenly with two gaps between them.
-		View minus = createIconButton(innerLayout, 0, iconRes[0], ids[0], l);
-		View plus = createIconButton(innerLayout,
+		View left = createIconButton(innerLayout, 0, iconRes[0], ids[0], l);
+		View middle = createIconButton(innerLayout,
 				ScaledDimens.getInstance().getPageItemVerticalMargin(), iconRes[1], ids[1], l);
-		View mark = createIconButton(innerLayout,
+		View right = createIconButton(innerLayout,
 				ScaledDimens.getInstance().getPageItemVerticalMargin(), iconRes[2], ids[2], l);
 
-		out = new View[] { minus, plus, mark };
+		out = new View[] { left, middle, right };
 		return out;
 	}
 
