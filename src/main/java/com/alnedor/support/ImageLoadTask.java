@@ -47,10 +47,10 @@ class ImageLoadTask extends AsyncTask<String, Void, BitmapDrawable> {
 		
 		if (imageViewRef != null) {	
 			ImageView imageView = (ImageView) imageViewRef.get();					
-			ImageLoadTask bitmapNow = ImageLoader.getDownloadTask(imageView);					
+			ImageLoadTask boundTask = ImageLoader.getDownloadTask(imageView);					
 			// The image is applied only while the view is still alive and this task is still the one
 			// bound to it, unless the loader's mode is not CORRECT.
-			if (imageView != null && (this == bitmapNow || loader.mode!=ImageLoadResult.CORRECT)) {						
+			if (imageView != null && (this == boundTask || loader.mode!=ImageLoadMode.CORRECT)) {						
 				if (bitmap!=null){
 					imageView.setImageBitmap(bitmap.getBitmap());
 				}

@@ -78,7 +78,7 @@ public class ImageLoader {
 
     private static final ConcurrentHashMap pendingRequests = new ConcurrentHashMap();
 
-    public ImageLoadResult mode = ImageLoadResult.CORRECT;
+    public ImageLoadMode mode = ImageLoadMode.CORRECT;
 
     private WeakTargetDrawable asyncDrawable;
     private ImageLoadTask loadTask;
@@ -91,8 +91,7 @@ public class ImageLoader {
         if (imageView != null) {
             Drawable drawable = imageView.getDrawable();
             if (drawable instanceof WeakTargetDrawable) {
-                WeakTargetDrawable downloadedDrawable = (WeakTargetDrawable)drawable;
-                return downloadedDrawable.getTarget();
+                return ((WeakTargetDrawable)drawable).getTarget();
             }
         }
 
@@ -100,14 +99,10 @@ public class ImageLoader {
     }
 
     public static ImageLoader getInstance() {
-        ImageLoader imageLoader;
         if ( instance == null ) {
-            imageLoader = new ImageLoader();
-            instance = imageLoader;
-        } else {
-            imageLoader = instance;
+            instance = new ImageLoader();
         }
-        return imageLoader;
+        return instance;
     }
 
     /**
@@ -191,10 +186,10 @@ public class ImageLoader {
     private File downloadToFile(String url) {
         HttpClient client = null;
 
-        if (mode == ImageLoadResult.NO_ASYNC_TASK) {
+        if (mode == ImageLoadMode.NO_ASYNC_TASK) {
             client = new DefaultHttpClient();
         } else {
-            client = (HttpClient) AndroidHttpClient.newInstance("Android");
+            client = AndroidHttpClient.newInstance("Android");
         }
 
         HttpGet getRequest = new HttpGet(url);

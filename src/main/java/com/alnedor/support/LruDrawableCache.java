@@ -1,7 +1,5 @@
 package com.alnedor.support;
 
-import android.graphics.drawable.BitmapDrawable;
-
 import java.lang.ref.SoftReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,7 +19,7 @@ class LruDrawableCache extends LinkedHashMap {
         // accessed entry moves into drawableCache as a soft reference and is removed here.
         if (size() > 50) {
             ImageLoader.drawableCache.put((String) eldest.getKey(),
-                    new SoftReference((BitmapDrawable) eldest.getValue()));
+                    new SoftReference(eldest.getValue()));
             return true;
         } else {
             return false;

@@ -17,11 +17,11 @@ public class ImageLoaderTest {
 		ImageLoader loader = new ImageLoader();
 		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
 		// synchronous mode, and nothing answers at the url
-		loader.mode = ImageLoadResult.NO_ASYNC_TASK;
+		loader.mode = ImageLoadMode.NO_ASYNC_TASK;
 		loader.display("http://127.0.0.1:1/photo/1", view);
 		assertNull(view.getDrawable());
 		// a view collected before its load ends leaves the weak reference empty
-		loader.mode = ImageLoadResult.NO_DOWNLOADED_DRAWABLE;
+		loader.mode = ImageLoadMode.NO_DOWNLOADED_DRAWABLE;
 		new ImageLoadTask(null, loader).showBitmap(null);
 	}
 }

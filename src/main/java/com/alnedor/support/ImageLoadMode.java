@@ -1,6 +1,6 @@
 package com.alnedor.support;
 
-public enum ImageLoadResult {
+public enum ImageLoadMode {
     NO_ASYNC_TASK,
     NO_DOWNLOADED_DRAWABLE,
     CORRECT
