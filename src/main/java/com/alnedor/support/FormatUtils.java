@@ -121,8 +121,6 @@ public class FormatUtils {
 		calendar.set(Calendar.SECOND, second);
 
 		SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
-		long nowTime = System.currentTimeMillis();
-		long setTitme = calendar.getTimeInMillis();
 
 		return timeFormat.format(calendar.getTime());
 	}

@@ -14,7 +14,7 @@ import com.alnedor.tappcard.R;
 public class StringResources {
 
 	public static String[] getGroupTypes(Context context) {
-		return getStringArray2(context, R.array.array_group_type);
+		return getStringArray(context, R.array.array_group_type);
 	}
 
 	public static String getCompanyGroupType(Context context) {
@@ -38,7 +38,7 @@ public class StringResources {
 	}
 
 	public static String[] getAuthButtons(Context context) {
-		return getStringArray2(context, R.array.array_popup_card_auth_buttons);
+		return getStringArray(context, R.array.array_popup_card_auth_buttons);
 	}
 
 	public static String getCardLoginMenu(Context context) {
@@ -183,7 +183,7 @@ public class StringResources {
 	}
 
 	public static String[] getPageTitles(Context context) {
-		return getStringArray2(context, R.array.array_page_title);
+		return getStringArray(context, R.array.array_page_title);
 	}
 
 	/**
@@ -238,7 +238,7 @@ public class StringResources {
 		default:
 			break;
 		}
-		return getStringArray2(context, type);
+		return getStringArray(context, type);
 	}
 
 	public static String getAppName(Context context) {
@@ -409,7 +409,7 @@ public class StringResources {
 	 * Resources.getStringArray throws Resources.NotFoundException for an id that is not a string
 	 * array.
 	 */
-	private static String[] getStringArray2(Context context, int id) {
+	private static String[] getStringArray(Context context, int id) {
 		return context.getResources().getStringArray(id);
 	}
 
@@ -587,27 +587,27 @@ public class StringResources {
 	}
 
 	public static String[] getAddUserLabels(Context context) {
-		return getStringArray2(context, R.array.array_add_user_label);
+		return getStringArray(context, R.array.array_add_user_label);
 	}
 
 	public static String[] getAddUserHints(Context context) {
-		return getStringArray2(context, R.array.array_add_user_hint);
+		return getStringArray(context, R.array.array_add_user_hint);
 	}
 
 	public static String[] getFranchiseHints(Context context) {
-		return getStringArray2(context, R.array.array_francise_hint);
+		return getStringArray(context, R.array.array_francise_hint);
 	}
 
 	public static String[] getAddManagerLabels(Context context) {
-		return getStringArray2(context, R.array.array_add_manager_label);
+		return getStringArray(context, R.array.array_add_manager_label);
 	}
 
 	public static String[] getAddManagerHints(Context context) {
-		return getStringArray2(context, R.array.array_add_manager_hint);
+		return getStringArray(context, R.array.array_add_manager_hint);
 	}
 
 	public static String[] getFranchiseEnrollLabels(Context context) {
-		return getStringArray2(context, R.array.array_frnacise_enroll_label);
+		return getStringArray(context, R.array.array_frnacise_enroll_label);
 	}
 
 	public static String getGroupTypeLabel(Context context) {

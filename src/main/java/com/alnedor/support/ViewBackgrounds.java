@@ -30,10 +30,10 @@ public class ViewBackgrounds {
         }
     }
 
-    public static void applyRoundedStrokeBackground(View view, int strokeColor, int strokeWidth, int radiusId, int bgColor) {
+    public static void applyRoundedStrokeBackground(View view, int strokeColor, int strokeWidth, int radius, int bgColor) {
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(bgColor);
-        gd.setCornerRadius(radiusId);
+        gd.setCornerRadius(radius);
         gd.setStroke(strokeWidth, strokeColor);
         if (Build.VERSION.SDK_INT < 16) {
             view.setBackgroundDrawable(gd);
