@@ -1366,83 +1366,83 @@ public class RuntimeLayout {
 	 * with a divider along the bottom. The views come back through a ListItemHolder in the tag.
 	 */
 	public static View createStatusRow(Context context) {
-		RelativeLayout layout0 = new RelativeLayout(context);
+		RelativeLayout rootLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams textParams;
-		RelativeLayout layout1 = new RelativeLayout(context);
-		layout1.setId(ViewIdHelper.generateViewId());
-		layout0.addView(layout1, new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
+		RelativeLayout rowLayout = new RelativeLayout(context);
+		rowLayout.setId(ViewIdHelper.generateViewId());
+		rootLayout.addView(rowLayout, new RelativeLayout.LayoutParams(android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
 				ScaledDimens.getInstance().getAttendListItemRowSize()));
 
-		TextView textView2 = new TextView(context);
-		textView2.setId(ViewIdHelper.generateViewId());
-		textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getAttendListItemDateTextSize());
-		textView2.setTypeface(null, Typeface.BOLD);
-		textView2.setGravity(Gravity.CENTER_VERTICAL);
-		textView2.setTextColor(ColorResources.getAttendListItemDateTextColor(context));
-		textView2.setBackgroundColor(Color.TRANSPARENT);
+		TextView dateView = new TextView(context);
+		dateView.setId(ViewIdHelper.generateViewId());
+		dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getAttendListItemDateTextSize());
+		dateView.setTypeface(null, Typeface.BOLD);
+		dateView.setGravity(Gravity.CENTER_VERTICAL);
+		dateView.setTextColor(ColorResources.getAttendListItemDateTextColor(context));
+		dateView.setBackgroundColor(Color.TRANSPARENT);
 		textParams = new android.widget.RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 				android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
 		textParams.leftMargin = ScaledDimens.getInstance().getPageUserInfoMarginSize();
 		textParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		layout1.addView(textView2, textParams);
+		rowLayout.addView(dateView, textParams);
 
-		TextView textView3 = new TextView(context);
-		textView3.setId(ViewIdHelper.generateViewId());
-		textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getAttendListItemTimeTextSize());
-		textView3.setGravity(Gravity.CENTER_VERTICAL);
-		textView3.setTextColor(ColorResources.getAttendListItemTimeTextColor(context));
-		textView3.setBackgroundColor(Color.TRANSPARENT);
+		TextView timeView = new TextView(context);
+		timeView.setId(ViewIdHelper.generateViewId());
+		timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getAttendListItemTimeTextSize());
+		timeView.setGravity(Gravity.CENTER_VERTICAL);
+		timeView.setTextColor(ColorResources.getAttendListItemTimeTextColor(context));
+		timeView.setBackgroundColor(Color.TRANSPARENT);
 		textParams = new android.widget.RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 				android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
 		textParams.leftMargin = ScaledDimens.getInstance().getAttendListItemMarginSpaceSmall();
 		textParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		textParams.addRule(RelativeLayout.RIGHT_OF, textView2.getId());
-		layout1.addView(textView3, textParams);
+		textParams.addRule(RelativeLayout.RIGHT_OF, dateView.getId());
+		rowLayout.addView(timeView, textParams);
 
-		TextView textView4 = new TextView(context);
-		textView4.setId(ViewIdHelper.generateViewId());
-		textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getAttendListItemStatusTextSize());
-		textView4.setTypeface(null, Typeface.BOLD);
-		textView4.setGravity(Gravity.CENTER_VERTICAL);
-		textView4.setTextColor(ColorResources.getAttendListItemStatusTextColor(context));
-		textView4.setBackgroundColor(Color.TRANSPARENT);
+		TextView statusView = new TextView(context);
+		statusView.setId(ViewIdHelper.generateViewId());
+		statusView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getAttendListItemStatusTextSize());
+		statusView.setTypeface(null, Typeface.BOLD);
+		statusView.setGravity(Gravity.CENTER_VERTICAL);
+		statusView.setTextColor(ColorResources.getAttendListItemStatusTextColor(context));
+		statusView.setBackgroundColor(Color.TRANSPARENT);
 		textParams = new android.widget.RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 				android.widget.RelativeLayout.LayoutParams.MATCH_PARENT);
 		textParams.leftMargin = ScaledDimens.getInstance().getAttendListItemMarginSpaceNormal();
 		textParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		textParams.addRule(RelativeLayout.RIGHT_OF, textView3.getId());
-		layout1.addView(textView4, textParams);
+		textParams.addRule(RelativeLayout.RIGHT_OF, timeView.getId());
+		rowLayout.addView(statusView, textParams);
 
-		ImageView imageView2 = new ImageView(context);
-		imageView2.setId(ViewIdHelper.generateViewId());
+		ImageView iconView = new ImageView(context);
+		iconView.setId(ViewIdHelper.generateViewId());
 		textParams = new android.widget.RelativeLayout.LayoutParams(
 				ScaledDimens.getInstance().getAttendListItemIconWidth(),
 				ScaledDimens.getInstance().getAttendListItemIconHeight());
 		textParams.leftMargin = ScaledDimens.getInstance().getAttendListItemMarginSpaceNormal();
 		textParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		textParams.addRule(RelativeLayout.RIGHT_OF, textView4.getId());
-		layout1.addView(imageView2, textParams);
+		textParams.addRule(RelativeLayout.RIGHT_OF, statusView.getId());
+		rowLayout.addView(iconView, textParams);
 
-		View textViewDivider = new View(context);
-		textViewDivider.setBackgroundColor(ColorResources.getAttendListItemSeparatorColor(context));
-		textViewDivider.setId(ViewIdHelper.generateViewId());
+		View dividerView = new View(context);
+		dividerView.setBackgroundColor(ColorResources.getAttendListItemSeparatorColor(context));
+		dividerView.setId(ViewIdHelper.generateViewId());
 		textParams = new android.widget.RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.MATCH_PARENT,
 				ScaledDimens.getInstance().getAttendListItemDateDivider());
 		textParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		layout1.addView(textViewDivider, textParams);
+		rowLayout.addView(dividerView, textParams);
 
 		ListItemHolder itemViewHolder = new ListItemHolder();
-		itemViewHolder.statusView = textView4;
-		itemViewHolder.dateView = textView2;
-		itemViewHolder.timeView = textView3;
-		itemViewHolder.iconView = imageView2;
-		itemViewHolder.dividerView = textViewDivider;
-		layout0.setTag(itemViewHolder);
-		return layout0;
+		itemViewHolder.statusView = statusView;
+		itemViewHolder.dateView = dateView;
+		itemViewHolder.timeView = timeView;
+		itemViewHolder.iconView = iconView;
+		itemViewHolder.dividerView = dividerView;
+		rootLayout.setTag(itemViewHolder);
+		return rootLayout;
 	}
 
 	public static View addLoadingWheel(View parent) {
