@@ -176,51 +176,51 @@ public class RuntimeLayout {
 		relativeLayoutParams.addRule(RelativeLayout.ALIGN_TOP, picImageView.getId());
 		textRelativeLayout.addView(textEmphasisImageView, relativeLayoutParams);
 
-		TextView textView1 = new TextView(context);
-		textView1.setId(ViewIdHelper.generateViewId());
-		textView1.setTextColor(ColorResources.getListItemText1Color(context));
-		textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getListItemRowTextSize1());
-		textView1.setTypeface(null, Typeface.BOLD);
+		TextView nameText = new TextView(context);
+		nameText.setId(ViewIdHelper.generateViewId());
+		nameText.setTextColor(ColorResources.getListItemText1Color(context));
+		nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getListItemRowTextSize1());
+		nameText.setTypeface(null, Typeface.BOLD);
 		relativeLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 		relativeLayoutParams.addRule(RelativeLayout.ALIGN_TOP, picImageView.getId());
 		relativeLayoutParams.addRule(RelativeLayout.RIGHT_OF, picImageView.getId());
-		textRelativeLayout.addView(textView1, relativeLayoutParams);
+		textRelativeLayout.addView(nameText, relativeLayoutParams);
 
-		TextView textView2 = new TextView(context);
-		textView2.setId(ViewIdHelper.generateViewId());
-		textView2.setTextColor(ColorResources.getListItemText2Color(context));
-		textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getListItemRowTextSize2());
+		TextView detailText = new TextView(context);
+		detailText.setId(ViewIdHelper.generateViewId());
+		detailText.setTextColor(ColorResources.getListItemText2Color(context));
+		detailText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getListItemRowTextSize2());
 		relativeLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 		relativeLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, picImageView.getId());
 		relativeLayoutParams.addRule(RelativeLayout.RIGHT_OF, picImageView.getId());
-		textRelativeLayout.addView(textView2, relativeLayoutParams);
+		textRelativeLayout.addView(detailText, relativeLayoutParams);
 
-		TextView textView3 = new TextView(context);
-		textView3.setId(ViewIdHelper.generateViewId());
-		textView3.setTextColor(ColorResources.getListItemText2Color(context));
-		textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getListItemRowTextSize2());
+		TextView phoneText = new TextView(context);
+		phoneText.setId(ViewIdHelper.generateViewId());
+		phoneText.setTextColor(ColorResources.getListItemText2Color(context));
+		phoneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getListItemRowTextSize2());
 		relativeLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// textView1 is top-aligned with the picture and textView2 bottom-aligned with it.
-		// textView3 stacks directly above textView2.
-		relativeLayoutParams.addRule(RelativeLayout.ABOVE, textView2.getId());
+		// nameText is top-aligned with the picture and detailText bottom-aligned with it.
+		// phoneText stacks directly above detailText.
+		relativeLayoutParams.addRule(RelativeLayout.ABOVE, detailText.getId());
 		relativeLayoutParams.addRule(RelativeLayout.RIGHT_OF, picImageView.getId());
-		textRelativeLayout.addView(textView3, relativeLayoutParams);
+		textRelativeLayout.addView(phoneText, relativeLayoutParams);
 
-		LinearLayout linearLayout1 = new LinearLayout(context);
-		linearLayout1.setId(ViewIdHelper.generateViewId());
+		LinearLayout iconRow = new LinearLayout(context);
+		iconRow.setId(ViewIdHelper.generateViewId());
 		android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, textRelativeLayout.getId());
 		layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, textRelativeLayout.getId());
 		layoutParams.rightMargin = ScaledDimens.getInstance().getListItemRowPaddingRight();
-		lineRelativeLayout.addView(linearLayout1, layoutParams);
+		lineRelativeLayout.addView(iconRow, layoutParams);
 
 		for (int i = 0; i < firstRowCount; i++) {
 			ImageView useImageView = new ImageView(context);
@@ -233,11 +233,11 @@ public class RuntimeLayout {
 			if (i > 0) {
 				linearLayoutParams.leftMargin = ScaledDimens.getInstance().getListItemRowSpaceMargin();
 			}
-			linearLayout1.addView(useImageView, linearLayoutParams);
+			iconRow.addView(useImageView, linearLayoutParams);
 		}
 
-		LinearLayout linearLayout2 = new LinearLayout(context);
-		linearLayout2.setId(ViewIdHelper.generateViewId());
+		LinearLayout buttonRow = new LinearLayout(context);
+		buttonRow.setId(ViewIdHelper.generateViewId());
 		layoutParams = new android.widget.RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -246,7 +246,7 @@ public class RuntimeLayout {
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, textRelativeLayout.getId());
 		layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, textRelativeLayout.getId());
 		layoutParams.rightMargin = ScaledDimens.getInstance().getListItemRowPaddingRight();
-		lineRelativeLayout.addView(linearLayout2, layoutParams);
+		lineRelativeLayout.addView(buttonRow, layoutParams);
 
 		for (int i = 0; i < secondRowCount; i++) {
 			ImageView attendAllImageView = new ImageView(context);
@@ -259,35 +259,35 @@ public class RuntimeLayout {
 			if (i > 0) {
 				linearLayoutParams.leftMargin = ScaledDimens.getInstance().getListItemRowSpaceMargin() * 2;
 			}
-			linearLayout2.addView(attendAllImageView, linearLayoutParams);
+			buttonRow.addView(attendAllImageView, linearLayoutParams);
 		}
 
-		TextView textView4 = new TextView(context);
-		textView4.setId(ViewIdHelper.generateViewId());
-		textView4.setTextColor(ColorResources.getListItemText1Color(context));
-		textView4.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getListItemRowTextSize2());
-		textView4.setTypeface(null, Typeface.BOLD);
+		TextView timeText = new TextView(context);
+		timeText.setId(ViewIdHelper.generateViewId());
+		timeText.setTextColor(ColorResources.getListItemText1Color(context));
+		timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getListItemRowTextSize2());
+		timeText.setTypeface(null, Typeface.BOLD);
 		layoutParams = new android.widget.RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, textRelativeLayout.getId());
-		// textView4 sits left of the first icon strip. An empty strip has zero width, which leaves
-		// textView4 just inside the strip's right margin.
-		layoutParams.addRule(RelativeLayout.LEFT_OF, linearLayout1.getId());
+		// timeText sits left of the first icon strip. An empty strip has zero width, which leaves
+		// timeText just inside the strip's right margin.
+		layoutParams.addRule(RelativeLayout.LEFT_OF, iconRow.getId());
 		layoutParams.rightMargin = ScaledDimens.getInstance().getListItemRowSpaceMargin();
-		lineRelativeLayout.addView(textView4, layoutParams);
+		lineRelativeLayout.addView(timeText, layoutParams);
 
-		TextView textView5 = new TextView(context);
-		textView5.setId(ViewIdHelper.generateViewId());
-		textView5.setTextColor(ColorResources.getListItemText2Color(context));
-		textView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getListItemRowTextSize2());
+		TextView dateText = new TextView(context);
+		dateText.setId(ViewIdHelper.generateViewId());
+		dateText.setTextColor(ColorResources.getListItemText2Color(context));
+		dateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getListItemRowTextSize2());
 		layoutParams = new android.widget.RelativeLayout.LayoutParams(
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT,
 				android.widget.RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// textView5 stacks above textView4 and shares its right edge.
-		layoutParams.addRule(RelativeLayout.ABOVE, textView4.getId());
-		layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, textView4.getId());
-		lineRelativeLayout.addView(textView5, layoutParams);
+		// dateText stacks above timeText and shares its right edge.
+		layoutParams.addRule(RelativeLayout.ABOVE, timeText.getId());
+		layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, timeText.getId());
+		lineRelativeLayout.addView(dateText, layoutParams);
 
 		UserRowHolder userRowHolder = new UserRowHolder();
 		userRowHolder.lineLayout = lineRelativeLayout;
@@ -295,13 +295,13 @@ public class RuntimeLayout {
 		userRowHolder.avatar = picImageView;
 		userRowHolder.statusIcon = picEmphasisImageView;
 		userRowHolder.textEmphasisIcon = textEmphasisImageView;
-		userRowHolder.nameText = textView1;
-		userRowHolder.phoneText = textView3;
-		userRowHolder.detailText = textView2;
-		userRowHolder.dateText = textView5;
-		userRowHolder.timeText = textView4;
-		userRowHolder.iconRow = linearLayout1;
-		userRowHolder.buttonRow = linearLayout2;
+		userRowHolder.nameText = nameText;
+		userRowHolder.phoneText = phoneText;
+		userRowHolder.detailText = detailText;
+		userRowHolder.dateText = dateText;
+		userRowHolder.timeText = timeText;
+		userRowHolder.iconRow = iconRow;
+		userRowHolder.buttonRow = buttonRow;
 		userRowHolder.contentPanel = textRelativeLayout;
 		// As in createIconLabel, the holder in the tag is how the generated-id children are
 		// reached later.
