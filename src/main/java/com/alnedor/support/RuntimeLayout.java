@@ -505,14 +505,14 @@ public class RuntimeLayout {
 			OnClickListener detailListener) {
 		Context context = parent.getContext();
 		android.widget.RelativeLayout.LayoutParams relativeLayoutParams;
-		ImageView icon1ImageView = new ImageView(context);
-		icon1ImageView.setId(ViewIdHelper.generateViewId());
+		ImageView pictureImageView = new ImageView(context);
+		pictureImageView.setId(ViewIdHelper.generateViewId());
 		relativeLayoutParams = new android.widget.RelativeLayout.LayoutParams(
 				ScaledDimens.getInstance().getMenuHeaderPictureWidth(),
 				ScaledDimens.getInstance().getMenuHeaderPictureHeight());
 		relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		((ViewGroup) parent).addView(icon1ImageView, relativeLayoutParams);
-		icon1ImageView.setBackgroundResource(ResourceIds.getLauncherIconId(context));
+		((ViewGroup) parent).addView(pictureImageView, relativeLayoutParams);
+		pictureImageView.setBackgroundResource(ResourceIds.getLauncherIconId(context));
 
 		RelativeLayout relativeLayout = new RelativeLayout(context);
 		relativeLayoutParams = new android.widget.RelativeLayout.LayoutParams(
@@ -791,10 +791,10 @@ public class RuntimeLayout {
 				// The condition holds for every tile in the last row, so each of them gets its own
 				// spacer below it. None is added in compressed mode.
 				View v = new View(context);
-				LayoutParams dumyParams = new LayoutParams(width, verticalMargin);
+				LayoutParams spacerParams = new LayoutParams(width, verticalMargin);
 				v.setVisibility(View.INVISIBLE);
-				dumyParams.addRule(RelativeLayout.BELOW, relative.getId());
-				((ViewGroup) view).addView(v, dumyParams);
+				spacerParams.addRule(RelativeLayout.BELOW, relative.getId());
+				((ViewGroup) view).addView(v, spacerParams);
 			}
 
 			TextView textView = new TextView(view.getContext());
@@ -804,13 +804,13 @@ public class RuntimeLayout {
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getMetroObjectTextSize());
 			textView.setTextColor(ColorResources.getMetroObjectTextColor(context));
 
-			LayoutParams matchParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			matchParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			matchParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-			matchParams.bottomMargin = fontMargin;
-			matchParams.leftMargin = fontMargin;
+			LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			textParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+			textParams.bottomMargin = fontMargin;
+			textParams.leftMargin = fontMargin;
 
-			relative.addView(textView, matchParams);
+			relative.addView(textView, textParams);
 
 			LinearLayout parentLayout = new LinearLayout(view.getContext());
 			parentLayout.setOrientation(LinearLayout.VERTICAL);
@@ -921,18 +921,18 @@ public class RuntimeLayout {
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getMetroObjectTextSize());
 				textView.setTextColor(ColorResources.getMetroObjectTextColor(context));
 
-				LayoutParams matchParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+				LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				// Text is centred in the narrower tiles of a shared row, and left-aligned with
 				// padding in a full-width tile.
 				if (totalOneRow > 1) {
-					matchParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+					textParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 				} else {
-					matchParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-					matchParams.leftMargin = fontMargin;
+					textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					textParams.leftMargin = fontMargin;
 				}
-				matchParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-				matchParams.bottomMargin = fontMargin;
-				relative.addView(textView, matchParams);
+				textParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				textParams.bottomMargin = fontMargin;
+				relative.addView(textView, textParams);
 
 				LinearLayout parentLayout = new LinearLayout(view.getContext());
 				parentLayout.setOrientation(LinearLayout.VERTICAL);
