@@ -1,12 +1,12 @@
 package com.alnedor.account;
 
 /**
- * Adds nothing to QueueMessage. The id, params and listener are passed straight through.
+ * Adds nothing to QueueMessage. The id, listener and payload are passed straight through.
  */
 public class QueueItem extends QueueMessage
 {
-	public QueueItem( long id, Object params, Object listener )
+	public QueueItem( long id, Object listener, Object payload )
 	{
-		super( id, params, listener );
+		super( id, listener, payload );
 	}
 }
