@@ -43,16 +43,16 @@ public abstract class TransactionBase implements ResponseCallback, TransactionRe
 	 * unknown code.
 	 */
 	private String lookupMessage( final String key ) {
-		String user = null;
+		String message = null;
 		if (key != null) {
 			for (int index = (messageTable.length - 1) / 2; index >= 0; --index) {
 				if (messageTable[index * 2].equals(key)) {
-					user = messageTable[index * 2 + 1];
+					message = messageTable[index * 2 + 1];
 					break;
 				}
 			}
 		}
-		return user;
+		return message;
 	}
 
 
