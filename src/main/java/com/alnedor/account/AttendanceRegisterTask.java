@@ -102,12 +102,12 @@ public class AttendanceRegisterTask extends TransactionBase {
             HttpRequestBase httpRequest = new HttpPost(url);
             String json = buildAttendanceJson();
 
-            String path = ((User) getParam()).getRemark();
+            String path = ((User) getParam()).getMemo();
 
             FileBody fileBody = null;
             MultipartEntity entity = new MultipartEntity();
             if( path != null) {
-                File file = new File(((User) getParam()).getRemark());
+                File file = new File(((User) getParam()).getMemo());
                 fileBody = new FileBody(file, "application/octet-stream");
                 entity.addPart("AttendancePhoto", fileBody);
             }

@@ -130,13 +130,13 @@ public class ManagerModifyTransaction extends TransactionBase
             HttpRequestBase request = new HttpPost( "https://service.example/Attendance/Service.php?ServiceType=ManagerModification" );
 
             String jsonObject = buildRequestJson();
-            // getRemark is used as a local file path. When it is null, the request goes out
+            // getMemo is used as a local file path. When it is null, the request goes out
             // without a ManagerPhoto part.
-            String thumbnailFileName = ( ( User )getParam() ).getRemark();
+            String thumbnailFileName = ( ( User )getParam() ).getMemo();
             MultipartEntity params = new MultipartEntity();
             if( thumbnailFileName != null )
             {
-                File uploadFile = new File( ( ( User )getParam() ).getRemark() );
+                File uploadFile = new File( ( ( User )getParam() ).getMemo() );
                 FileBody bin = new FileBody( uploadFile, "application/octet-stream" );
                 params.addPart( "ManagerPhoto", bin );
             }

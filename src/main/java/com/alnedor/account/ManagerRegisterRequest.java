@@ -126,12 +126,12 @@ public class ManagerRegisterRequest extends TransactionBase {
 			
 			String reqJson = buildManagerJson();
 
-			String photoPath = ((User) getParam()).getRemark();
+			String photoPath = ((User) getParam()).getMemo();
 			
 			// multipart body: optional photo file plus the JSON request value
 			MultipartEntity multipartEntity = new MultipartEntity();
 			if ( photoPath != null ) {
-				File file = new File(((User) getParam()).getRemark());
+				File file = new File(((User) getParam()).getMemo());
 				FileBody photoFilebody = new FileBody(file, "application/octet-stream");
 				multipartEntity.addPart("ManagerPhoto", photoFilebody);
 			}

@@ -52,9 +52,9 @@ public class MemberRegisterTransaction extends TransactionBase
         mainObject.put( "MemberName", ( ( User )getParam() ).getName() );
         mainObject.put( "MemberNumber", ( ( User )getParam() ).getSerialNumber() );
         mainObject.put( "MemberPhone", ( ( User )getParam() ).getPhoneNumber() );
-        // Fields come from differently named User getters. remark2 is sent as MemberTel, tag as
-        // MemberEmail, and remark is used as the photo path.
-        mainObject.put( "MemberTel", ( ( User )getParam() ).getRemark2() );
+        // Fields come from differently named User getters. remark is sent as MemberTel, tag as
+        // MemberEmail, and memo is used as the photo path.
+        mainObject.put( "MemberTel", ( ( User )getParam() ).getRemark() );
         mainObject.put( "MemberEmail", ( ( User )getParam() ).getTag() );
 
         List<Verify> verifies = ( ( User )getParam() ).getVerifies();
@@ -140,12 +140,12 @@ public class MemberRegisterTransaction extends TransactionBase
 			HttpRequestBase request = new HttpPost( "https://service.example/Attendance/Service.php?ServiceType=MemberRegiste" );
 
 			String jsonObject = buildRequestJson();
-            String thumbnailFileName = ( ( User )getParam() ).getRemark();
+            String thumbnailFileName = ( ( User )getParam() ).getMemo();
             MultipartEntity params = new MultipartEntity();
-            // No MemberPhoto part is added when getRemark is null.
+            // No MemberPhoto part is added when getMemo is null.
             if( thumbnailFileName != null )
             {
-                File uploadFile = new File( ( ( User )getParam() ).getRemark() );
+                File uploadFile = new File( ( ( User )getParam() ).getMemo() );
                 FileBody bin = new FileBody( uploadFile, "application/octet-stream" );
                 params.addPart( "MemberPhoto", bin );
             }

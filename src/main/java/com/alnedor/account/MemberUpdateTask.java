@@ -40,7 +40,7 @@ public class MemberUpdateTask extends TransactionBase {
             jsonStringer.put("MemberName", ((User) getParam()).getName());
             jsonStringer.put("MemberNumber", ((User) getParam()).getSerialNumber());
             jsonStringer.put("MemberPhone", ((User) getParam()).getPhoneNumber());
-            jsonStringer.put("MemberTel", ((User) getParam()).getRemark2());
+            jsonStringer.put("MemberTel", ((User) getParam()).getRemark());
             jsonStringer.put("MemberEmail", ((User) getParam()).getTag());
             List verifies = ((User) getParam()).getVerifies();
             if (verifies != null) {
@@ -107,12 +107,12 @@ public class MemberUpdateTask extends TransactionBase {
             HttpRequestBase httpRequest = new HttpPost(url);
             String json = buildMemberUpdateJson();
 
-            String path = ((User) getParam()).getRemark();
+            String path = ((User) getParam()).getMemo();
 
             FileBody fileBody = null;
             MultipartEntity entity = new MultipartEntity();
             if (path != null) {
-                File file = new File(((User) getParam()).getRemark());
+                File file = new File(((User) getParam()).getMemo());
                 fileBody = new FileBody(file, "application/octet-stream");
                 entity.addPart("MemberPhoto", fileBody);
             }

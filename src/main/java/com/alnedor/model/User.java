@@ -137,9 +137,9 @@ public class User implements Serializable {
 	}
 
 	/**
-	 * This returns the memo field. The remark field is read through getRemark2.
+	 * The photo: a local file path, or the server's URL for it.
 	 */
-	public String getRemark() {
+	public String getMemo() {
 		return memo;
 	}
 
@@ -237,7 +237,7 @@ public class User implements Serializable {
 		this.phoneNumber = phoneNumber.trim();
 	}
 
-	public String getRemark2() {
+	public String getRemark() {
 		return remark;
 	}
 

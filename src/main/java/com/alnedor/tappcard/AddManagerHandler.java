@@ -71,7 +71,7 @@ class AddManagerHandler extends Handler {
 
             // A non-empty photo path is posted as message 5. A null or empty path leaves the photo
             // as it is.
-            String filePath = user.getRemark();
+            String filePath = user.getMemo();
             if (filePath != null && !filePath.isEmpty()) {
                 Message msg = activity.handler.obtainMessage();
                 msg.what = 5;

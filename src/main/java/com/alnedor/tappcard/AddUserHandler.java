@@ -48,7 +48,7 @@ class AddUserHandler extends Handler {
             ((EditText) activity.nameFields[0]).setText(result.getName());
             ((EditText) activity.groupFields[0]).setText(result.getSerialNumber());
             ((EditText) activity.contactFields[0]).setText(result.getPhoneNumber());
-            ((EditText) activity.contactFields[1]).setText(result.getRemark2());
+            ((EditText) activity.contactFields[1]).setText(result.getRemark());
             ((EditText) activity.contactFields[2]).setText(result.getTag());
             // These messages are posted, so the card icon and photo updates run after the fields
             // above are filled. arg1 15 marks a stored card, so only its icon is colored.
@@ -64,7 +64,7 @@ class AddUserHandler extends Handler {
                     }
                 }
             }
-            String imgPath = result.getRemark();
+            String imgPath = result.getMemo();
             if (imgPath != null && !imgPath.isEmpty()) {
                 Message msg = activity.handler.obtainMessage();
                 msg.what = 5;

@@ -152,7 +152,7 @@ public class HistoryUserActivity extends BaseActivity {
         headerImage = new ImageView(activityContext);
         headerImage.setId(ViewIdHelper.generateViewId());
         headerImage.setScaleType(ScaleType.CENTER_CROP);
-		String imageUrl = ((User)userObject).getRemark();
+		String imageUrl = ((User)userObject).getMemo();
 		if (imageUrl != null && imageUrl.startsWith("http")){
 			ImageLoader imageLoader = ImageLoader.getInstance();
 			imageLoader.display(imageUrl,headerImage);

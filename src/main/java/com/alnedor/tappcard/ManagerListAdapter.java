@@ -362,7 +362,7 @@ public class ManagerListAdapter extends BaseAdapter {
 		viewHolder.avatar.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 		viewHolder.avatar.setImageDrawable(scaledDrawable);
 		
-		final String imgURL = ((ManagerUser)items.get(position)).getRemark();
+		final String imgURL = ((ManagerUser)items.get(position)).getMemo();
 		ApplicationContext.logTrace("", "pciture = " + imgURL);
 		// Only URLs starting with "http", which includes "https", are loaded; anything else keeps
 		// the placeholder.

@@ -26,7 +26,7 @@ class SubmitClickListener implements OnClickListener {
 				ApplicationContext.logTrace("NfcTouchPopupWindow", "sn : "
 						+ user.getSerialNumber());
 				ApplicationContext.logTrace("NfcTouchPopupWindow", "picture : "
-						+ user.getRemark());
+						+ user.getMemo());
 				ApplicationContext.logTrace("NfcTouchPopupWindow", "status : "
 						+ user.getGroup());
 				Intent i = new Intent("com.alnedor.attend");

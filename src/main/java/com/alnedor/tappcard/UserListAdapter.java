@@ -436,7 +436,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable
     viewHolder.avatar.setImageDrawable(rowIcon);
     
     // picture
-    String url = ((User) this.items.get(position)).getRemark();
+    String url = ((User) this.items.get(position)).getMemo();
     ApplicationContext.logTrace("", "pciture = " + url);
     // Only values starting with "http" are loaded. Anything else keeps the placeholder icon set
     // just above.

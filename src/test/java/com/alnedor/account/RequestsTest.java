@@ -125,7 +125,7 @@ public class RequestsTest extends ScreenTestSupport {
 	@Test
 	public void memberPhotoIsShownByImageLoader() throws Exception {
 		ImageView view = new ImageView(app);
-		ImageLoader.getInstance().display(addMember().getRemark(), view);
+		ImageLoader.getInstance().display(addMember().getMemo(), view);
 		await(() -> view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null);
 	}
 

@@ -209,7 +209,7 @@ public class ManagerScreensTest extends ScreenTestSupport {
 		save(screen.footerButton);
 		ManagerUser lee = managers().get(1);
 		assertEquals(Arrays.asList("Lee", "01012345678", "lee"), Arrays.asList(lee.getName(), lee.getPhoneNumber(), lee.getTag()));
-		assertTrue(lee.getRemark().startsWith(server.getUrl() + "/photo/"));
+		assertTrue(lee.getMemo().startsWith(server.getUrl() + "/photo/"));
 
 		User byId = new User();
 		byId.setTag("lee");
@@ -243,7 +243,7 @@ public class ManagerScreensTest extends ScreenTestSupport {
 		save(screen.footerButton);
 		ManagerUser lee = managers().get(1);
 		assertEquals(Arrays.asList("Lee Jun", "0109876", "lee"), Arrays.asList(lee.getName(), lee.getPhoneNumber(), lee.getTag()));
-		assertCroppedPhoto(lee.getRemark());
+		assertCroppedPhoto(lee.getMemo());
 	}
 
 	@Test

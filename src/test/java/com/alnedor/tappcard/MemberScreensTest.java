@@ -155,7 +155,7 @@ public class MemberScreensTest extends ScreenTestSupport {
 		assertEquals("kim@example.com", kim.getTag());
 		byte[] digest = MessageDigest.getInstance("SHA-512").digest("41111111111111112812".getBytes("UTF-8"));
 		assertEquals(Base64.getEncoder().encodeToString(digest), ((Verify) kim.getVerifies().get(0)).getValue());
-		assertCroppedPhoto(kim.getRemark());
+		assertCroppedPhoto(kim.getMemo());
 
 		AddUserActivity empty = Robolectric.buildActivity(AddUserActivity.class, tile(null)).setup().get();
 		type(empty.groupFields[0], "1002");
@@ -188,9 +188,9 @@ public class MemberScreensTest extends ScreenTestSupport {
 		User kim = members().get(0);
 		assertEquals("Kim Minsu", kim.getName());
 		assertEquals("01099998888", kim.getPhoneNumber());
-		assertEquals("0212345678", kim.getRemark2());
+		assertEquals("0212345678", kim.getRemark());
 		assertEquals("1001", kim.getSerialNumber());
-		assertCroppedPhoto(kim.getRemark());
+		assertCroppedPhoto(kim.getMemo());
 	}
 
 	@Test
