@@ -44,9 +44,9 @@ public class CompanyModifyRequest extends TransactionBase {
         	
         	json.put("CompanyType", ((OrganizationInfo) param).getCode());
         	json.put("ManagerGCMID", GcmRegistrar.getInstance().getRegistrationId());
-        	json.put("CompanyName", ((OrganizationInfo) param).getAddress());
-        	json.put("CompanyNumber", ((OrganizationInfo) param).getName());
-        	json.put("CompanyAddress", ((OrganizationInfo) param).getPhone());
+        	json.put("CompanyName", ((OrganizationInfo) param).getName());
+        	json.put("CompanyNumber", ((OrganizationInfo) param).getNumber());
+        	json.put("CompanyAddress", ((OrganizationInfo) param).getAddress());
 
         	ManagerUser manager = ((OrganizationInfo) getParam()).getManager();
         	List<Verify> verifies = manager.getVerifies();

@@ -6,10 +6,10 @@ import com.alnedor.support.StringResources;
 
 public class OrganizationInfo {
 
-	private String name;
+	private String number;
 	private String code;
+	private String name;
 	private String address;
-	private String phone;
 	private ManagerUser manager;
 
 	
@@ -37,7 +37,7 @@ public class OrganizationInfo {
 	 * Reverse of resolveTypeCode. An unknown code yields an empty string. typeCode must not be
 	 * null.
 	 */
-	public static String resolveCompanyName(Context context, String typeCode) {
+	public static String resolveTypeName(Context context, String typeCode) {
 		String type = "";
 		if (typeCode.equalsIgnoreCase("COMPANY")) {
 			type = StringResources.getCompanyGroupType(context);
@@ -61,12 +61,12 @@ public class OrganizationInfo {
 		this.manager = manager;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setNumber(String number) {
+		this.number = number;
 	}
 
-	public String getName() {
-		return name;
+	public String getNumber() {
+		return number;
 	}
 
 	public void setCode(String code) {
@@ -77,20 +77,20 @@ public class OrganizationInfo {
 		return code;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
 	public void setAddress(String address) {
 		this.address = address;
 	}
 
 	public String getAddress() {
 		return address;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
-	}
-
-	public String getPhone() {
-		return phone;
 	}
 
 }

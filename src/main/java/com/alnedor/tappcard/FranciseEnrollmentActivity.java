@@ -213,13 +213,13 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 				((OrganizationInfo) transaction.getParam()).getManager()
 						.addVerify(selectedItem);
 				((OrganizationInfo) transaction.getParam())
-						.setAddress(((EditText) inputFields[0]).getText()
+						.setName(((EditText) inputFields[0]).getText()
 								.toString());
 				((OrganizationInfo) transaction.getParam())
-						.setName(((EditText) inputFields[1]).getText()
+						.setNumber(((EditText) inputFields[1]).getText()
 								.toString());
 				((OrganizationInfo) transaction.getParam())
-						.setPhone(((EditText) inputFields[2]).getText()
+						.setAddress(((EditText) inputFields[2]).getText()
 								.toString());
 
 				Message message = handler.obtainMessage();
@@ -251,10 +251,10 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 		((OrganizationInfo) transaction.getParam()).getManager()
 				.addVerify(selectedItem);
 		((OrganizationInfo) transaction.getParam())
-				.setAddress(((EditText) inputFields[0]).getText().toString());
-		((OrganizationInfo) transaction.getParam()).setName(((EditText) inputFields[1])
+				.setName(((EditText) inputFields[0]).getText().toString());
+		((OrganizationInfo) transaction.getParam()).setNumber(((EditText) inputFields[1])
 				.getText().toString());
-		((OrganizationInfo) transaction.getParam()).setPhone(((EditText) inputFields[2])
+		((OrganizationInfo) transaction.getParam()).setAddress(((EditText) inputFields[2])
 				.getText().toString());
 		Message message = handler.obtainMessage();
 		message.what = 64;
@@ -325,7 +325,7 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 			progressDialog = null;
 		}
 		String[] imagePaths = StringResources.getGroupTypes(activityContext);
-		String currentGroupName = OrganizationInfo.resolveCompanyName(
+		String currentGroupName = OrganizationInfo.resolveTypeName(
 				activityContext, LoginPreferences.getInstance().getGroupType());
 		int typeId = 0;
 		// The last matching name wins; with no match the spinner falls back to position 0.

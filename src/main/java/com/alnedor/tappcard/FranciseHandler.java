@@ -95,7 +95,7 @@ class FranciseHandler extends Handler {
 		if (msg != null) {
 			if (1 == AppConstants.mode) {
 				ApplicationContext.showToast(String.format("%s이 등록 되었습니다.",
-						((OrganizationInfo) ((CompanyRegisterRequest) msg).getParam()).getAddress()));
+						((OrganizationInfo) ((CompanyRegisterRequest) msg).getParam()).getName()));
 			} else if (0 == AppConstants.mode) {
 				if (msg instanceof String) {
 					ApplicationContext.showToast((String) msg);
@@ -141,7 +141,7 @@ class FranciseHandler extends Handler {
 			
 			if (1 == AppConstants.mode) {
 				ApplicationContext.showToast(String.format("%s이 수정 되었습니다.",
-						((OrganizationInfo) ((CompanyRegisterRequest) msg).getParam()).getAddress()));
+						((OrganizationInfo) ((CompanyRegisterRequest) msg).getParam()).getName()));
 			} else if (0 == AppConstants.mode) {
 				if (msg instanceof String) {
 					ApplicationContext.showToast((String) msg);
@@ -236,7 +236,7 @@ class FranciseHandler extends Handler {
 								LoginPreferences.getInstance().setGroupType(request.getType());
 
 								String[] types = StringResources.getGroupTypes(activity.activityContext);
-								String type = OrganizationInfo.resolveCompanyName(activity.activityContext, request.getType());
+								String type = OrganizationInfo.resolveTypeName(activity.activityContext, request.getType());
 								int pos = 0;
 
 								// Case-insensitive match that keeps the last match; if nothing

@@ -164,7 +164,7 @@ public class SelectionPopupWindow extends PopupWindow {
 		OptionListAdapter adapter = new OptionListAdapter(context);
 		// The stored value is a type code, so it is mapped to a display name before matching list
 		// items.
-		adapter.selectByValue(OrganizationInfo.resolveCompanyName(context, selectedValue));
+		adapter.selectByValue(OrganizationInfo.resolveTypeName(context, selectedValue));
 
 		listView.setAdapter(adapter);
 		

@@ -195,7 +195,7 @@ public abstract class ScreenTestSupport {
 	/** Registers a company whose first manager holds this card value, and keeps its session. */
 	public void company(String card) throws InterruptedException {
 		CompanyRegisterRequest register = new CompanyRegisterRequest();
-		((OrganizationInfo) register.getParam()).setAddress("Hill School");
+		((OrganizationInfo) register.getParam()).setName("Hill School");
 		((OrganizationInfo) register.getParam()).getManager().addVerifyOfType(15, card);
 		assertEquals("0000", send(-252706799L, register, 33).getResultCode());
 		SessionManager.getInstance().setSessionId(register.getExtraInfo());
