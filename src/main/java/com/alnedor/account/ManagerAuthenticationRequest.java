@@ -54,18 +54,18 @@ public class ManagerAuthenticationRequest extends TransactionBase {
 
 					extraInfo = response.getString("CompanySessionID");
 
-					String userName = response.getString("ManagerIndex");
-					String userId = response.getString("ManagerName");
-					String userPassword = response.getString("ManagerType");
+					String managerIndex = response.getString("ManagerIndex");
+					String managerName = response.getString("ManagerName");
+					String managerType = response.getString("ManagerType");
 					String userEmail = response.getString("CompanyStatus");
-					String userPhone = response.getString("AuthenticationType");
+					String loginType = response.getString("AuthenticationType");
 				
 					SessionManager.getInstance().setSessionId(getExtraInfo());
-					SessionManager.getInstance().setUserName(userName);
-					SessionManager.getInstance().setUserId(userId);
-					SessionManager.getInstance().setUserPassword(userPassword);
+					SessionManager.getInstance().setManagerIndex(managerIndex);
+					SessionManager.getInstance().setManagerName(managerName);
+					SessionManager.getInstance().setManagerType(managerType);
 					SessionManager.getInstance().setUserEmail(userEmail);
-					SessionManager.getInstance().setUserPhone(userPhone);
+					SessionManager.getInstance().setLoginType(loginType);
 					
 					ApplicationContext.getInstance().sendBroadcast(new Intent("com.alnedor.login.ui.change"));
 				} catch (JSONException e) {

@@ -4,21 +4,21 @@ import com.alnedor.support.StringResources;
 import com.alnedor.tappcard.ApplicationContext;
 
 /**
- * Process-wide holder of the session id sent with every request. The user fields are deprecated.
+ * Process-wide holder of the session id sent with every request. The other fields are deprecated.
  */
 public class SessionManager
 {
 	private String sessionId;
 	@Deprecated
-	private String userName;
+	private String managerIndex;
 	@Deprecated
-  	private String userId;
+  	private String managerName;
 	@Deprecated
-    private String userPassword;
+    private String managerType;
 	@Deprecated
 	private String userEmail;
 	@Deprecated
-    private String userPhone;
+    private String loginType;
 	
 	private boolean enabled;
 	
@@ -52,34 +52,34 @@ public class SessionManager
         return sessionId;
     }
  
-	public void setUserName( String userName ) 
+	public void setManagerIndex( String managerIndex ) 
 	{
-		this.userName = userName;
+		this.managerIndex = managerIndex;
 	}
 
-	public String getUserName() 
+	public String getManagerIndex() 
 	{
-		return userName;
+		return managerIndex;
 	}
 	
-	public void setUserId( String id ) 
+	public void setManagerName( String name ) 
 	{
-		userId = id;
+		managerName = name;
 	}
 
-	public String getUserId() 
+	public String getManagerName() 
 	{
-		return userId;
+		return managerName;
 	}
 	
-	public void setUserPassword( String password )
+	public void setManagerType( String type )
 	{
-		userPassword = password;
+		managerType = type;
 	}
 
-    public String getUserPassword()
+    public String getManagerType()
     {
-        return userPassword;
+        return managerType;
     }
  
     public void setUserEmail( String email ) 
@@ -92,14 +92,14 @@ public class SessionManager
 		return userEmail;
 	}
 	
-	public void setUserPhone( String phone ) 
+	public void setLoginType( String type ) 
 	{
-		userPhone = phone;
+		loginType = type;
 	}
 
-	public String getUserPhone()
+	public String getLoginType()
 	{
-		return userPhone;
+		return loginType;
 	}
 
 	public boolean isEnabled()
@@ -116,10 +116,10 @@ public class SessionManager
 	}
 	
 	/**
-	 * Same for the phone: null is returned as is.
+	 * Same for the login type: null is returned as is.
 	 */
-	public String getDecryptedUserPhone()
+	public String getLoginTypeText()
 	{
-		return userPhone == null ? userPhone : StringResources.translateLoginType( ApplicationContext.getInstance(), userPhone );
+		return loginType == null ? loginType : StringResources.translateLoginType( ApplicationContext.getInstance(), loginType );
 	}
 }

@@ -156,8 +156,8 @@ class AddManagerHandler extends Handler {
                     if (result.getResultCode().equalsIgnoreCase(ResultCodes.successCode)) {
 
                         ManagerUser mng = (ManagerUser) result.getParam();
-                        if (mng.isLoginManager(SessionManager.getInstance().getUserName())) {
-                            SessionManager.getInstance().setUserId(mng.getName());
+                        if (mng.isLoginManager(SessionManager.getInstance().getManagerIndex())) {
+                            SessionManager.getInstance().setManagerName(mng.getName());
                         }
 
                         // 사용자 설정 완료한 경우

@@ -233,10 +233,10 @@ class AddUserHandler extends Handler {
                                 isProcessed = true;
                             }
                         } else {
-                            // After a successful add, a session whose phone value is GCMID or
+                            // After a successful add, a session whose login type is GCMID or
                             // ENROLL is offered the manager screen.
-                            String userPhone = SessionManager.getInstance().getUserPhone();
-                            if ("GCMID".equalsIgnoreCase(userPhone) || "ENROLL".equalsIgnoreCase(userPhone)) {
+                            String loginType = SessionManager.getInstance().getLoginType();
+                            if ("GCMID".equalsIgnoreCase(loginType) || "ENROLL".equalsIgnoreCase(loginType)) {
                                 new AlertDialog.Builder(activity.activityContext).setMessage(StringResources.getManagerAddAlert(activity.activityContext)).setPositiveButton(StringResources.getOkButton(activity.activityContext), new GoToManagerDialogListener(this)).setNegativeButton(StringResources.getCancelButton(activity.activityContext), null).show();
                             }
                         }

@@ -110,7 +110,7 @@ class FranciseHandler extends Handler {
 							SessionManager.getInstance().setSessionId(request.getExtraInfo());
 							
 							SessionManager.getInstance().setUserEmail("GENUINE");
-							SessionManager.getInstance().setUserPhone("ENROLL");
+							SessionManager.getInstance().setLoginType("ENROLL");
 							
 							// The result is set before onBackPressed so the caller receives it.
 							activity.setResult(1);

@@ -20,8 +20,8 @@ import com.alnedor.support.StringResources;
 		// session user id goes to name, which the message shows.
 		ManagerUser user = new ManagerUser();
 		
-		user.setUuid(SessionManager.getInstance().getUserName());
-		user.setName(SessionManager.getInstance().getUserId());
+		user.setUuid(SessionManager.getInstance().getManagerIndex());
+		user.setName(SessionManager.getInstance().getManagerName());
 		
 		AlertDialog dlg = new AlertDialog.Builder(MainActivity.appContext)
 				.setTitle(StringResources.getManagerEditTitle(MainActivity.appContext))

@@ -35,15 +35,15 @@ class MainHandler extends Handler {
      *  로그인된 관리자 정보를 화면에 출력한다.
      */
     private void showManagerInfo() {
-        ApplicationContext.logTrace("MainActivity", "Manager name : " + SessionManager.getInstance().getUserId());
-        ApplicationContext.logTrace("MainActivity", "Manager type : " + SessionManager.getInstance().getUserPassword());
+        ApplicationContext.logTrace("MainActivity", "Manager name : " + SessionManager.getInstance().getManagerName());
+        ApplicationContext.logTrace("MainActivity", "Manager type : " + SessionManager.getInstance().getManagerType());
         ApplicationContext.logTrace("MainActivity", "ACL : " + SessionManager.getInstance().getDecryptedUserEmail());
-        ApplicationContext.logTrace("MainActivity", "Login : " + SessionManager.getInstance().getDecryptedUserPhone());
+        ApplicationContext.logTrace("MainActivity", "Login : " + SessionManager.getInstance().getLoginTypeText());
 
         // The name is hidden whenever the type is null, even if an id exists. The badge is reset
         // to GONE first and shown only for SUPERVISOR, with case ignored.
-        String nameText = String.format("%s", SessionManager.getInstance().getUserId());
-        String typeText = SessionManager.getInstance().getUserPassword();
+        String nameText = String.format("%s", SessionManager.getInstance().getManagerName());
+        String typeText = SessionManager.getInstance().getManagerType();
         activity.drawerHeaderIcon.setVisibility(View.GONE);
         if (null == typeText) {
             activity.drawerHeaderName.setText("");
@@ -54,7 +54,7 @@ class MainHandler extends Handler {
             }
         }
 
-        String aclText = String.format("%s (%s)", SessionManager.getInstance().getDecryptedUserEmail(), SessionManager.getInstance().getDecryptedUserPhone());
+        String aclText = String.format("%s (%s)", SessionManager.getInstance().getDecryptedUserEmail(), SessionManager.getInstance().getLoginTypeText());
         // The ACL line is blank when getUserEmail() is null, even though its text is built from
         // the decrypted values.
         activity.drawerHeaderInfo.setText(SessionManager.getInstance().getUserEmail() == null ? "" : aclText);

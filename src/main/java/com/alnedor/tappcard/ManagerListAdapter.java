@@ -126,13 +126,13 @@ public class ManagerListAdapter extends BaseAdapter {
 				// A supervisor or the logged-in manager, whose row shows no check area, cannot be
 				// checked; anyone else toggles.
 				if (!((ManagerUser)items.get(position - 1)).isSupervisor() &&
-						!((ManagerUser)items.get(position - 1)).isLoginManager(SessionManager.getInstance().getUserName())) {
+						!((ManagerUser)items.get(position - 1)).isLoginManager(SessionManager.getInstance().getManagerIndex())) {
 					Boolean isChecked = (Boolean)checkedStates.get(position - 1);
 					checkedStates.put(position - 1, !isChecked);
 				}
 			} else {
 				if (!((ManagerUser)items.get(position)).isSupervisor() &&
-						!((ManagerUser)items.get(position)).isLoginManager(SessionManager.getInstance().getUserName())) {
+						!((ManagerUser)items.get(position)).isLoginManager(SessionManager.getInstance().getManagerIndex())) {
 					Boolean isChecked = (Boolean)checkedStates.get(position);
 					checkedStates.put(position, !isChecked);
 				}
@@ -347,7 +347,7 @@ public class ManagerListAdapter extends BaseAdapter {
 			// Supervisors and the logged-in manager get no check area and a hidden delete button.
 			// INVISIBLE rather than GONE keeps the button's space in the row.
 			if (((ManagerUser)items.get(position)).isSupervisor() ||
-					((ManagerUser)items.get(position)).isLoginManager(SessionManager.getInstance().getUserName())) {
+					((ManagerUser)items.get(position)).isLoginManager(SessionManager.getInstance().getManagerIndex())) {
 				viewHolder.actionArea.setVisibility(View.GONE);
 				deleteIcon.setVisibility(View.INVISIBLE);
 				viewHolder.buttonRow.refreshDrawableState();

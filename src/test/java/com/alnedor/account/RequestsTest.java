@@ -46,8 +46,8 @@ public class RequestsTest extends ScreenTestSupport {
 		byId.setTag("lee");
 		byId.setEncodedValueFromText("secret");
 		assertEquals("0000", login(byId).getResultCode());
-		assertEquals("ID", SessionManager.getInstance().getUserPhone());
-		assertEquals("Lee", SessionManager.getInstance().getUserId());
+		assertEquals("ID", SessionManager.getInstance().getLoginType());
+		assertEquals("Lee", SessionManager.getInstance().getManagerName());
 		assertEquals("TRIAL", SessionManager.getInstance().getUserEmail());
 
 		byId.setEncodedValueFromText("wrong");
@@ -56,11 +56,11 @@ public class RequestsTest extends ScreenTestSupport {
 		User byCard = new User();
 		byCard.addVerifyOfType(15, "card-1");
 		assertEquals("0000", login(byCard).getResultCode());
-		assertEquals("CARD", SessionManager.getInstance().getUserPhone());
-		assertEquals("SUPERVISOR", SessionManager.getInstance().getUserPassword());
+		assertEquals("CARD", SessionManager.getInstance().getLoginType());
+		assertEquals("SUPERVISOR", SessionManager.getInstance().getManagerType());
 
 		assertEquals("0000", login(null).getResultCode());
-		assertEquals("GCMID", SessionManager.getInstance().getUserPhone());
+		assertEquals("GCMID", SessionManager.getInstance().getLoginType());
 	}
 
 	/** Registers a company and a member with a photo and a card, and finds the member by search. */

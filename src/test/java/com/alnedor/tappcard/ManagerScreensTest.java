@@ -215,12 +215,12 @@ public class ManagerScreensTest extends ScreenTestSupport {
 		byId.setTag("lee");
 		byId.setEncodedValueFromText("secret");
 		assertEquals("0000", login(byId).getResultCode());
-		assertEquals("Lee", SessionManager.getInstance().getUserId());
+		assertEquals("Lee", SessionManager.getInstance().getManagerName());
 		User byCard = new User();
 		byCard.addVerifyOfType(15, CARD);
 		assertEquals("0000", login(byCard).getResultCode());
-		assertEquals("CARD", SessionManager.getInstance().getUserPhone());
-		assertEquals("Lee", SessionManager.getInstance().getUserId());
+		assertEquals("CARD", SessionManager.getInstance().getLoginType());
+		assertEquals("Lee", SessionManager.getInstance().getManagerName());
 	}
 
 	@Test
