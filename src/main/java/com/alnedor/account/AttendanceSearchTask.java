@@ -43,8 +43,8 @@ public class AttendanceSearchTask extends TransactionBase {
     }
 
     @Override
-    public void onResult(boolean success, long responseCode, String errMsg, Object userInfo) {
-        super.onResult(success, responseCode, errMsg, userInfo);
+    public void onResult(boolean isSuccess, long tid, String errMsg, Object userInfo) {
+        super.onResult(isSuccess, tid, errMsg, userInfo);
 
         if (this.success && resultCode.equalsIgnoreCase(ResultCodes.successCode)) {
             try {

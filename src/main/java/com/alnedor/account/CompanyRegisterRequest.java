@@ -72,8 +72,8 @@ public class CompanyRegisterRequest extends TransactionBase {
 	}
 
 	@Override
-	public void onResult(boolean success, long resultCode, String message, Object raw) {
-		super.onResult(success, resultCode, message, raw);
+	public void onResult(boolean isSuccess, long tid, String message, Object raw) {
+		super.onResult(isSuccess, tid, message, raw);
 		
 		if (this.success) {
 			if (this.resultCode.equalsIgnoreCase(ResultCodes.successCode)) {

@@ -65,8 +65,8 @@ public class MemberDeleteTask extends TransactionBase {
     }
 
     @Override
-    public void onResult(boolean success, long responseCode, String errMsg, Object params) {
-        super.onResult(success, responseCode, errMsg, params);
+    public void onResult(boolean isSuccess, long tid, String errMsg, Object params) {
+        super.onResult(isSuccess, tid, errMsg, params);
         Handler handler = getHandler();
         if (handler != null) {
             Message message = handler.obtainMessage();

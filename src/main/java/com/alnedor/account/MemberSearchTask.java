@@ -56,8 +56,8 @@ public class MemberSearchTask extends TransactionBase {
     }
 
     @Override
-    public void onResult(boolean success, long responseCode, String errMsg, Object params) {
-        super.onResult(success, responseCode, errMsg, params);
+    public void onResult(boolean isSuccess, long tid, String errMsg, Object params) {
+        super.onResult(isSuccess, tid, errMsg, params);
 
         if (this.success && resultCode.equalsIgnoreCase(ResultCodes.successCode) ) {
             try {

@@ -66,8 +66,8 @@ public class MemberUpdateTask extends TransactionBase {
     }
 
     @Override
-    public void onResult(boolean success, long responseCode, String errMsg, Object params) {
-        super.onResult(success, responseCode, errMsg, params);
+    public void onResult(boolean isSuccess, long tid, String errMsg, Object params) {
+        super.onResult(isSuccess, tid, errMsg, params);
 
         if (this.success) {
             if ( this.resultCode.equalsIgnoreCase(ResultCodes.successCode) ) {
