@@ -33,16 +33,16 @@ public class MemberRegisterTransaction extends TransactionBase
 	protected String memberIndex;
 
 	/**
-	 * The phone string is stored as the User's name, so it is sent as MemberName. The other fields
+	 * The name is stored as the new User's name, so it is sent as MemberName. The other fields
 	 * go out as the new User holds them.
 	 */
-	public MemberRegisterTransaction( String phone )
+	public MemberRegisterTransaction( String name )
 	{
-		User testUser = new User();
+		User user = new User();
 
-		testUser.setName( phone );
+		user.setName( name );
 
-		setParam( testUser );
+		setParam( user );
 	}
 
     public String buildRequestJson() throws JSONException
