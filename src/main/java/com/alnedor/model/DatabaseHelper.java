@@ -70,7 +70,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				String id = cursor.getString(0);
 				// Further rows for an id already seen only add another verify to that user.
 				if (ids.containsKey(id)) {
-					((User) ids.get(id)).addVerifyOfType(Integer.parseInt(cursor.getString(6)), cursor.getString(7));
+					ids.get(id).addVerifyOfType(Integer.parseInt(cursor.getString(6)), cursor.getString(7));
 					continue;
 				}
 

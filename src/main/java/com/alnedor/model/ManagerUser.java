@@ -25,7 +25,6 @@ public class ManagerUser extends User {
 
 	public boolean isLoginManager(String id) {
 		ApplicationContext.logTrace("Manager", String.format("login manager id = %s, current item id = %s", id, this.uuid));
-		boolean id2 = this.uuid.equalsIgnoreCase(id);
-		return id2;
+		return this.uuid.equalsIgnoreCase(id);
 	}
 }
