@@ -34,7 +34,7 @@ public class ManagerSearchTransaction extends TransactionBase
 	protected ArrayList managers;
 
 	/**
-	 * The context becomes the transaction param, and it is what the handler receives on success.
+	 * The context becomes the transaction param.
 	 */
 	public ManagerSearchTransaction( Context context )
 	{
