@@ -92,8 +92,8 @@ public class AttendanceSearchTask extends TransactionBase {
         try {
             jsonStringer.put("CompanySessionID", SessionManager.getInstance().getSessionId());
             jsonStringer.put("MemberIndex", ((User) getParam()).getUuid());
-            jsonStringer.put("AttendanceStartDate", ((User) getParam()).getCardNumber());
-            jsonStringer.put("AttendanceEndDate", ((User) getParam()).getCardSuffix());
+            jsonStringer.put("AttendanceStartDate", ((User) getParam()).getStartDate());
+            jsonStringer.put("AttendanceEndDate", ((User) getParam()).getEndDate());
             if (jsonStringer != null)
                 json = jsonStringer.toString();
 

@@ -4,44 +4,44 @@ import java.io.Serializable;
 
 public class CardNumber implements Serializable {
 
-	protected String cardNumber;
-	protected String cardSuffix;
+	protected String startDate;
+	protected String endDate;
 
 	/**
-	 * An 8-character number loses its first two characters, e.g. "12345678" gives "345678". Other
+	 * An 8-character date loses its first two characters, e.g. "20240131" gives "240131". Other
 	 * lengths and null come back unchanged.
 	 */
-	public String getCardNumber() {
-		String tCardNumber = cardNumber;
-		if (cardNumber != null) {
-			if (cardNumber.length() == 8) {
-				tCardNumber = cardNumber.substring(2);
-			} else if (cardNumber.length() == 6) {
-				tCardNumber = cardNumber;
+	public String getStartDate() {
+		String date = startDate;
+		if (startDate != null) {
+			if (startDate.length() == 8) {
+				date = startDate.substring(2);
+			} else if (startDate.length() == 6) {
+				date = startDate;
 			}
 		}
-		return tCardNumber;
+		return date;
 	}
 
-	public void setCardNumber(String cardNumber) {
-		this.cardNumber = cardNumber;
+	public void setStartDate(String startDate) {
+		this.startDate = startDate;
 	}
 
-	public String getCardSuffix() {
-		// Same rule as getCardNumber: 8 characters drop the first two.
-		String tCardSuffix = cardSuffix;
-		if (cardSuffix != null) {
-			if (cardSuffix.length() == 8) {
-				tCardSuffix = cardSuffix.substring(2);
-			} else if (cardSuffix.length() == 6) {
-				tCardSuffix = cardSuffix;
+	public String getEndDate() {
+		// Same rule as getStartDate: 8 characters drop the first two.
+		String date = endDate;
+		if (endDate != null) {
+			if (endDate.length() == 8) {
+				date = endDate.substring(2);
+			} else if (endDate.length() == 6) {
+				date = endDate;
 			}
 		}
-		return tCardSuffix;
+		return date;
 	}
 
-	public void setCardSuffix(String cardSuffix) {
-		this.cardSuffix = cardSuffix;
+	public void setEndDate(String endDate) {
+		this.endDate = endDate;
 	}
 
 }

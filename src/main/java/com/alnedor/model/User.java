@@ -117,16 +117,16 @@ public class User implements Serializable {
 		this.flags = flags;
 	}
 
-	public String getCardNumber() {
-		return card != null ? card.getCardNumber() : null;
+	public String getStartDate() {
+		return card != null ? card.getStartDate() : null;
 	}
 
 	public void setMemo(String memo) {
 		this.memo = memo;
 	}
 
-	public String getCardSuffix() {
-		return card != null ? card.getCardSuffix() : null;
+	public String getEndDate() {
+		return card != null ? card.getEndDate() : null;
 	}
 
 	public void setCode(String code) {

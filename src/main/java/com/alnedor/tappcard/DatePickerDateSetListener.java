@@ -31,9 +31,9 @@ class DatePickerDateSetListener implements DatePickerDialog.OnDateSetListener {
         // unchanged. The raw yyyyMMdd string is stored, not the formatted one.
         if (this.view.getTag() != null) {
             if ((Integer) this.view.getTag() == 1) {
-    			((User) parent.activity.userObject).getCard().setCardNumber(rawDate);
+    			((User) parent.activity.userObject).getCard().setStartDate(rawDate);
             } else {
-    			((User) parent.activity.userObject).getCard().setCardSuffix(rawDate);
+    			((User) parent.activity.userObject).getCard().setEndDate(rawDate);
             }
         }
     }

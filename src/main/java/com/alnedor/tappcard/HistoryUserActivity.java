@@ -100,14 +100,14 @@ public class HistoryUserActivity extends BaseActivity {
 		int month = currentDate.get(Calendar.MONTH);
 		int date = currentDate.get(Calendar.DATE);
 		
-		CardNumber cardNumber = new CardNumber();
+		CardNumber range = new CardNumber();
 		// Calendar.MONTH counts from zero, so January (0) is written as 01, and a day of 7 is
 		// padded to 07. The result is always an eight-digit yyyyMMdd string.
 		String dateString = String.format("%d%02d%02d", year, month + 1, date);
-		cardNumber.setCardNumber(dateString);
-		cardNumber.setCardSuffix(dateString);
+		range.setStartDate(dateString);
+		range.setEndDate(dateString);
 
-		((User)userObject).setCard(cardNumber);
+		((User)userObject).setCard(range);
 	}
 
 	// Only the first call returns true
@@ -272,9 +272,9 @@ public class HistoryUserActivity extends BaseActivity {
         // Both date boxes share dateClickListener. Their tags, 1 here and 2 on the end box, are
         // the only thing set in this method that tells them apart.
         postDateText.setTag(1);
-        // The start box shows the user's card number formatted as yyyy.MM.dd. requestTodayHistory
-        // has just set that number to today's yyyyMMdd string.
-        postDateText.setText(FormatUtils.formatBirthDate(((User)userObject).getCardNumber() , "yyyy.MM.dd"));
+        // The start box shows the user's start date formatted as yyyy.MM.dd. requestTodayHistory
+        // has just set that date to today's yyyyMMdd string.
+        postDateText.setText(FormatUtils.formatBirthDate(((User)userObject).getStartDate() , "yyyy.MM.dd"));
         postDateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getSearchInputBoxTextSize());
         postDateText.setTextColor(ColorResources.getSearchInputBlockTextColor(activityContext));
         postDateText.setGravity(Gravity.CENTER);
@@ -301,7 +301,7 @@ public class HistoryUserActivity extends BaseActivity {
         TextView postDateEndText = new TextView(activityContext);
         postDateEndText.setId(ViewIdHelper.generateViewId());
         postDateEndText.setTag(2);
-        postDateEndText.setText(FormatUtils.formatBirthDate(((User)userObject).getCardSuffix(),"yyyy.MM.dd"));
+        postDateEndText.setText(FormatUtils.formatBirthDate(((User)userObject).getEndDate(),"yyyy.MM.dd"));
         postDateEndText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getSearchInputBoxTextSize());
         postDateEndText.setTextColor(ColorResources.getSearchInputBlockTextColor(activityContext));
         postDateEndText.setGravity(Gravity.CENTER);

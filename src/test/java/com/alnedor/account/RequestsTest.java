@@ -88,13 +88,13 @@ public class RequestsTest extends ScreenTestSupport {
 		User range = new User();
 		range.setUuid(kim.getUuid());
 		range.setCard(new CardNumber());
-		range.getCard().setCardNumber(today);
-		range.getCard().setCardSuffix(today);
+		range.getCard().setStartDate(today);
+		range.getCard().setEndDate(today);
 		DateTimeInfo record = (DateTimeInfo) ((List) send(-252706810L, new AttendanceSearchTask(range), 49).getAttendances()).get(0);
 		assertEquals("ATTENDANCE", record.getLocation());
 		assertEquals("CARD", record.getMemo());
-		range.getCard().setCardNumber("20000101");
-		range.getCard().setCardSuffix("20000102");
+		range.getCard().setStartDate("20000101");
+		range.getCard().setEndDate("20000102");
 		assertNull(send(-252706810L, new AttendanceSearchTask(range), 49).getAttendances());
 
 		assertEquals("0000", send(-252706812L, new MemberDeleteTask(kim), 81).getResultCode());
