@@ -60,9 +60,9 @@ public class AttendanceSearchTask extends TransactionBase {
                             DateTimeInfo attendance = new DateTimeInfo();
                             attendance.setDate(object.getString("AttendanceDate"));
                             attendance.setTime(object.getString("AttendanceTime"));
-                            attendance.setLocation(object.getString("AttendanceType"));
-                            attendance.setReason(object.getString("AttendancePhoto"));
-                            attendance.setMemo(object.getString("AuthenticationType"));
+                            attendance.setType(object.getString("AttendanceType"));
+                            attendance.setPhoto(object.getString("AttendancePhoto"));
+                            attendance.setAuthenticationType(object.getString("AuthenticationType"));
                             attendances.add(attendance);
                         }
                     }

@@ -3,16 +3,16 @@ package com.alnedor.model;
 import com.alnedor.support.FormatUtils;
 
 /**
- * Holds one event's date, time, location, reason and memo. Every setter ignores null or empty
- * input, so the previous value stays.
+ * Holds one attendance entry's date, time, type, photo and authentication type. Every setter
+ * ignores null or empty input, so the previous value stays.
  */
 public class DateTimeInfo {
 
 	private String date;
 	private String time;
-	private String location;
-	private String reason;
-	private String memo;
+	private String type;
+	private String photo;
+	private String authenticationType;
 
 	public String getDate() {
 		return date;
@@ -42,37 +42,37 @@ public class DateTimeInfo {
 		return FormatUtils.formatTime(time, "HH:mm:ss");
 	}
 
-	public void setLocation(String location) {
-		if (location == null || location.isEmpty())
+	public void setType(String type) {
+		if (type == null || type.isEmpty())
 			return;
 
-		this.location = location;
+		this.type = type;
 	}
 
-	public String getLocation() {
-		return this.location;
+	public String getType() {
+		return this.type;
 	}
 
-	public void setReason(String reason) {
-		if (reason == null || reason.isEmpty())
+	public void setPhoto(String photo) {
+		if (photo == null || photo.isEmpty())
 			return;
 
-		this.reason = reason;
+		this.photo = photo;
 	}
 
-	public String getReason() {
-		return this.reason;
+	public String getPhoto() {
+		return this.photo;
 	}
 
-	public void setMemo(String memo) {
-		if (memo == null || memo.isEmpty())
+	public void setAuthenticationType(String authenticationType) {
+		if (authenticationType == null || authenticationType.isEmpty())
 			return;
 
-		this.memo = memo;
+		this.authenticationType = authenticationType;
 	}
 
-	public String getMemo() {
-		return this.memo;
+	public String getAuthenticationType() {
+		return this.authenticationType;
 	}
 
 }

@@ -21,12 +21,12 @@ class HistoryPictureClickListener implements AdapterView.OnItemClickListener {
         if (obj instanceof DateTimeInfo) {
             DateTimeInfo item = (DateTimeInfo) obj;
 
-            ApplicationContext.logTrace("HistoryUserActivity", String.format("picture='%s'", item.getReason()));
+            ApplicationContext.logTrace("HistoryUserActivity", String.format("picture='%s'", item.getPhoto()));
 
             // Message 6 carries the reason string as its object.
             Message msg = activity.handler.obtainMessage();
             msg.what = 6;
-            msg.obj = item.getReason();
+            msg.obj = item.getPhoto();
             activity.handler.sendMessage(msg);
         }
     }

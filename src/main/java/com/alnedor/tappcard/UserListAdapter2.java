@@ -97,7 +97,7 @@ public class UserListAdapter2 extends BaseAdapter implements Comparator {
         // Relies on createStatusRow setting a ListItemHolder as the row's tag.
         ListItemHolder holder = (ListItemHolder) view.getTag();
         DateTimeInfo item = users.get(position);
-        String status = item.getLocation();
+        String status = item.getType();
         holder.statusView.setText(StringResources.translateStatus(context, status, listener));
         // A status not listed below keeps 0, which is a fully transparent text color.
         int locationColor = 0;
@@ -118,11 +118,11 @@ public class UserListAdapter2 extends BaseAdapter implements Comparator {
         holder.statusView.setTextColor(locationColor);
         holder.dateView.setText(item.getFormattedDate());
         holder.timeView.setText(item.getFormattedTime());
-        String type = item.getMemo();
+        String type = item.getAuthenticationType();
         if ("NUMBER".equalsIgnoreCase(type)) {
-            String faceId = item.getReason();
+            String faceId = item.getPhoto();
             ApplicationContext.logTrace("", "pciture = " + faceId);
-            // A number entry with a reason gets the highlight color; any other number entry gets
+            // A number entry with a photo gets the highlight color; any other number entry gets
             // the plain icon color.
             if (faceId != null) {
                 locationColor = ColorResources.getSearchButtonBgColor(context) | -16777216;

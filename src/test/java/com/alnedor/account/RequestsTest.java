@@ -91,8 +91,8 @@ public class RequestsTest extends ScreenTestSupport {
 		range.getCard().setStartDate(today);
 		range.getCard().setEndDate(today);
 		DateTimeInfo record = (DateTimeInfo) ((List) send(-252706810L, new AttendanceSearchTask(range), 49).getAttendances()).get(0);
-		assertEquals("ATTENDANCE", record.getLocation());
-		assertEquals("CARD", record.getMemo());
+		assertEquals("ATTENDANCE", record.getType());
+		assertEquals("CARD", record.getAuthenticationType());
 		range.getCard().setStartDate("20000101");
 		range.getCard().setEndDate("20000102");
 		assertNull(send(-252706810L, new AttendanceSearchTask(range), 49).getAttendances());

@@ -272,9 +272,9 @@ public class MainActivityTest extends ScreenTestSupport {
 		User who = new User();
 		who.setUuid(members().get(0).getUuid());
 		DateTimeInfo record = (DateTimeInfo) ((List) send(-252706810L, new AttendanceSearchTask(who), 49).getAttendances()).get(0);
-		assertEquals("EARLY_LEAVE", record.getLocation());
-		assertEquals("NUMBER", record.getMemo());
-		assertCroppedPhoto(record.getReason());
+		assertEquals("EARLY_LEAVE", record.getType());
+		assertEquals("NUMBER", record.getAuthenticationType());
+		assertCroppedPhoto(record.getPhoto());
 	}
 
 	@Test

@@ -242,7 +242,7 @@ public class MemberScreensTest extends ScreenTestSupport {
 		assertEquals(today, text(start));
 		assertEquals(today, text(end));
 		assertEquals(2, history.listAdapter.getCount());
-		assertEquals("LEAVE", ((DateTimeInfo) history.listAdapter.getItem(0)).getLocation());
+		assertEquals("LEAVE", ((DateTimeInfo) history.listAdapter.getItem(0)).getType());
 
 		pickDate(start, 2000, 0, 1);
 		pickDate(end, 2000, 0, 2);
@@ -266,13 +266,13 @@ public class MemberScreensTest extends ScreenTestSupport {
 		for (String day : new String[] { "20240105", "20240107", "20240105", "20231231" }) {
 			DateTimeInfo row = new DateTimeInfo();
 			row.setDate(day);
-			row.setLocation(day + "-" + rows.size());
+			row.setType(day + "-" + rows.size());
 			rows.add(row);
 		}
 		UserListAdapter2 adapter = new UserListAdapter2(app, rows, MenuType.TYPE_GROUP_SCHOOL);
 		String order = "";
 		for (int i = 0; i < adapter.getCount(); i++) {
-			order += ((DateTimeInfo) adapter.getItem(i)).getLocation() + " ";
+			order += ((DateTimeInfo) adapter.getItem(i)).getType() + " ";
 		}
 		assertEquals("20240107-1 20240105-0 20240105-2 20231231-3 ", order);
 	}
