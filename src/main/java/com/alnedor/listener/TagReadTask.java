@@ -79,7 +79,7 @@ public class TagReadTask extends AsyncTask<Tag, Void, Void> {
 		CardInfo info = new CardInfo();
 		byte[] label = findTag(application, 0x50);
 		if (label != null) {
-			info.extraData = new String(label).trim();
+			info.cardType = new String(label).trim();
 		}
 
 		byte[] pdol = findTag(application, 0x9F38);
@@ -132,7 +132,7 @@ public class TagReadTask extends AsyncTask<Tag, Void, Void> {
 		}
 		byte[] holder = findTag(data, 0x5F20);
 		if (holder != null) {
-			info.track1Data = new String(holder).trim();
+			info.holderName = new String(holder).trim();
 		}
 		return info.cardNumber != null;
 	}

@@ -9,7 +9,7 @@ public class CardInfo {
 	public String expiryYear;
 	public String expiryMonth;
 	// The card type: the application label the card gives
-	public String extraData;
+	public String cardType;
 	// The card holder's name, where the card gives it
-	public String track1Data;
+	public String holderName;
 }

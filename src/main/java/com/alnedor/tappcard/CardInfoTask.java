@@ -29,7 +29,7 @@ class CardInfoTask implements Runnable {
             // card number and CVV are masked so they never reach the log
             message = String.format(
                     "CardType = %s \nCardHolderName = %s \nCardNumber = %s \nCardYear\t = %s \nCardMonth\t = %s \nCardCVV\t = %s \n=============================",
-                    cardData.extraData, cardData.track1Data,
+                    cardData.cardType, cardData.holderName,
                     "****", cardData.expiryYear,
                     cardData.expiryMonth, "****");
 

@@ -22,7 +22,7 @@ class CardReadUiTask implements Runnable {
     public void run() {
         String message;
         if (cardData != null) {
-            message = String.format("CardType = %s \n=============================", new Object[]{cardData.extraData});
+            message = String.format("CardType = %s \n=============================", new Object[]{cardData.cardType});
             // A read card is used only while the touch-card popup is showing; otherwise it is only
             // logged.
             if (AddUserActivity.popupWindow != null && AddUserActivity.popupWindow.isShowing() && (AddUserActivity.popupWindow instanceof TouchCardPopup)) {

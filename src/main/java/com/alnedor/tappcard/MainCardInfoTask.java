@@ -30,7 +30,7 @@ class MainCardInfoTask implements Runnable {
 
             logMessage = String.format("CardType = %s \n" +
                     "=============================",
-                    card.extraData);
+                    card.cardType);
 
             if (null != MainActivity.currentPopup) {
                 if (MainActivity.currentPopup.isShowing()) {

@@ -37,8 +37,8 @@ public class TagReadTaskTest {
 		assertEquals("4111111111111111", card.cardNumber);
 		assertEquals("28", card.expiryYear);
 		assertEquals("12", card.expiryMonth);
-		assertEquals("VISA", card.extraData);
-		assertEquals("KIM/MINSU", card.track1Data);
+		assertEquals("VISA", card.cardType);
+		assertEquals("KIM/MINSU", card.holderName);
 	}
 
 	@Test
