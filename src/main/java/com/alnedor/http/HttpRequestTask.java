@@ -32,12 +32,12 @@ public class HttpRequestTask extends Thread implements ResponseHandler{
 	private Object userData;
 	private DefaultHttpClient client;
 	
-	public HttpRequestTask(long id, HttpRequestBase r, ResponseCallback c, Object obj) {
+	public HttpRequestTask(long id, HttpRequestBase request, ResponseCallback callback, Object userData) {
 		requestId = id;
-		request = r;
-		callback = c;
+		this.request = request;
+		this.callback = callback;
 		client = new DefaultHttpClient();
-		userData = obj;
+		this.userData = userData;
 		// The request starts here, so every field must be assigned before this line, because run
 		// reads them on the new thread.
 		this.start();
