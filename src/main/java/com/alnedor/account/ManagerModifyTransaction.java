@@ -132,9 +132,9 @@ public class ManagerModifyTransaction extends TransactionBase
             String jsonObject = buildRequestJson();
             // getMemo is used as a local file path. When it is null, the request goes out
             // without a ManagerPhoto part.
-            String thumbnailFileName = ( ( User )getParam() ).getMemo();
+            String photoPath = ( ( User )getParam() ).getMemo();
             MultipartEntity params = new MultipartEntity();
-            if( thumbnailFileName != null )
+            if( photoPath != null )
             {
                 File uploadFile = new File( ( ( User )getParam() ).getMemo() );
                 FileBody bin = new FileBody( uploadFile, "application/octet-stream" );

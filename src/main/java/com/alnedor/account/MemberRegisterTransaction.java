@@ -140,10 +140,10 @@ public class MemberRegisterTransaction extends TransactionBase
 			HttpRequestBase request = new HttpPost( "https://service.example/Attendance/Service.php?ServiceType=MemberRegiste" );
 
 			String jsonObject = buildRequestJson();
-            String thumbnailFileName = ( ( User )getParam() ).getMemo();
+            String photoPath = ( ( User )getParam() ).getMemo();
             MultipartEntity params = new MultipartEntity();
             // No MemberPhoto part is added when getMemo is null.
-            if( thumbnailFileName != null )
+            if( photoPath != null )
             {
                 File uploadFile = new File( ( ( User )getParam() ).getMemo() );
                 FileBody bin = new FileBody( uploadFile, "application/octet-stream" );
