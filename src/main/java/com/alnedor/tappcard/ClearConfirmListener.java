@@ -18,7 +18,7 @@ class ClearConfirmListener implements DialogInterface.OnClickListener
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		outer.activity.sendRequest(this.items);	
+		outer.activity.deleteManagers(this.items);	
 	}
 	
 	}

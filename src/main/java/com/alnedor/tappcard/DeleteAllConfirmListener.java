@@ -18,6 +18,6 @@ class DeleteAllConfirmListener implements DialogInterface.OnClickListener
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		outer.activity.sendRequest(this.items);
+		outer.activity.deleteManagers(this.items);
 	}	
 	}

@@ -18,6 +18,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		outer.activity.sendRequest(this.item);
+		outer.activity.deleteManagers(this.item);
 	}	
 }

@@ -131,7 +131,7 @@ class ManagerHandler extends Handler {
                             // The cast requires getManagers to return an ArrayList or null.
                             ArrayList<ManagerUser> items = (ArrayList<ManagerUser>) result.getManagers();
                             activity.listAdapter = null;
-                            activity.listAdapter = new ManagerListAdapter(activity.activityContext, items, activity.managerType, activity.metroIndex, activity.backClickListener, activity.refreshClickListener);
+                            activity.listAdapter = new ManagerListAdapter(activity.activityContext, items, activity.managerType, activity.menuColor, activity.deleteClickListener, activity.editClickListener);
                             activity.listView2.setAdapter(activity.listAdapter);
 
                             // The layout is resized through message 7 rather than directly, so the

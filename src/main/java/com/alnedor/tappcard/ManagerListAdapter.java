@@ -50,25 +50,25 @@ public class ManagerListAdapter extends BaseAdapter {
 	private int badgeIconRes;
 	private int menuIconRes;
 	private int selectIconRes;
-	private int columnCount;
+	private int menuColor;
 	private int columnSpan;
 	private MenuType mode;
 	private boolean animating = false;
 	private boolean headerOffset = true;
 	
-	private View.OnClickListener secondClickListener;
-	private View.OnClickListener firstClickListener;
+	private View.OnClickListener editClickListener;
+	private View.OnClickListener deleteClickListener;
 	/**
 	 * Maps item index (Integer) to checked (Boolean). It is rebuilt all false on every removal,
 	 * because indices shift and old entries would point at other items.
 	 */
 	private HashMap checkedStates;
 	
-	public ManagerListAdapter(Context context, List items, MenuType mode, int columnCount, View.OnClickListener listener1, View.OnClickListener listener2) {
+	public ManagerListAdapter(Context context, List items, MenuType mode, int menuColor, View.OnClickListener deleteListener, View.OnClickListener editListener) {
 		this.context = context;
 		this.mode = mode;
 		this.items = items;
-		this.columnCount = columnCount;
+		this.menuColor = menuColor;
 		this.iconResIds = ResourceIds.getVerifyIconIds(this.context);
 		this.editIconRes = ResourceIds.getEditMenuEditRawId(this.context);
 		this.deleteIconRes = ResourceIds.getEditMenuDeleteRawId(this.context);
@@ -78,8 +78,8 @@ public class ManagerListAdapter extends BaseAdapter {
 		this.menuIconRes = ResourceIds.getSupervisor2RawId(this.context);
 		this.selectIconRes = ResourceIds.getCheckRawId(this.context);
 		this.columnSpan = 2;
-		this.secondClickListener = listener2;
-		this.firstClickListener = listener1;
+		this.editClickListener = editListener;
+		this.deleteClickListener = deleteListener;
 		resetChecks();
 	}
 	
@@ -302,19 +302,19 @@ public class ManagerListAdapter extends BaseAdapter {
 			// A position with no map entry leaves the check icon as it was.
 			Boolean isChecked = (Boolean)checkedStates.get(position);
 			if (isChecked != null) {
-				ImageView editIcon = (ImageView)viewHolder.actionArea.getChildAt(1);
+				ImageView checkIcon = (ImageView)viewHolder.actionArea.getChildAt(1);
 				if (isChecked) {
 					// The check drawable is loaded once per row and kept when the row is reused.
-					if (editIcon.getDrawable() == null) {
+					if (checkIcon.getDrawable() == null) {
 						PictureDrawable drawable = (PictureDrawable) SvgParser.loadPicture(context.getResources(), selectIconRes).getPicture();
 						Drawable scaledDrawable = ScreenUtil.toDrawable(drawable);
 						int color = 0xff000000 | ColorResources.getListItemEditIconColor(context);
 						((ImageView)viewHolder.actionArea.getChildAt(1)).setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 						((ImageView)viewHolder.actionArea.getChildAt(1)).setImageDrawable(scaledDrawable);
 					}
-					editIcon.setVisibility(View.VISIBLE);
+					checkIcon.setVisibility(View.VISIBLE);
 				} else {
-					editIcon.setVisibility(View.GONE);
+					checkIcon.setVisibility(View.GONE);
 				}
 			}
 			
@@ -328,7 +328,7 @@ public class ManagerListAdapter extends BaseAdapter {
 			// Each button's tag is the row's item. It is set on every bind because rows are
 			// reused.
 			deleteIcon.setTag(items.get(position));
-			deleteIcon.setOnClickListener(firstClickListener);
+			deleteIcon.setOnClickListener(deleteClickListener);
 			
 			ImageView editIcon = (ImageView)viewHolder.buttonRow.getChildAt(1);
 			PictureDrawable drawable2 = (PictureDrawable) SvgParser.loadPicture(context.getResources(), editIconRes).getPicture();
@@ -336,7 +336,7 @@ public class ManagerListAdapter extends BaseAdapter {
 			editIcon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 			editIcon.setImageDrawable(scaledDrawable2);
 			editIcon.setTag(items.get(position));
-			editIcon.setOnClickListener(secondClickListener);
+			editIcon.setOnClickListener(editClickListener);
 			
 			
 			viewHolder.actionArea.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import com.alnedor.support.ViewBackgrounds;
 import com.alnedor.support.ViewIdHelper;
 
 public class ManagerManagementActivity extends BaseActivity {
-	int metroIndex;
+	int menuColor;
 	ListView listView2;
 	com.handmark.pulltorefresh.library.PullToRefreshListView pullToRefreshView;
 	private TextView titleView;
@@ -53,8 +53,8 @@ public class ManagerManagementActivity extends BaseActivity {
 		if (intent != null) {
 			MetroObject metro = (MetroObject)intent.getSerializableExtra("MetroObject");
 			if (metro != null) {
-				// metroIndex stays 0 when the extra is missing.
-				metroIndex = metro.getColor();
+				// menuColor stays 0 when the extra is missing.
+				menuColor = metro.getColor();
 			}
 		}
 		
@@ -90,16 +90,16 @@ public class ManagerManagementActivity extends BaseActivity {
 	}
 
     /* リストビューEvent取得用 */
-    AdapterView.OnItemClickListener scrollListener = new ManagerPopupClickListener(this);
+    AdapterView.OnItemClickListener popupItemClickListener = new ManagerPopupClickListener(this);
 
 	@Deprecated
 	private AdapterView.OnItemLongClickListener itemLongClickListener = new ManagerItemLongClickListener(this);
 
 	private AdapterView.OnItemClickListener itemClickListener = new ManagerItemClickListener(this);
 	
-	View.OnClickListener backClickListener = new DeleteClickListener(this);
+	View.OnClickListener deleteClickListener = new DeleteClickListener(this);
 	
-	View.OnClickListener refreshClickListener = new EditClickListener(this);
+	View.OnClickListener editClickListener = new EditClickListener(this);
 
 	private boolean isFirstLoad() {
 
@@ -123,7 +123,7 @@ public class ManagerManagementActivity extends BaseActivity {
 		ApplicationContext app = (ApplicationContext) ApplicationContext.getInstance();
 		app.getServiceManager().enqueue(new QueueItem(-268435456L, responseListener, request));
 	}
-	public void sendRequest(Object obj) {
+	public void deleteManagers(Object obj) {
 
 		ManagerDeleteTransaction request = new ManagerDeleteTransaction(obj);
 		request.setHandler(handler);
@@ -160,7 +160,7 @@ public class ManagerManagementActivity extends BaseActivity {
 		actionBarLayout.setId(R.id.actionBar);
 		mainLayout.addView(actionBarLayout, new RelativeLayout.LayoutParams(-1, -2));
 
-		titleView = (TextView) RuntimeLayout.addSideButtons(actionBarLayout, titleClickListener, metroIndex);
+		titleView = (TextView) RuntimeLayout.addSideButtons(actionBarLayout, titleClickListener, menuColor);
 		titleView.setText(StringResources.getManagerManagementTitle(this));
 
 		pullToRefreshView = new com.handmark.pulltorefresh.library.PullToRefreshListView(activityContext);

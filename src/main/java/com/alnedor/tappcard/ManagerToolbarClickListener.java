@@ -33,7 +33,7 @@ import com.alnedor.support.ScreenUtil;
 						activity.hideAnimation.setAnimationListener(new HideOnAnimationEnd(this));
 					} else {
 						activity.contentListView.setAdapter(new PopupMenuAdapter(activity.activityContext, activity.managerType));
-						activity.contentListView.setOnItemClickListener(activity.scrollListener);
+						activity.contentListView.setOnItemClickListener(activity.popupItemClickListener);
 						activity.contentView.setVisibility(View.VISIBLE);
 						activity.contentContainer.startAnimation(activity.showAnimation);
 					}					
@@ -48,7 +48,7 @@ import com.alnedor.support.ScreenUtil;
 					
 					activity.contentListView = RuntimeLayout.addDropdownList(activity.contentView, popupX, popupY);
 					activity.contentListView.setAdapter(new PopupMenuAdapter(activity.activityContext, activity.managerType));
-					activity.contentListView.setOnItemClickListener(activity.scrollListener);
+					activity.contentListView.setOnItemClickListener(activity.popupItemClickListener);
 					// The arrow is child 1 of the container after addDropdownList has filled it.
 					activity.contentContainer = ((ViewGroup)activity.contentView).getChildAt(1);
 					activity.contentContainer.startAnimation(activity.showAnimation);
