@@ -24,11 +24,11 @@ class ManagerHandler extends Handler {
 		this.activity = activity;
 	}
 	/**
-	 * Handles a delete result; the result is used only when appState is 0.
+	 * Handles a delete result; the result is used only when AppConstants.mode is 0.
 	 */
-	private void handleResult(Object arg) {
+	private void handleDeleteResult(Object arg) {
 
-        boolean isRefresh = false;
+        boolean loginStarted = false;
         if (arg != null && 1 != AppConstants.mode) {
             if (AppConstants.mode == 0) {
                 // A String result is an error text and is only shown as a toast.
@@ -55,7 +55,7 @@ class ManagerHandler extends Handler {
                             if (SessionManager.getInstance().isEnabled()) {
                                 // Keeps the progress dialog open while a new login runs in place
                                 // of the expired session.
-                                isRefresh = true;
+                                loginStarted = true;
                                 ManagerManagementActivity.sendRequest(activity.handler, activity.responseListener, null, null);
                             }
                         }
@@ -68,7 +68,7 @@ class ManagerHandler extends Handler {
         }
         // Unless a login was started, the dialog is dismissed and cleared, even when the result
         // was null or ignored.
-        if (!isRefresh) {
+        if (!loginStarted) {
             if (activity.progressDialog != null) {
                 activity.progressDialog.dismiss();
                 activity.progressDialog = null;
@@ -119,7 +119,7 @@ class ManagerHandler extends Handler {
      * Handles a list result by building a new adapter from the returned managers.
      */
     private void handleListResult(Object obj) {
-        boolean isRefresh = false;
+        boolean loginStarted = false;
         if (obj != null && 1 != AppConstants.mode) {
             if (AppConstants.mode == 0) {
                 if (obj instanceof String) {
@@ -145,7 +145,7 @@ class ManagerHandler extends Handler {
                         } else if (result.getResultCode().equalsIgnoreCase(ResultCodes.sessionExpiredCode)) {
                             if (SessionManager.getInstance().isEnabled()) {
                                 ManagerManagementActivity.sendRequest(activity.handler, activity.responseListener, null, null);
-                                isRefresh = true;
+                                loginStarted = true;
                             }
                         }
                         ApplicationContext.showToast(result.getResultMessage());
@@ -154,7 +154,7 @@ class ManagerHandler extends Handler {
             }
         }
         // The dialog is kept only while a login started from this result is running.
-        if (!isRefresh) {
+        if (!loginStarted) {
             if (activity.progressDialog != null) {
                 activity.progressDialog.dismiss();
                 activity.progressDialog = null;
@@ -166,7 +166,7 @@ class ManagerHandler extends Handler {
      * Handles a login result. The dialog is always dismissed first, because no further step reuses
      * it.
      */
-    private void handleBackResult(Object obj) {
+    private void handleLoginResult(Object obj) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
             activity.progressDialog = null;
@@ -208,7 +208,7 @@ class ManagerHandler extends Handler {
                 updateProgressMessage(msg.obj);
                 break;
             case 18:
-                handleBackResult(msg.obj);
+                handleLoginResult(msg.obj);
                 break;
             case 50:
                 activity.pullToRefreshView.onRefreshComplete();
@@ -217,7 +217,7 @@ class ManagerHandler extends Handler {
                 showProgressDialog(msg.obj);
                 break;
             case 81:
-                handleResult(msg.obj);
+                handleDeleteResult(msg.obj);
                 break;
             case 48:
                 showProgress(msg.obj, (msg.arg1 > 0));
