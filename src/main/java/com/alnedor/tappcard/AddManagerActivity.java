@@ -45,17 +45,17 @@ public class AddManagerActivity extends BaseActivity {
     View[] emailFields;
     TextView titleView;
     Object userObject;
-    com.alnedor.model.Verify selectedGroup;
+    com.alnedor.model.Verify selectedVerify;
     View[] nameFields;
     View[] phoneFields;
     View footerButton;
-    View[] colorPicker;
+    View[] optionButtons;
     ProgressBar progressBar;
     ProgressDialog progressDialog;
     Animation.AnimationListener animationListener = new AddManagerNfcAnimationListener(this);
     AdapterView.OnItemClickListener itemClickListener = new AddManagerPopupItemClickListener(this);
 
-    private View.OnClickListener colorClickListener = new AddManagerClickListener(this);
+    private View.OnClickListener optionClickListener = new AddManagerClickListener(this);
     private View.OnClickListener saveClickListener = new ManagerClickListener(this);
 
     private void handleNfcIntent(Intent intent) {
@@ -140,7 +140,7 @@ public class AddManagerActivity extends BaseActivity {
 
         int[] idList = ResourceIds.getVerifyIconIds(activityContext);
         int[] defaultIds = ViewIdHelper.getDefaultCodes();
-        this.colorPicker = RuntimeLayout.addSplitFormRow(formLayout, ScaledDimens.getInstance().getPageItemVerticalMargin(), fieldLabels[4], idList, defaultIds, this.colorClickListener);
+        this.optionButtons = RuntimeLayout.addSplitFormRow(formLayout, ScaledDimens.getInstance().getPageItemVerticalMargin(), fieldLabels[4], idList, defaultIds, this.optionClickListener);
 
         View separator = new View(activityContext);
         LinearLayout.LayoutParams sepParams = new LinearLayout.LayoutParams(-1, blockBorder);
@@ -189,7 +189,7 @@ public class AddManagerActivity extends BaseActivity {
         mu.setTag(((EditText) this.emailFields[0]).getText().toString().trim());
         mu.setEncodedValueFromText(((EditText) this.emailFields[1]).getText().toString().trim());
         mu.setPhoneNumber(((EditText) this.phoneFields[0]).getText().toString().trim());
-        if (selectedGroup != null) mu.addVerify(selectedGroup);
+        if (selectedVerify != null) mu.addVerify(selectedVerify);
         if (imageUri != null) mu.setMemo(imageUri.getPath());
         Message msg = handler.obtainMessage();
         msg.what = 0x20;
@@ -207,7 +207,7 @@ public class AddManagerActivity extends BaseActivity {
         ((com.alnedor.model.ManagerUser) userObject).setEncodedValueFromText(((EditText) this.emailFields[1]).getText().toString().trim());
         ((com.alnedor.model.ManagerUser) userObject).setPhoneNumber(((EditText) this.phoneFields[0]).getText().toString().trim());
         ((com.alnedor.model.ManagerUser) userObject).clearVerifies();
-        if (selectedGroup != null) ((com.alnedor.model.ManagerUser) userObject).addVerify(selectedGroup);
+        if (selectedVerify != null) ((com.alnedor.model.ManagerUser) userObject).addVerify(selectedVerify);
         if (imageUri != null)
             ((com.alnedor.model.ManagerUser) userObject).setMemo(imageUri.getPath());
         else

@@ -54,7 +54,7 @@ class AddManagerHandler extends Handler {
             ((EditText) activity.phoneFields[0]).setText(user.getPhoneNumber());
 
             // Each card verification is posted again as message 2 with arg1 15. That tints the
-            // card icon without replacing selectedGroup.
+            // card icon without replacing selectedVerify.
             List<Verify> verifies = user.getVerifies();
             if (verifies != null) {
                 for (Verify v : verifies) {
@@ -86,8 +86,8 @@ class AddManagerHandler extends Handler {
     private void applyPhotoTint(Object obj) {
         if (obj != null) {
             // The third picker icon is tinted only when exactly three picker views exist.
-            if (activity.colorPicker != null && activity.colorPicker.length == 3) {
-                ((ImageView) (((ViewGroup) activity.colorPicker[2]).getChildAt(0))).setColorFilter(0xff000000 | ColorResources.getVerifyIconSelectColor(activity.activityContext), PorterDuff.Mode.MULTIPLY);
+            if (activity.optionButtons != null && activity.optionButtons.length == 3) {
+                ((ImageView) (((ViewGroup) activity.optionButtons[2]).getChildAt(0))).setColorFilter(0xff000000 | ColorResources.getVerifyIconSelectColor(activity.activityContext), PorterDuff.Mode.MULTIPLY);
                 ApplicationContext.logTrace("AddManagerActivity", String.valueOf(obj));
             }
 
@@ -98,7 +98,7 @@ class AddManagerHandler extends Handler {
      * Message 2. A CardInfo becomes a new card verification holding the SHA-512 Base64 digest of
      * its parts. An existing Verify only tints the icon, and only when arg1 is 15.
      */
-    private void processSignedMessage(Object obj, int arg1, int arg2) {
+    private void handleCardData(Object obj, int arg1, int arg2) {
         if (obj != null) {
             if (obj instanceof CardInfo) {
                 // The three parts are joined with no separator, so "ab","c","d" and "a","bc","d"
@@ -107,17 +107,17 @@ class AddManagerHandler extends Handler {
 
                 String shaBase64Msg = DigestUtil.sha512Base64(plainMsg);
 
-                activity.selectedGroup = new CardVerify(null);
-                ((CardVerify) activity.selectedGroup).setValue(shaBase64Msg);
+                activity.selectedVerify = new CardVerify(null);
+                ((CardVerify) activity.selectedVerify).setValue(shaBase64Msg);
 
                 // OR-ing with 0xff000000 gives the color full alpha before the MULTIPLY tint.
-                if (activity.colorPicker != null) {
-                    ((ImageView) (((ViewGroup) activity.colorPicker[0]).getChildAt(0))).setColorFilter(0xff000000 | ColorResources.getVerifyIconSelectColor(activity.activityContext), PorterDuff.Mode.MULTIPLY);
+                if (activity.optionButtons != null) {
+                    ((ImageView) (((ViewGroup) activity.optionButtons[0]).getChildAt(0))).setColorFilter(0xff000000 | ColorResources.getVerifyIconSelectColor(activity.activityContext), PorterDuff.Mode.MULTIPLY);
                 }
             } else if (obj instanceof Verify) {
                 if (arg1 == 15) {
-                    if (activity.colorPicker != null) {
-                        ((ImageView) (((ViewGroup) activity.colorPicker[0]).getChildAt(0))).setColorFilter(0xff000000 | ColorResources.getVerifyIconSelectColor(activity.activityContext), PorterDuff.Mode.MULTIPLY);
+                    if (activity.optionButtons != null) {
+                        ((ImageView) (((ViewGroup) activity.optionButtons[0]).getChildAt(0))).setColorFilter(0xff000000 | ColorResources.getVerifyIconSelectColor(activity.activityContext), PorterDuff.Mode.MULTIPLY);
                     }
                 }
             }
@@ -142,7 +142,7 @@ class AddManagerHandler extends Handler {
             activity.progressBar = null;
         }
 
-        // Results are handled only while appState is 0. A String result is error text and is shown
+        // Results are handled only in AppConstants.mode 0. A String result is error text and is shown
         // as a toast.
         if (obj != null && AppConstants.mode == 0) {
             if (obj instanceof String) {
@@ -194,7 +194,7 @@ class AddManagerHandler extends Handler {
      * Message 18 handles authentication. The dialog is always closed first. A success code saves
      * the new user, and any other code is shown as a toast.
      */
-    private void onFinishResult(Object object) {
+    private void onLoginResult(Object object) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
             activity.progressDialog = null;
@@ -231,7 +231,7 @@ class AddManagerHandler extends Handler {
      * Messages 33 and 34 apply the same footer reset and session handling as 65/66, but to a
      * register result.
      */
-    private void onCardResult(Object obj) {
+    private void onRegisterResult(Object obj) {
         boolean pending = false;
         activity.footerButton.setEnabled(true);
         ((ViewGroup) activity.footerButton).getChildAt(0).setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ class AddManagerHandler extends Handler {
                 break;
             }
             case 2: {
-                processSignedMessage(msg.obj, msg.arg1, msg.arg2);
+                handleCardData(msg.obj, msg.arg1, msg.arg2);
                 break;
             }
             case 5: {
@@ -311,7 +311,7 @@ class AddManagerHandler extends Handler {
                 break;
             }
             case 18: {
-                onFinishResult(msg.obj);
+                onLoginResult(msg.obj);
                 break;
             }
             // Message 32 opens a spinner dialog that neither Back nor outside taps can cancel,
@@ -331,7 +331,7 @@ class AddManagerHandler extends Handler {
             }
             case 33:
             case 34: {
-                onCardResult(msg.obj);
+                onRegisterResult(msg.obj);
                 break;
             }
         }

@@ -67,7 +67,7 @@ class AddManagerMenuClickListener implements View.OnClickListener {
                 } else {
                     if (activity.contentView.getVisibility() == View.VISIBLE) {
                         activity.contentContainer.startAnimation(activity.hideAnimation);
-                        // The hide listener sets menuLayout to GONE when the animation ends.
+                        // The hide listener sets contentView to GONE when the animation ends.
                         activity.hideAnimation.setAnimationListener(new AddManagerPopupHideListener(this));
                     } else {
                         // The adapter is kept on reopen because its rows never change.

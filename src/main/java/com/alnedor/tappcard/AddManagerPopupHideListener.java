@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Sets menuLayout to GONE only after the hide animation finishes, so the panel stays visible while
+ * Sets contentView to GONE only after the hide animation finishes, so the panel stays visible while
  * it animates out.
  */
 class AddManagerPopupHideListener implements Animation.AnimationListener {

@@ -197,14 +197,14 @@ public class ManagerScreensTest extends ScreenTestSupport {
 		type(screen.phoneFields[0], "01012345678");
 		type(screen.emailFields[0], "lee");
 		type(screen.emailFields[1], "secret");
-		screen.colorPicker[0].performClick();
+		screen.optionButtons[0].performClick();
 		idle();
 		tap(controller, VISA);
-		await(() -> screen.selectedGroup != null);
-		assertEquals(CARD, screen.selectedGroup.getValue());
+		await(() -> screen.selectedVerify != null);
+		assertEquals(CARD, screen.selectedVerify.getValue());
 
 		screen.busy = false;
-		takePhoto(screen, screen.colorPicker[2]);
+		takePhoto(screen, screen.optionButtons[2]);
 
 		save(screen.footerButton);
 		ManagerUser lee = managers().get(1);
@@ -232,8 +232,8 @@ public class ManagerScreensTest extends ScreenTestSupport {
 		confirm();
 		Intent edit = shadowOf(list).getNextStartedActivity();
 		ActivityController<AddManagerActivity> controller = Robolectric.buildActivity(AddManagerActivity.class, edit).setup();
-		AddManagerActivity screen = (AddManagerActivity) takePhoto(controller.get(), controller.get().colorPicker[2], controller);
-		screen.colorPicker[2].performClick();
+		AddManagerActivity screen = (AddManagerActivity) takePhoto(controller.get(), controller.get().optionButtons[2], controller);
+		screen.optionButtons[2].performClick();
 		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		idle();
 		assertEquals(StringResources.getUpdateManagerMenu(app), text(screen.titleView));
