@@ -3,7 +3,9 @@ package com.alnedor.tappcard;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Environment;
@@ -59,11 +61,11 @@ public class AddManagerActivity extends BaseActivity {
     private View.OnClickListener saveClickListener = new ManagerClickListener(this);
 
     private void handleNfcIntent(Intent intent) {
-        String string = intent.getAction();
-        ApplicationContext.logTrace("AddManagerActivity", "Action::" + string);
-        if ("android.nfc.action.NDEF_DISCOVERED".equals(string) || "android.nfc.action.TECH_DISCOVERED".equals(string) || "android.nfc.action.TAG_DISCOVERED".equals(string)) {
+        String action = intent.getAction();
+        ApplicationContext.logTrace("AddManagerActivity", "Action::" + action);
+        if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(action) || NfcAdapter.ACTION_TECH_DISCOVERED.equals(action) || NfcAdapter.ACTION_TAG_DISCOVERED.equals(action)) {
             ApplicationContext.logTrace("AddManagerActivity", "Discovered Card!!!");
-            Tag tag = (Tag) intent.getParcelableExtra("android.nfc.extra.TAG");
+            Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
             ApplicationContext.logTrace("AddManagerActivity", "tech list elements count :" + tag.getTechList().length);
             new TagReadTask(this.nfcCallback, true).execute(new Tag[]{tag});
             return;
@@ -113,7 +115,7 @@ public class AddManagerActivity extends BaseActivity {
 
         ScrollView scrollView = new ScrollView(activityContext);
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -2);
-        scrollParams.addRule(3, actionBar.getId());
+        scrollParams.addRule(RelativeLayout.BELOW, actionBar.getId());
         groupLayout.addView(scrollView, scrollParams);
 
         LinearLayout formLayout = new LinearLayout(activityContext);
@@ -233,9 +235,9 @@ public class AddManagerActivity extends BaseActivity {
                 msg.obj = this.imageUri;
                 this.handler.sendMessage(msg);
                 if (1 == ScreenUtil.getOrientation(activityContext)) {
-                    setRequestedOrientation(0);
-                    setRequestedOrientation(1);
-                    setRequestedOrientation(4);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 }
             }
         }
@@ -274,11 +276,9 @@ public class AddManagerActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         TouchCardPopup popup = (popupWindow == null) ? null : (popupWindow instanceof TouchCardPopup) ? (TouchCardPopup) popupWindow : null;
         if (popupWindow != null && popupWindow.isShowing() && popup != null) {
-            boolean hasPopupType = popup.hasType();
-            if (hasPopupType) {
+            if (popup.hasType()) {
                 popup.updateTitle();
-                AddManagerActivity activity = this;
-                activity.handleNfcIntent(intent);
+                handleNfcIntent(intent);
                 return;
             }
             return;
