@@ -24,6 +24,6 @@ class PopupMenuClearConfirmListener implements
   public void onClick(DialogInterface dialog, int which)
   {
     // Clear reuses the delete path, just with the whole captured list.
-    owner.activity.sendMessageToServer(items);
+    owner.activity.deleteMembers(items);
   }
 }

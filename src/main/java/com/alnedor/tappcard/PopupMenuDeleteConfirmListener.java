@@ -24,6 +24,6 @@ class PopupMenuDeleteConfirmListener implements
   public void onClick(DialogInterface dialog, int which)
   {
     // Uses the list captured when the dialog opened, not the current check state.
-    owner.activity.sendMessageToServer(items);
+    owner.activity.deleteMembers(items);
   }
 }

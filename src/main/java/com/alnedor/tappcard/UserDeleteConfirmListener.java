@@ -17,6 +17,6 @@ class UserDeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        owner.activity.sendMessageToServer(user);
+        owner.activity.deleteMembers(user);
     }
 }

@@ -42,7 +42,7 @@ public class UserManagementActivity extends BaseActivity {
 	float percent = 0.0f;
 	int barLength = 0;
 	
-	int metroId;
+	int menuColor;
 	
 	/** Manager the layout depending on view mode */
 	MenuType managementMode;
@@ -74,7 +74,7 @@ public class UserManagementActivity extends BaseActivity {
             MetroObject obj = (MetroObject) data.getSerializableExtra("MetroObject");
             
             if (obj != null) {
-            	metroId = obj.getColor();
+            	menuColor = obj.getColor();
             }
             
             MenuType type = (MenuType) data.getSerializableExtra("ManagementMode");
@@ -107,7 +107,7 @@ public class UserManagementActivity extends BaseActivity {
         	helper = new DatabaseHelper(this);
         	
         	listView.setAdapter(adapter = new UserListAdapter(activityContext, helper.loadUsers(), 
-        			managementMode, metroId, null, null));
+        			managementMode, menuColor, null, null));
         	
         	// The helper is closed only after loadUsers has returned the list handed to the
         	// adapter.
@@ -147,7 +147,7 @@ public class UserManagementActivity extends BaseActivity {
     			RelativeLayout.LayoutParams.WRAP_CONTENT));
     	
     	headerText = (TextView) RuntimeLayout.addSideButtons(
-    			headerLayout, onActionClickListener, metroId);
+    			headerLayout, onActionClickListener, menuColor);
     	
     	if (isUserManagementMode()) {
     		headerText.setText(StringResources.getUserManagementTitle(this));
@@ -215,13 +215,13 @@ public class UserManagementActivity extends BaseActivity {
         this.contentView = realContentLayout;
     }
     
-	AdapterView.OnItemClickListener onItemClick = new PopupMenuItemListener(this);
+	AdapterView.OnItemClickListener popupItemClickListener = new PopupMenuItemListener(this);
 	
 	/**
-	 * Posts message 48 to the handler (arg1 is 1 for a refresh, 0 otherwise) before queuing the
+	 * Posts message 48 to the handler (arg1 is 1 to show the dialog, 0 otherwise) before queuing the
 	 * search task. The result comes back through messageCallback.
 	 */
-	public void requestList(boolean isRefresh) {
+	public void requestList(boolean withDialog) {
 		
 		MemberSearchTask task = new MemberSearchTask(activityContext);
 		task.setHandler(handler);
@@ -229,7 +229,7 @@ public class UserManagementActivity extends BaseActivity {
 		
 		msg.what = 48;
 		msg.obj = task;
-		msg.arg1 = isRefresh ? 1 : 0;
+		msg.arg1 = withDialog ? 1 : 0;
 		handler.sendMessage(msg);
 		
 		((ApplicationContext) ApplicationContext.getInstance()).getServiceManager().enqueue(
@@ -242,9 +242,9 @@ public class UserManagementActivity extends BaseActivity {
 	 * Same pattern as requestList: message 80 goes to the handler, then the delete task is queued
 	 * with the same callback.
 	 */
-	public void sendMessageToServer(Object msg) {
+	public void deleteMembers(Object members) {
 		
-		MemberDeleteTask task = new MemberDeleteTask(msg);
+		MemberDeleteTask task = new MemberDeleteTask(members);
 		task.setHandler(handler);
 		Message reqMsg = handler.obtainMessage();
 		
@@ -256,9 +256,9 @@ public class UserManagementActivity extends BaseActivity {
 				new QueueItem(-268435456L, messageCallback, task));
 	}
 	
-	View.OnClickListener onBackClickListener = new UserDeleteClickListener(this);
+	View.OnClickListener deleteClickListener = new UserDeleteClickListener(this);
 	
-	View.OnClickListener onRetryClickListener = new UserEditClickListener(this);
+	View.OnClickListener editClickListener = new UserEditClickListener(this);
 	
 	private AdapterView.OnItemClickListener onItemClickListener = new UserListItemClickListener(this);
 	

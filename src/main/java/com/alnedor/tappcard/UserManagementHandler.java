@@ -29,11 +29,11 @@ class UserManagementHandler extends Handler
     this.activity = activity;
   }
 
-  private void handleResultMessage(Object param)
+  private void handleDeleteMessage(Object param)
   {
     boolean stopLoading = true;
 
-    // The two runMode tests together pass only when runMode is 0. In any other mode, results are
+    // The two mode tests together pass only when the mode is 0. In any other mode, results are
     // ignored and only the dialog is closed.
     if (param != null
         && 1 != AppConstants.mode
@@ -107,10 +107,10 @@ class UserManagementHandler extends Handler
       activity.adapter.notifyDataSetInvalidated();
   }
 
-  private void showProgress(Object param, boolean cancelable)
+  private void showProgress(Object param, boolean show)
   {
     // A dialog is only created when arg1 > 0. Even then the user cannot cancel it.
-    if (cancelable)
+    if (show)
     {
       activity.progressDialog = new ProgressDialog(activity.activityContext);
       activity.progressDialog.setMessage(StringResources
@@ -172,8 +172,8 @@ class UserManagementHandler extends Handler
             // asynchronously and clears any active filter.
             activity.adapter = null;
             activity.adapter = new UserListAdapter(activity.activityContext,
-                items, activity.managementMode, activity.metroId,
-                activity.onBackClickListener, activity.onRetryClickListener);
+                items, activity.managementMode, activity.menuColor,
+                activity.deleteClickListener, activity.editClickListener);
             activity.adapter.getFilter().filter("");
                         
             if (activity.progressWheel != null)
@@ -216,7 +216,7 @@ class UserManagementHandler extends Handler
     }
   }
 
-  private void handleRefreshMessage(Object param)
+  private void handleLoginMessage(Object param)
   {
     if (activity.progressDialog != null)
     {
@@ -234,7 +234,7 @@ class UserManagementHandler extends Handler
       {
         ManagerAuthenticationRequest task = (ManagerAuthenticationRequest) param;
 
-        // Unlike the list and delete handlers, this one runs regardless of runMode.
+        // Unlike the list and delete handlers, this one runs regardless of AppConstants.mode.
         if (task.isSuccess())
         {
           if (task.getResultCode().equalsIgnoreCase(
@@ -270,13 +270,13 @@ class UserManagementHandler extends Handler
         showLoadingDialog(msg.obj);
         break;
       case 81:
-        handleResultMessage(msg.obj);
+        handleDeleteMessage(msg.obj);
         break;
       case 17:
         updateLoadingMessage(msg.obj);
         break;
       case 18:
-        handleRefreshMessage(msg.obj);
+        handleLoginMessage(msg.obj);
         break;
       case 19:
         activity.refreshLayout.onRefreshComplete();

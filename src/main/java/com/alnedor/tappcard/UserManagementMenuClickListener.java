@@ -50,7 +50,7 @@ class UserManagementMenuClickListener implements View.OnClickListener {
                     int dy = rect.bottom - ScreenUtil.getStatusBarHeight(activity.activityContext);
                     activity.contentListView = RuntimeLayout.addDropdownList(activity.contentView, dx, dy);
                     activity.contentListView.setAdapter(new PopupMenuAdapter(activity.activityContext, activity.managementMode));
-                    activity.contentListView.setOnItemClickListener(activity.onItemClick);
+                    activity.contentListView.setOnItemClickListener(activity.popupItemClickListener);
 
                     // Child 1 of contentView is taken as the panel that animates.
                     activity.contentContainer = ((ViewGroup) activity.contentView).getChildAt(1);
@@ -79,7 +79,7 @@ class UserManagementMenuClickListener implements View.OnClickListener {
                         // The adapter is rebuilt on every reopen, so changes to menuItems since
                         // the last open are shown.
                         activity.contentListView.setAdapter(new PopupMenuAdapter(activity.activityContext, activity.managementMode));
-                        activity.contentListView.setOnItemClickListener(activity.onItemClick);
+                        activity.contentListView.setOnItemClickListener(activity.popupItemClickListener);
                         activity.contentView.setVisibility(View.VISIBLE);
                         activity.contentContainer.startAnimation(activity.showAnimation);
                     }
