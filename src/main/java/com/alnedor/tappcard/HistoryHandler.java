@@ -98,18 +98,18 @@ class HistoryHandler extends Handler {
                     AttendanceSearchTask response = (AttendanceSearchTask) obj;
                     if (response.isSuccess()) {
                         if (response.getResultCode().equalsIgnoreCase(ResultCodes.successCode)) {
-                            ArrayList userList = (ArrayList) response.getAttendances();
+                            ArrayList attendances = (ArrayList) response.getAttendances();
                             // A new adapter is built on every successful search, so the old rows
                             // are dropped rather than merged.
                             activity.listAdapter = null;
-                            activity.listAdapter = new UserListAdapter2(activity.activityContext, userList, LoginPreferences.getInstance().getGroupTypeEnum());
+                            activity.listAdapter = new AttendanceListAdapter(activity.activityContext, attendances, LoginPreferences.getInstance().getGroupTypeEnum());
                             activity.listView.setAdapter(activity.listAdapter);
                             Message msg = activity.handler.obtainMessage();
                             msg.what = 7;
                             msg.obj = activity.listView;
                             // A null list counts as 0 rows, which later selects MATCH_PARENT in
                             // updateListHeight.
-                            msg.arg1 = null != userList ? userList.size() : 0;
+                            msg.arg1 = null != attendances ? attendances.size() : 0;
                             activity.handler.sendMessage(msg);
                         } else {
                             if (response.getResultCode().equalsIgnoreCase(ResultCodes.sessionExpiredCode)) {

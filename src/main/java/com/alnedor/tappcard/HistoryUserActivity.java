@@ -52,7 +52,7 @@ public class HistoryUserActivity extends BaseActivity {
 	
 	PullToRefreshListView pullToRefreshView;
     private int metroId;
-    UserListAdapter2 listAdapter;
+    AttendanceListAdapter listAdapter;
     
     Object userObject;
     

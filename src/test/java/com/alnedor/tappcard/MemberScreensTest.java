@@ -269,7 +269,7 @@ public class MemberScreensTest extends ScreenTestSupport {
 			row.setType(day + "-" + rows.size());
 			rows.add(row);
 		}
-		UserListAdapter2 adapter = new UserListAdapter2(app, rows, MenuType.TYPE_GROUP_SCHOOL);
+		AttendanceListAdapter adapter = new AttendanceListAdapter(app, rows, MenuType.TYPE_GROUP_SCHOOL);
 		String order = "";
 		for (int i = 0; i < adapter.getCount(); i++) {
 			order += ((DateTimeInfo) adapter.getItem(i)).getType() + " ";

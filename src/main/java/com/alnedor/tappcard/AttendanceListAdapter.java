@@ -28,20 +28,20 @@ import java.util.List;
  * Lists attendance entries with the newest day first. Each status gets its own color, and the date
  * is shown once per day.
  */
-public class UserListAdapter2 extends BaseAdapter implements Comparator {
+public class AttendanceListAdapter extends BaseAdapter implements Comparator {
     private Context context;
-    private MenuType listener;
+    private MenuType groupType;
     private int numberIconRes;
     private int cardIconRes;
-    private List<DateTimeInfo> users;
+    private List<DateTimeInfo> attendances;
 
-    public UserListAdapter2(Context context, List<DateTimeInfo> user, MenuType listener) {
+    public AttendanceListAdapter(Context context, List<DateTimeInfo> attendances, MenuType groupType) {
         this.context = context;
-        this.users = user;
-        this.listener = listener;
-        if (users != null) {
+        this.attendances = attendances;
+        this.groupType = groupType;
+        if (attendances != null) {
             // Sorts the caller's list in place, so the caller sees the new order as well.
-            Collections.sort(users, this);
+            Collections.sort(attendances, this);
         }
         this.cardIconRes = ResourceIds.getAttendCardRawId();
         this.numberIconRes = ResourceIds.getAttendCameraRawId();
@@ -75,12 +75,12 @@ public class UserListAdapter2 extends BaseAdapter implements Comparator {
 
     @Override
     public int getCount() {
-        return users == null ? 0 : users.size();
+        return attendances == null ? 0 : attendances.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return users.get(position);
+        return attendances.get(position);
     }
 
     @Override
@@ -96,9 +96,9 @@ public class UserListAdapter2 extends BaseAdapter implements Comparator {
         }
         // Relies on createStatusRow setting a ListItemHolder as the row's tag.
         ListItemHolder holder = (ListItemHolder) view.getTag();
-        DateTimeInfo item = users.get(position);
+        DateTimeInfo item = attendances.get(position);
         String status = item.getType();
-        holder.statusView.setText(StringResources.translateStatus(context, status, listener));
+        holder.statusView.setText(StringResources.translateStatus(context, status, groupType));
         // A status not listed below keeps 0, which is a fully transparent text color.
         int locationColor = 0;
         if ("ATTENDANCE".equalsIgnoreCase(status)) {
@@ -120,11 +120,11 @@ public class UserListAdapter2 extends BaseAdapter implements Comparator {
         holder.timeView.setText(item.getFormattedTime());
         String type = item.getAuthenticationType();
         if ("NUMBER".equalsIgnoreCase(type)) {
-            String faceId = item.getPhoto();
-            ApplicationContext.logTrace("", "pciture = " + faceId);
+            String photoUrl = item.getPhoto();
+            ApplicationContext.logTrace("", "pciture = " + photoUrl);
             // A number entry with a photo gets the highlight color; any other number entry gets
             // the plain icon color.
-            if (faceId != null) {
+            if (photoUrl != null) {
                 locationColor = ColorResources.getSearchButtonBgColor(context) | -16777216;
             } else {
                 locationColor = ColorResources.getAttendListItemIconColor(context) | -16777216;
@@ -139,22 +139,22 @@ public class UserListAdapter2 extends BaseAdapter implements Comparator {
             holder.iconView.setImageDrawable(dr);
         }
         // Show the date only on the first row of each day and the divider only after its last row
-        holder.dateView.setVisibility(0);
+        holder.dateView.setVisibility(View.VISIBLE);
         // Neighbouring rows are compared by getDate, so same-date entries must be next to each
         // other for the grouping to work.
         if (position > 0) {
-            if (item.getDate().equalsIgnoreCase(users.get(position - 1).getDate())) {
-                holder.dateView.setVisibility(4);
+            if (item.getDate().equalsIgnoreCase(attendances.get(position - 1).getDate())) {
+                holder.dateView.setVisibility(View.INVISIBLE);
             } else {
-                holder.dateView.setVisibility(0);
+                holder.dateView.setVisibility(View.VISIBLE);
             }
         }
-        holder.dividerView.setVisibility(0);
-        if (users.size() > position + 1) {
-            if (item.getDate().equalsIgnoreCase(users.get(position + 1).getDate())) {
-                holder.dividerView.setVisibility(8);
+        holder.dividerView.setVisibility(View.VISIBLE);
+        if (attendances.size() > position + 1) {
+            if (item.getDate().equalsIgnoreCase(attendances.get(position + 1).getDate())) {
+                holder.dividerView.setVisibility(View.GONE);
             } else {
-                holder.dividerView.setVisibility(0);
+                holder.dividerView.setVisibility(View.VISIBLE);
             }
         }
         return view;
