@@ -63,11 +63,11 @@ public class AddUserActivity extends BaseActivity {
 	int titleColor;
 	private View rootLayout;
 	int mode = 1;
-	Verify groupInfo;
+	Verify selectedVerify;
 	ProgressBar progressBar;
 	Object user;
 	ProgressDialog progressDialog;
-	boolean pendingSave = false;
+	boolean clickLocked = false;
 
 	private View.OnClickListener optionClickListener = new AddUserClickListener(
 			this);
@@ -316,8 +316,8 @@ public class AddUserActivity extends BaseActivity {
 		user.setTag(((EditText) contactFields[2]).getText().toString().trim());
 
 		// The selected verify item and the photo path are attached only when present.
-		if (groupInfo != null) {
-			user.addVerify(groupInfo);
+		if (selectedVerify != null) {
+			user.addVerify(selectedVerify);
 		}
 		if (photoUri != null) {
 			user.setMemo(photoUri.getPath());
@@ -354,8 +354,8 @@ public class AddUserActivity extends BaseActivity {
 		((User) user).clearVerifies();
 		// Verifies were cleared just before this, so the user ends up with at most this one item.
 		// The memo is reset to null when no photo was taken, which drops any earlier path.
-		if (groupInfo != null) {
-			((User) user).addVerify(groupInfo);
+		if (selectedVerify != null) {
+			((User) user).addVerify(selectedVerify);
 		}
 		if (photoUri != null) {
 			((User) user).setMemo(photoUri.getPath());

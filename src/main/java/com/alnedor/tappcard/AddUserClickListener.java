@@ -19,7 +19,7 @@ class AddUserClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Taps are dropped while the 500 ms lock is set.
-        if (activity.pendingSave) {
+        if (activity.clickLocked) {
             return;
         }
 
@@ -42,7 +42,7 @@ class AddUserClickListener implements View.OnClickListener {
 
         // The lock is set even for untagged views. A Handler on the current thread clears it 500
         // ms later.
-        activity.pendingSave = true;
+        activity.clickLocked = true;
         new Handler().postDelayed(new AddUserEnableRunnable(this), 500);
     }
 }

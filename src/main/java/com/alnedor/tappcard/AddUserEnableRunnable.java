@@ -1,7 +1,7 @@
 package com.alnedor.tappcard;
 
 /**
- * Clears pendingSave so the add-user buttons respond again.
+ * Clears clickLocked so the add-user buttons respond again.
  */
 class AddUserEnableRunnable implements Runnable {
     final AddUserClickListener owner;
@@ -12,6 +12,6 @@ class AddUserEnableRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.pendingSave = false;
+        owner.activity.clickLocked = false;
     }
 }

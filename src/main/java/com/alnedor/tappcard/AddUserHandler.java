@@ -114,8 +114,8 @@ class AddUserHandler extends Handler {
                 // kept.
                 plainMsg = String.format("%s%s%s", new Object[]{((CardInfo) result).cardNumber, ((CardInfo) result).expiryYear, ((CardInfo) result).expiryMonth});
                 shaBase64Msg = DigestUtil.sha512Base64(plainMsg);
-                activity.groupInfo = new CardVerify(null);
-                ((CardVerify) activity.groupInfo).setValue(shaBase64Msg);
+                activity.selectedVerify = new CardVerify(null);
+                ((CardVerify) activity.selectedVerify).setValue(shaBase64Msg);
                 if (activity.optionButtons != null) {
                     img = (ImageView) ((ViewGroup) activity.optionButtons[0]).getChildAt(0);
                     myColor = -16777216 | ColorResources.getVerifyIconSelectColor(activity.activityContext);
@@ -185,7 +185,7 @@ class AddUserHandler extends Handler {
         }
     }
 
-    private void handleCheckResult(Object result) {
+    private void handleLoginResult(Object result) {
         // The dialog is closed first, whatever the result.
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
@@ -289,7 +289,7 @@ class AddUserHandler extends Handler {
                 updateProgressMessage(msg.obj);
                 break;
             case 18:
-                handleCheckResult(msg.obj);
+                handleLoginResult(msg.obj);
                 break;
             case 32:
                 // Back and outside touches cannot close it, so it stays until a result message
@@ -299,7 +299,7 @@ class AddUserHandler extends Handler {
                 activity.progressDialog.setIndeterminate(true);
                 activity.progressDialog.setCancelable(false);
                 activity.progressDialog.setCanceledOnTouchOutside(false);
-                activity.progressDialog.setProgressStyle(0);
+                activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 activity.progressDialog.show();
                 showLoading(msg.obj);
                 break;

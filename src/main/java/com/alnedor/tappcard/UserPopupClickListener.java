@@ -1,6 +1,7 @@
 package com.alnedor.tappcard;
 
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
@@ -25,7 +26,7 @@ class UserPopupClickListener implements View.OnClickListener {
         // Only views tagged with an Integer are handled; other clicks are ignored.
         if (tag != null && (tag instanceof Integer)) {
             // This tag marks the back button of the title bar
-            if (((Integer) tag).intValue() == 8388611) {
+            if (((Integer) tag).intValue() == Gravity.START) {
                 activity.onBackPressed();
                 return;
             }
@@ -60,7 +61,7 @@ class UserPopupClickListener implements View.OnClickListener {
 
             // Later clicks toggle it: a visible container slides out, and a hidden one is shown
             // and slides in.
-            if (activity.contentView.getVisibility() == 0) {
+            if (activity.contentView.getVisibility() == View.VISIBLE) {
                 activity.contentContainer.startAnimation(activity.hideAnimation);
                 // The shared slide-out animation gets a new listener each time, and that listener
                 // hides the container when the animation ends.
@@ -68,7 +69,7 @@ class UserPopupClickListener implements View.OnClickListener {
                 return;
             }
             activity.contentListView.setOnItemClickListener(activity.itemClickListener);
-            activity.contentView.setVisibility(0);
+            activity.contentView.setVisibility(View.VISIBLE);
             activity.contentContainer.startAnimation(activity.showAnimation);
         }
     }

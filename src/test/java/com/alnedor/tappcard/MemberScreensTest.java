@@ -143,7 +143,7 @@ public class MemberScreensTest extends ScreenTestSupport {
 		add.findViewById(0xA0001).performClick();
 		assertTrue(BaseActivity.popupWindow.isShowing());
 		tap(screen, VISA);
-		await(() -> add.groupInfo != null);
+		await(() -> add.selectedVerify != null);
 		idleFor(1000);
 		takePhoto(add, add.findViewById(0xA0005));
 		add.submitButton.performClick();
