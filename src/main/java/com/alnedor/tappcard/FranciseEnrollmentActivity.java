@@ -45,17 +45,17 @@ import com.alnedor.support.ViewIdHelper;
 public class FranciseEnrollmentActivity extends BaseActivity {
 
 	TextView titleView;
-	private int metroType;
-	private int clickCount = 0;
+	private int menuColor;
+	private int resumeCount = 0;
 	LicenseState enrollmentType;
-	Verify selectedItem;
+	Verify selectedVerify;
 	@Deprecated
 	View[] spinnerFields;
 	View[] inputFields;
 	View[] optionFields;
 	View submitButton;
 	View contentLayout;
-	boolean dialogShown = false;
+	boolean clickLocked = false;
 
 	ProgressBar progressBar;
 
@@ -101,10 +101,10 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 	}
 
 	/**
-	 * Post-increment: returns true only on the first call, and every call adds one to clickCount.
+	 * Post-increment: returns true only on the first call, and every call adds one to resumeCount.
 	 */
 	private boolean isFirstCall() {
-		return 0 == clickCount++;
+		return 0 == resumeCount++;
 	}
 
 	private void buildLayout() {
@@ -121,7 +121,7 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 		mainView.addView(toolbar, new LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		titleView = (TextView) RuntimeLayout.addSideButtons(toolbar,
-				actionBarClickListener, metroType);
+				actionBarClickListener, menuColor);
 
 		// hide the buttons placed at the end of the action bar
 		ViewGroup parent = (ViewGroup) titleView.getParent();
@@ -150,7 +150,7 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 		contentLayout = formLayout;
 		String[] enrollLabels = StringResources
 				.getFranchiseEnrollLabels(activityContext);
-		// Three inputs: address at index 0, which is mandatory, then name and phone. The hint
+		// Three inputs: the name at index 0, which is mandatory, then number and address. The hint
 		// array must hold at least three entries.
 		inputFields = RuntimeLayout.addFormRow(formLayout, 0,
 				enrollLabels[0], 97, 3);
@@ -195,7 +195,7 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 	}
 
 	/**
-	 * The address field is required and a verify item must be selected. If either is missing, a
+	 * The name field is required and a verify item must be selected. If either is missing, a
 	 * toast is shown and nothing is sent. The emptiness check trims, but the values sent are not
 	 * trimmed.
 	 */
@@ -209,9 +209,9 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 			CompanyRegisterRequest transaction = new CompanyRegisterRequest();
 			transaction.setHandler(handler);
 
-			if (selectedItem != null) {
+			if (selectedVerify != null) {
 				((OrganizationInfo) transaction.getParam()).getManager()
-						.addVerify(selectedItem);
+						.addVerify(selectedVerify);
 				((OrganizationInfo) transaction.getParam())
 						.setName(((EditText) inputFields[0]).getText()
 								.toString());
@@ -241,7 +241,7 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 
 	/**
 	 * The type code comes from the spinner's selected text, so the spinner must have a selection.
-	 * selectedItem is set on the manager even when it is null.
+	 * selectedVerify is set on the manager even when it is null.
 	 */
 	void updateEnrollment() {
 		CompanyModifyRequest transaction = new CompanyModifyRequest(
@@ -249,7 +249,7 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 						((Spinner) spinnerFields[0]).getSelectedItem().toString()));
 		transaction.setHandler(handler);
 		((OrganizationInfo) transaction.getParam()).getManager()
-				.addVerify(selectedItem);
+				.addVerify(selectedVerify);
 		((OrganizationInfo) transaction.getParam())
 				.setName(((EditText) inputFields[0]).getText().toString());
 		((OrganizationInfo) transaction.getParam()).setNumber(((EditText) inputFields[1])
@@ -292,14 +292,14 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// metroType is read before buildLayout because the toolbar buttons use it. Without a
+		// menuColor is read before buildLayout because the toolbar buttons use it. Without a
 		// "MetroObject" extra it stays 0.
 		Intent receivedIntent = getIntent();
 		if (receivedIntent != null) {
 			MetroObject metro = (MetroObject) receivedIntent
 					.getSerializableExtra("MetroObject");
 			if (metro != null) {
-				metroType = ((MetroObject) metro).getColor();
+				menuColor = metro.getColor();
 			}
 		}
 		buildLayout();
@@ -324,20 +324,20 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		String[] imagePaths = StringResources.getGroupTypes(activityContext);
+		String[] groupTypes = StringResources.getGroupTypes(activityContext);
 		String currentGroupName = OrganizationInfo.resolveTypeName(
 				activityContext, LoginPreferences.getInstance().getGroupType());
 		int typeId = 0;
 		// The last matching name wins; with no match the spinner falls back to position 0.
-		for (int i = 0; i < imagePaths.length; i++) {
-			if (imagePaths[i].equalsIgnoreCase(currentGroupName))
+		for (int i = 0; i < groupTypes.length; i++) {
+			if (groupTypes[i].equalsIgnoreCase(currentGroupName))
 				typeId = i;
 		}
 		((Spinner) spinnerFields[0]).setSelection(typeId);
 
 		// Disabled so the selection always reflects the logged-in group type.
 		spinnerFields[0].setEnabled(false);
-		// Order matters: because of short-circuiting, isFirstCall counts only when isReadyToLoad
+		// Order matters: because of short-circuiting, isFirstCall counts only when isNetworkReady
 		// is true. The load therefore runs on the first resume that is ready and not on later
 		// ones.
 		if (isNetworkReady() && isFirstCall()) {

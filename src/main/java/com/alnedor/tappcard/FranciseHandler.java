@@ -339,8 +339,8 @@ class FranciseHandler extends Handler {
 
 				String msg1 = DigestUtil.sha512Base64(plainMsg);
 
-				activity.selectedItem = new CardVerify(null);
-				((CardVerify) activity.selectedItem).setValue(msg1);
+				activity.selectedVerify = new CardVerify(null);
+				((CardVerify) activity.selectedVerify).setValue(msg1);
 				
 				if (activity.optionFields != null) {
 					

@@ -20,7 +20,7 @@ class FranciseOptionListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		if (activity.dialogShown) {
+		if (activity.clickLocked) {
 			return;
 		}
 		
@@ -45,7 +45,7 @@ class FranciseOptionListener implements View.OnClickListener {
 			}
 		}
 		
-		activity.dialogShown = true;
+		activity.clickLocked = true;
 		
 		// The Handler binds to the looper of the thread delivering the click.
 		new Handler().postDelayed(new ResetClickFlagTask(this), 500);

@@ -11,7 +11,7 @@ class ResetClickFlagTask implements Runnable {
 	@Override
 	public void run() {
 		// Re-enables the option buttons after the delay.
-		parent.activity.dialogShown = false;
+		parent.activity.clickLocked = false;
 	}
 
 }

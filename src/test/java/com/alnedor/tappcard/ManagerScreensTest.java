@@ -112,7 +112,7 @@ public class ManagerScreensTest extends ScreenTestSupport {
 		screen.optionFields[0].performClick();
 		idle();
 		tap(controller, VISA);
-		await(() -> screen.selectedItem != null);
+		await(() -> screen.selectedVerify != null);
 		screen.submitButton.performClick();
 		await(screen::isFinishing);
 
