@@ -17,10 +17,10 @@ class DatePickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         DatePickerDateSetListener callback = new DatePickerDateSetListener(this, v);
         Calendar time = Calendar.getInstance();
-        int Year = time.get(Calendar.YEAR);
+        int year = time.get(Calendar.YEAR);
         // Calendar months start at 0, as DatePickerDialog expects, so the dialog opens on today.
-        int Month = time.get(Calendar.MONTH);
-        int Day = time.get(Calendar.DAY_OF_MONTH);
-        new DatePickerDialog(activity.activityContext, callback, Year, Month, Day).show();
+        int month = time.get(Calendar.MONTH);
+        int day = time.get(Calendar.DAY_OF_MONTH);
+        new DatePickerDialog(activity.activityContext, callback, year, month, day).show();
     }
 }

@@ -19,7 +19,7 @@ class DatePickerDateSetListener implements DatePickerDialog.OnDateSetListener {
     }
 
     @Override
-    public void onDateSet(DatePicker view, int y, int m, int d) {
+    public void onDateSet(DatePicker picker, int y, int m, int d) {
         // m is 0-based, hence the +1; m 0 and d 5 give "01" and "05" after the year.
         String rawDate = String.format("%d%02d%02d", y, (m + 1), d);
 

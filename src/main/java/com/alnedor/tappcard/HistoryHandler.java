@@ -51,7 +51,7 @@ class HistoryHandler extends Handler {
      * Closes the dialog first, so a String error or a failed result never leaves the spinner up. A
      * non-String obj must be a ManagerAuthenticationRequest or the cast throws.
      */
-    private void handleResponse(Object obj) {
+    private void handleLoginResponse(Object obj) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
             activity.progressDialog = null;
@@ -149,7 +149,7 @@ class HistoryHandler extends Handler {
                 updateProgressMessage(msg.obj);
                 break;
             case 18:
-                handleResponse(msg.obj);
+                handleLoginResponse(msg.obj);
                 break;
             case 19:
                 activity.pullToRefreshView.onRefreshComplete();

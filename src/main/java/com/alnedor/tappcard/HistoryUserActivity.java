@@ -51,7 +51,7 @@ import java.util.Calendar;
 public class HistoryUserActivity extends BaseActivity {
 	
 	PullToRefreshListView pullToRefreshView;
-    private int metroId;
+    private int menuColor;
     AttendanceListAdapter listAdapter;
     
     Object userObject;
@@ -68,7 +68,7 @@ public class HistoryUserActivity extends BaseActivity {
 	TransactionResultListener resultListener = new HistoryEventListener(this);
 	private OnClickListener dateClickListener = new DatePickerClickListener(this);
 	
-	private OnClickListener actionClickListener = new HistorySubmitClickListener(this);
+	private OnClickListener searchClickListener = new HistorySubmitClickListener(this);
 	
 	private OnItemClickListener listItemClickListener = new HistoryPictureClickListener(this);
 	
@@ -307,10 +307,10 @@ public class HistoryUserActivity extends BaseActivity {
         postDateEndText.setGravity(Gravity.CENTER);
         postDateEndText.setOnClickListener(dateClickListener);
         ViewBackgrounds.applyRoundedStrokeBackground(postDateEndText, ColorResources.getSearchInputBlockBorderColor(activityContext), ScaledDimens.getInstance().getInputBlockBorder(), ScaledDimens.getInstance().getInputBlockBorderCornerRadius(), ColorResources.getSearchInputBlockBgColor(activityContext));
-        LayoutParams postReportStartDateTextViewParams1 = new LayoutParams(ScaledDimens.getInstance().getSearchInputBoxWidth(), ScaledDimens.getInstance().getSearchInputBoxHeight());
-        postReportStartDateTextViewParams1.addRule(RelativeLayout.RIGHT_OF, midLineText.getId());
-        postReportStartDateTextViewParams1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        searchLayout.addView(postDateEndText, postReportStartDateTextViewParams1);
+        LayoutParams postEndDateTextViewParams1 = new LayoutParams(ScaledDimens.getInstance().getSearchInputBoxWidth(), ScaledDimens.getInstance().getSearchInputBoxHeight());
+        postEndDateTextViewParams1.addRule(RelativeLayout.RIGHT_OF, midLineText.getId());
+        postEndDateTextViewParams1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        searchLayout.addView(postDateEndText, postEndDateTextViewParams1);
         
         //search button
         TextView submitText = new TextView(activityContext);
@@ -319,7 +319,7 @@ public class HistoryUserActivity extends BaseActivity {
         submitText.setTextColor(ColorResources.getSearchButtonTextColor(activityContext));
         submitText.setGravity(Gravity.CENTER);
         submitText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaledDimens.getInstance().getSearchInputBoxTextSize());
-        submitText.setOnClickListener(actionClickListener);
+        submitText.setOnClickListener(searchClickListener);
         ViewBackgrounds.applyRoundedStrokeBackground(submitText, ColorResources.getSearchButtonBorderColor(activityContext), ScaledDimens.getInstance().getInputBlockBorder(), ScaledDimens.getInstance().getInputBlockBorderCornerRadius(), ColorResources.getSearchButtonBgColor(activityContext));
         LayoutParams submitButtonParams1 = new LayoutParams(ScaledDimens.getInstance().getSearchButtonWidth(), ScaledDimens.getInstance().getSearchButtonHeight());
         submitButtonParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);		
@@ -369,11 +369,11 @@ public class HistoryUserActivity extends BaseActivity {
         Intent intent = getIntent();
        
         if (intent != null){
-        	// metroId keeps its default of 0 when the intent or the "MetroObject" extra is
+        	// menuColor keeps its default of 0 when the intent or the "MetroObject" extra is
         	// missing.
         	MetroObject metroObject = (MetroObject)intent.getSerializableExtra("MetroObject");
         	if (metroObject != null){
-        		metroId = metroObject.getColor();
+        		menuColor = metroObject.getColor();
         	}
         }
 
