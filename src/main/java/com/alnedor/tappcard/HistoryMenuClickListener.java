@@ -33,12 +33,12 @@ class HistoryMenuClickListener implements View.OnClickListener {
                     v.getGlobalVisibleRect(rect);
 
                     // Half the visible width; a 400px wide rect gives 200px.
-                    int width = (rect.right - rect.left) / 2;
+                    int popupX = (rect.right - rect.left) / 2;
                     int topPadding = ScreenUtil.getStatusBarHeight(activity.activityContext);
-                    // The height runs from the status bar's bottom to the view's bottom edge.
-                    int height = rect.bottom - topPadding;
+                    // popupY runs from the status bar's bottom to the view's bottom edge.
+                    int popupY = rect.bottom - topPadding;
 
-                    activity.contentListView = RuntimeLayout.addDropdownList(activity.contentView, width, height);
+                    activity.contentListView = RuntimeLayout.addDropdownList(activity.contentView, popupX, popupY);
 
                     ListAdapter adapter = new PopupMenuAdapter(activity.activityContext, MenuType.TYPE_POPUP_MENU_ATTEND_SEARCH);
 

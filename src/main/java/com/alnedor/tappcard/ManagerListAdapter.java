@@ -51,7 +51,7 @@ public class ManagerListAdapter extends BaseAdapter {
 	private int menuIconRes;
 	private int selectIconRes;
 	private int menuColor;
-	private int columnSpan;
+	private int buttonCount;
 	private MenuType mode;
 	private boolean animating = false;
 	private boolean headerOffset = true;
@@ -77,7 +77,7 @@ public class ManagerListAdapter extends BaseAdapter {
 		this.badgeIconRes = ResourceIds.getSupervisorRawId(this.context);
 		this.menuIconRes = ResourceIds.getSupervisor2RawId(this.context);
 		this.selectIconRes = ResourceIds.getCheckRawId(this.context);
-		this.columnSpan = 2;
+		this.buttonCount = 2;
 		this.editClickListener = editListener;
 		this.deleteClickListener = deleteListener;
 		resetChecks();
@@ -203,7 +203,7 @@ public class ManagerListAdapter extends BaseAdapter {
 		if (null == convertView) {
 			// New rows get one status icon slot per entry in iconResIds, and the view holder is
 			// read back from the row's tag.
-			convertView = RuntimeLayout.createUserRow(context, iconResIds.length, columnSpan);
+			convertView = RuntimeLayout.createUserRow(context, iconResIds.length, buttonCount);
 		}
 		viewHolder = (UserRowHolder)convertView.getTag();
 		// Hidden by default; only management mode shows it again.

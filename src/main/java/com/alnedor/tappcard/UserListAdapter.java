@@ -41,7 +41,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable
   private MenuType listType;
   private boolean animating = false;
   private int defaultColor;
-  private int rowLayout;
+  private int buttonCount;
   private int editIconRes;
   private int deleteIconRes;
   private int rowIconRes;
@@ -76,7 +76,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable
     this.deleteIconRes = ResourceIds.getEditMenuDeleteRawId(context);
     this.rowIconRes = ResourceIds.getNonPictureRawId(context);    
     this.checkIconRes = ResourceIds.getCheckRawId(context);
-    this.rowLayout = 2;
+    this.buttonCount = 2;
     this.editClickListener = editClickListener;
     this.deleteClickListener = deleteClickListener;
     
@@ -242,7 +242,7 @@ public class UserListAdapter extends BaseAdapter implements Filterable
     // are reused as they are.
     if (null == convertView)
     {
-      convertView = RuntimeLayout.createUserRow(this.context, 1, this.rowLayout);
+      convertView = RuntimeLayout.createUserRow(this.context, 1, this.buttonCount);
     }
     
     viewHolder = (UserRowHolder) convertView.getTag();
