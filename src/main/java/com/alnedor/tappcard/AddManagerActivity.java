@@ -153,10 +153,10 @@ public class AddManagerActivity extends BaseActivity {
 
         this.footerButton = RuntimeLayout.addConfirmButton(formLayout, this.saveClickListener);
 
-        RelativeLayout bottomRow = new RelativeLayout(activityContext);
-        RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-2, -2);
-        groupLayout.addView(bottomRow, bottomParams);
-        super.contentView = bottomRow;
+        RelativeLayout popupLayout = new RelativeLayout(activityContext);
+        RelativeLayout.LayoutParams popupParams = new RelativeLayout.LayoutParams(-2, -2);
+        groupLayout.addView(popupLayout, popupParams);
+        super.contentView = popupLayout;
     }
 
     Uri imageUri;

@@ -38,9 +38,8 @@ class AddManagerClickListener implements View.OnClickListener {
             }
             activity.busy = true;
 
-            final Handler h = new Handler();
             // ResetFlagRunnable runs 500 ms later on the thread that owns this Handler.
-            h.postDelayed(new ResetFlagRunnable(this), 500);
+            new Handler().postDelayed(new ResetFlagRunnable(this), 500);
         }
     }
 }

@@ -250,11 +250,11 @@ public class AddUserActivity extends BaseActivity {
 		int separatorHeight = ScaledDimens.getInstance()
 				.getInputBlockBorder();
 		ColorResources.getInputBlockBgColor(activityContext);
-		int[] OPTION_ICONS = ResourceIds.getVerifyIconIds(activityContext);
-		int[] OPTION_CODES = ViewIdHelper.getDefaultCodes();
+		int[] optionIcons = ResourceIds.getVerifyIconIds(activityContext);
+		int[] optionCodes = ViewIdHelper.getDefaultCodes();
 		optionButtons = RuntimeLayout.addSplitFormRow(formLayout,
 				ScaledDimens.getInstance().getPageItemVerticalMargin(),
-				labels[3], OPTION_ICONS, OPTION_CODES, optionClickListener);
+				labels[3], optionIcons, optionCodes, optionClickListener);
 
 		View separatorView = new View(activityContext);
 		LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(
@@ -266,10 +266,10 @@ public class AddUserActivity extends BaseActivity {
 		formLayout.addView(separatorView, separatorParams);
 		submitButton = RuntimeLayout.addConfirmButton(formLayout,
 				submitClickListener);
-		RelativeLayout navBar = new RelativeLayout(activityContext);
-		mainView.addView(navBar, new LayoutParams(
+		RelativeLayout popupLayout = new RelativeLayout(activityContext);
+		mainView.addView(popupLayout, new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		contentView = navBar;
+		contentView = popupLayout;
 	}
 
 	/**

@@ -24,16 +24,16 @@ class AddUserClickListener implements View.OnClickListener {
         }
 
         if (v.getTag() != null) {
-            int index = v.getId();
+            int viewId = v.getId();
 
             // These two ids open the touch-card popup, and 655365 opens the camera. Any other
             // tagged view gets a service-unavailable toast.
-            if (index == 655361
-                    || index == 655362) {
+            if (viewId == 655361
+                    || viewId == 655362) {
                 AddUserActivity.popupWindow = TouchCardPopup.create(activity.activityContext, Integer.valueOf(2));
                 ((TouchCardPopup) AddUserActivity.popupWindow).playZoomIn(activity.animationListener);
                 AddUserActivity.popupWindow.showAtLocation(activity.contentLayout, Gravity.CENTER, 0, 0);
-            } else if (index == 655365) {
+            } else if (viewId == 655365) {
                 activity.launchCamera();
             } else {
                 ApplicationContext.showToast(StringResources.getServiceUnavailableMessage(activity.activityContext));

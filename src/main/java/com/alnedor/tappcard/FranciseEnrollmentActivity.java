@@ -166,11 +166,11 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 		int separatorHeight = ScaledDimens.getInstance()
 				.getInputBlockBorder();
 		ColorResources.getInputBlockBgColor(activityContext);
-		int[] OPTION_ICONS = ResourceIds.getVerifyIconIds(activityContext);
-		int[] OPTION_CODES = ViewIdHelper.getDefaultCodes();
+		int[] optionIcons = ResourceIds.getVerifyIconIds(activityContext);
+		int[] optionCodes = ViewIdHelper.getDefaultCodes();
 		optionFields = RuntimeLayout.addSplitFormRow(formLayout, ScaledDimens
 				.getInstance().getPageItemVerticalMargin(),
-				enrollLabels[2], OPTION_ICONS, OPTION_CODES,
+				enrollLabels[2], optionIcons, optionCodes,
 				optionClickListener);
 
 		View separatorView = new View(activityContext);
@@ -183,10 +183,10 @@ public class FranciseEnrollmentActivity extends BaseActivity {
 		formLayout.addView(separatorView, separatorParams);
 		submitButton = RuntimeLayout.addConfirmButton(formLayout,
 				submitClickListener);
-		RelativeLayout navBar = new RelativeLayout(activityContext);
-		mainView.addView(navBar, new LayoutParams(
+		RelativeLayout popupLayout = new RelativeLayout(activityContext);
+		mainView.addView(popupLayout, new LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		contentView = navBar;
+		contentView = popupLayout;
 	}
 
 	@Override
