@@ -76,7 +76,7 @@ class ManagerHandler extends Handler {
         }
     }
     private void updateLayout(Object obj, int count) {
-        LayoutParams params = activity.listView2.getLayoutParams();
+        LayoutParams params = activity.listView.getLayoutParams();
 
         // A non-empty list wraps its content and an empty one fills the parent. The params object
         // is changed in place; the adapter is then invalidated.
@@ -132,13 +132,13 @@ class ManagerHandler extends Handler {
                             ArrayList<ManagerUser> items = (ArrayList<ManagerUser>) result.getManagers();
                             activity.listAdapter = null;
                             activity.listAdapter = new ManagerListAdapter(activity.activityContext, items, activity.managerType, activity.menuColor, activity.deleteClickListener, activity.editClickListener);
-                            activity.listView2.setAdapter(activity.listAdapter);
+                            activity.listView.setAdapter(activity.listAdapter);
 
                             // The layout is resized through message 7 rather than directly, so the
                             // change runs after the new adapter is set.
                             Message msg = activity.handler.obtainMessage();
                             msg.what = 7;
-                            msg.obj = activity.listView2;
+                            msg.obj = activity.listView;
                             // A null list counts as 0, which makes the list fill the parent.
                             msg.arg1 = (items != null) ? items.size() : 0;
                             activity.handler.sendMessage(msg);

@@ -28,15 +28,15 @@ import com.alnedor.support.ViewBackgrounds;
 		// gets a dashed separator and a plain stroked border.
 		if (activity.isManagementType()) {
 			activity.setMonitoringType();
-			activity.listView2.setDivider(new ColorDrawable(ColorResources.getListItemSeparatorColor(activity.activityContext)));
-			activity.listView2.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
-			ViewBackgrounds.applyRoundedStrokeBackground(activity.listView2, ColorResources.getListItemSeparatorColor(activity.activityContext),
+			activity.listView.setDivider(new ColorDrawable(ColorResources.getListItemSeparatorColor(activity.activityContext)));
+			activity.listView.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
+			ViewBackgrounds.applyRoundedStrokeBackground(activity.listView, ColorResources.getListItemSeparatorColor(activity.activityContext),
 					ScaledDimens.getInstance().getInputBlockBorder(), 0, ColorResources.getListBgColor(activity.activityContext));
 		} else if (activity.isMonitoringType()) {
 	    	activity.setManagementType();
-	    	activity.listView2.setDivider(activity.activityContext.getResources().getDrawable(R.drawable.list_item_dashed_line));
-	    	activity.listView2.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
-	    	ViewBackgrounds.applyStrokedBackground(activity.listView2, ColorResources.getListItemSeparatorColor(activity.activityContext),
+	    	activity.listView.setDivider(activity.activityContext.getResources().getDrawable(R.drawable.list_item_dashed_line));
+	    	activity.listView.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
+	    	ViewBackgrounds.applyStrokedBackground(activity.listView, ColorResources.getListItemSeparatorColor(activity.activityContext),
 					ScaledDimens.getInstance().getInputBlockBorder(), ColorResources.getListBgColor(activity.activityContext));
 	    }
 		

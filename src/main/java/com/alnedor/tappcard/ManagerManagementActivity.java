@@ -25,7 +25,7 @@ import com.alnedor.support.ViewIdHelper;
 
 public class ManagerManagementActivity extends BaseActivity {
 	int menuColor;
-	ListView listView2;
+	ListView listView;
 	com.handmark.pulltorefresh.library.PullToRefreshListView pullToRefreshView;
 	private TextView titleView;
 	ManagerListAdapter listAdapter;
@@ -172,25 +172,25 @@ public class ManagerManagementActivity extends BaseActivity {
 
 		pullToRefreshView.setOnRefreshListener(new RefreshListener(this));
 
-		listView2 = (ListView)pullToRefreshView.getRefreshableView();
+		listView = pullToRefreshView.getRefreshableView();
 		// A transparent cache hint keeps an opaque scroll cache from covering the stroked
 		// background set below.
-		listView2.setCacheColorHint(Color.argb(0, 0, 0, 0));
-		listView2.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		listView.setCacheColorHint(Color.argb(0, 0, 0, 0));
+		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 		if (isManagementType()) {
-			listView2.setDivider(activityContext.getResources().getDrawable(R.drawable.list_item_dashed_line));
-			ViewBackgrounds.applyStrokedBackground(listView2, ColorResources.getListItemSeparatorColor(activityContext), ScaledDimens.getInstance().getInputBlockBorder(), ColorResources.getListBgColor(activityContext));
+			listView.setDivider(activityContext.getResources().getDrawable(R.drawable.list_item_dashed_line));
+			ViewBackgrounds.applyStrokedBackground(listView, ColorResources.getListItemSeparatorColor(activityContext), ScaledDimens.getInstance().getInputBlockBorder(), ColorResources.getListBgColor(activityContext));
 		} else if (isMonitoringType()) {
-			listView2.setDivider(new ColorDrawable(ColorResources.getListItemSeparatorColor(activityContext)));
-			ViewBackgrounds.applyRoundedStrokeBackground(listView2, ColorResources.getListItemSeparatorColor(activityContext), ScaledDimens.getInstance().getInputBlockBorder(), 0, ColorResources.getListBgColor(activityContext));
+			listView.setDivider(new ColorDrawable(ColorResources.getListItemSeparatorColor(activityContext)));
+			ViewBackgrounds.applyRoundedStrokeBackground(listView, ColorResources.getListItemSeparatorColor(activityContext), ScaledDimens.getInstance().getInputBlockBorder(), 0, ColorResources.getListBgColor(activityContext));
 		}
 		// This must come after setDivider, because setDivider resets the height to the drawable's
 		// own height.
-		listView2.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
-		listView2.setOnItemClickListener(itemClickListener);//リストにイベントリスナ登録
+		listView.setDividerHeight(ScaledDimens.getInstance().getInputBlockBorder());
+		listView.setOnItemClickListener(itemClickListener);//リストにイベントリスナ登録
 
-		listView2.setOnScrollListener(new ManagerScrollListener(this));
+		listView.setOnScrollListener(new ManagerScrollListener(this));
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
 		// The list is placed below the action bar through its id, which is why the action bar gets

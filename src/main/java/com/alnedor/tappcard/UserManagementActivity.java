@@ -158,7 +158,7 @@ public class UserManagementActivity extends BaseActivity {
     	
         refreshLayout = new com.handmark.pulltorefresh.library.PullToRefreshListView(activityContext);
         
-        listView = (ListView) refreshLayout.getRefreshableView();
+        listView = refreshLayout.getRefreshableView();
         // Empty labels keep the pull-to-refresh header free of text.
         refreshLayout.getLoadingLayoutProxy().setPullLabel("");
         refreshLayout.getLoadingLayoutProxy().setReleaseLabel("");

@@ -81,7 +81,7 @@ public class ManagerScreensTest extends ScreenTestSupport {
 	}
 
 	private static UserRowHolder row(ManagerManagementActivity screen, int position) {
-		return (UserRowHolder) screen.listAdapter.getView(position, null, screen.listView2).getTag();
+		return (UserRowHolder) screen.listAdapter.getView(position, null, screen.listView).getTag();
 	}
 
 	/** Opens the action bar's drop-down menu and picks the entry with this id. */
@@ -263,12 +263,12 @@ public class ManagerScreensTest extends ScreenTestSupport {
 
 		// the supervisor's and the logged-in Park's rows show no check area: tapping them ticks nothing
 		for (int position = 1; position <= 3; position++) {
-			screen.listView2.performItemClick(null, position, 0);
+			screen.listView.performItemClick(null, position, 0);
 		}
 		List<ManagerUser> checked = screen.listAdapter.getCheckedItems();
 		assertEquals(1, checked.size());
 		assertEquals("Choi", checked.get(0).getName());
-		screen.listView2.performItemClick(null, 4, 0);
+		screen.listView.performItemClick(null, 4, 0);
 		menu(screen, 0xF2000000);
 		confirm();
 		await(() -> screen.listAdapter.getCount() == 2);
