@@ -84,16 +84,16 @@ public class AddManagerActivity extends BaseActivity {
     }
 
     private void buildLayout() {
-        RelativeLayout groupLayout = new RelativeLayout(activityContext);
-        groupLayout.setFocusable(true);
-        groupLayout.setFocusableInTouchMode(true);
-        groupLayout.setBackgroundColor(ColorResources.getActivityBgColor(activityContext));
-        groupLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        setContentView(groupLayout);
+        RelativeLayout mainLayout = new RelativeLayout(activityContext);
+        mainLayout.setFocusable(true);
+        mainLayout.setFocusableInTouchMode(true);
+        mainLayout.setBackgroundColor(ColorResources.getActivityBgColor(activityContext));
+        mainLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        setContentView(mainLayout);
 
         RelativeLayout actionBar = new RelativeLayout(activityContext);
         actionBar.setId(R.id.actionBar);
-        groupLayout.addView(actionBar, new RelativeLayout.LayoutParams(-1, -2));
+        mainLayout.addView(actionBar, new RelativeLayout.LayoutParams(-1, -2));
         titleView = (TextView) RuntimeLayout.addSideButtons(actionBar, this.actionClickListener, this.actionBarColor);
 
         // Hide the end-side buttons of the action bar
@@ -116,7 +116,7 @@ public class AddManagerActivity extends BaseActivity {
         ScrollView scrollView = new ScrollView(activityContext);
         RelativeLayout.LayoutParams scrollParams = new RelativeLayout.LayoutParams(-1, -2);
         scrollParams.addRule(RelativeLayout.BELOW, actionBar.getId());
-        groupLayout.addView(scrollView, scrollParams);
+        mainLayout.addView(scrollView, scrollParams);
 
         LinearLayout formLayout = new LinearLayout(activityContext);
         formLayout.setOrientation(LinearLayout.VERTICAL);
@@ -140,9 +140,9 @@ public class AddManagerActivity extends BaseActivity {
         int blockBorder = ScaledDimens.getInstance().getInputBlockBorder();
         ColorResources.getInputBlockBgColor(activityContext);
 
-        int[] idList = ResourceIds.getVerifyIconIds(activityContext);
-        int[] defaultIds = ViewIdHelper.getDefaultCodes();
-        this.optionButtons = RuntimeLayout.addSplitFormRow(formLayout, ScaledDimens.getInstance().getPageItemVerticalMargin(), fieldLabels[4], idList, defaultIds, this.optionClickListener);
+        int[] optionIcons = ResourceIds.getVerifyIconIds(activityContext);
+        int[] optionCodes = ViewIdHelper.getDefaultCodes();
+        this.optionButtons = RuntimeLayout.addSplitFormRow(formLayout, ScaledDimens.getInstance().getPageItemVerticalMargin(), fieldLabels[4], optionIcons, optionCodes, this.optionClickListener);
 
         View separator = new View(activityContext);
         LinearLayout.LayoutParams sepParams = new LinearLayout.LayoutParams(-1, blockBorder);
@@ -155,7 +155,7 @@ public class AddManagerActivity extends BaseActivity {
 
         RelativeLayout popupLayout = new RelativeLayout(activityContext);
         RelativeLayout.LayoutParams popupParams = new RelativeLayout.LayoutParams(-2, -2);
-        groupLayout.addView(popupLayout, popupParams);
+        mainLayout.addView(popupLayout, popupParams);
         super.contentView = popupLayout;
     }
 

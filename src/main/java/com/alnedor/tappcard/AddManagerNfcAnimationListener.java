@@ -24,11 +24,11 @@ class AddManagerNfcAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        NfcAdapter mNfcAdapter = activity.getNfcAdapter();
+        NfcAdapter nfcAdapter = activity.getNfcAdapter();
         // A null adapter skips the prompt. The dialog appears only when an adapter exists but is
         // disabled.
-        if (mNfcAdapter != null) {
-            if (!mNfcAdapter.isEnabled()) {
+        if (nfcAdapter != null) {
+            if (!nfcAdapter.isEnabled()) {
                 AlertHelper.showNfcDialog(activity.activityContext);
             }
         }

@@ -337,10 +337,10 @@ class FranciseHandler extends Handler {
 						((CardInfo) msg).expiryYear, 
 						((CardInfo) msg).expiryMonth);
 
-				String msg1 = DigestUtil.sha512Base64(plainMsg);
+				String shaBase64Msg = DigestUtil.sha512Base64(plainMsg);
 
 				activity.selectedVerify = new CardVerify(null);
-				((CardVerify) activity.selectedVerify).setValue(msg1);
+				((CardVerify) activity.selectedVerify).setValue(shaBase64Msg);
 				
 				if (activity.optionFields != null) {
 					
